@@ -1,0 +1,267 @@
+package com.dalrolia.sdk;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalrolia.sdk.net.HttpRequestTask;
+import com.dalrolia.sdk.utils.AppConfig;
+import com.dalrolia.sdk.utils.DrawableUtils;
+import com.dalrolia.sdk.utils.SdkRequestUtils;
+
+import java.io.IOException;
+
+/**
+ * Full-screen, undimmed account header that shows the user's id with a Logout button, or for
+ * guests a Bind button. The context must be an Activity.
+ */
+@SuppressLint("RtlHardcoded")
+public class AccountDialog2 extends Dialog implements View.OnClickListener {
+	@Override
+	public void onClick(View v) {
+        // Ids come from buildLayout. 2 is the action button, and 3 is the same button after it is
+        // relabelled for guests.
+        switch (v.getId()) {
+        	case 2:
+                // Stop the countdown first so none of its callbacks run after the dialog is gone.
+                if (timer != null)
+                    timer.cancel();
+                SdkRequestUtils.saveAccessToken(context, "");
+                AppConfig.analyticsEnabled = true;
+                com.facebook.login.J.a().b();
+                GosuSdk.instance.hideFloatingButton();
+                GosuSdk.instance.logout(listener);
+                break;
+        	case 3:
+                if (timer != null)
+                    timer.cancel();
+                // The target depends on isGuest at click time: guests go to binding, others to
+                // phone entry. Mode 1 makes PhoneInputDialog's back button return to an
+                // AccountDialog2.
+                Dialog dialog = SdkRequestUtils.isGuest(context) ? new BindAccountDialog(1, context, listener) : new PhoneInputDialog(1, context, listener);
+                dialog.show();
+                break;
+        	// Clicks from any other view leave the dialog open.
+        	default:
+        		return;
+        }
+        // Reached only from cases 2 and 3.
+        dismiss();
+	}
+
+	Context context;
+	VerifyDialog.LoginListener listener;
+	private CountDownTimer timer = null;
+	
+	public AccountDialog2(Context context, VerifyDialog.LoginListener listener) {
+		super(context);
+		this.context = context;
+        this.listener = listener;
+        
+        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        // setSize must run before buildLayout, which reads contentWidth and headerHeight.
+        setSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        buildLayout();
+        setContentView(this.rootLayout);
+        
+        // -1 is MATCH_PARENT, so the window fills the screen. dimAmount 0 leaves whatever is
+        // behind it undarkened.
+        getWindow().setLayout(-1, -1);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.dimAmount = 0.0f;
+        getWindow().setAttributes(params);
+        
+        setOnKeyListener(new LoginBackKeyListener(this));
+        setCanceledOnTouchOutside(false);
+	}
+	
+	/**
+	 * Each call creates a new timer and keeps only that one in timer, which is the one onClick
+	 * cancels.
+	 */
+	void startTimer() {
+		timer = new ResendTimer(this, 3000, 1000);
+        timer.start();
+    }
+	
+	/**
+	 * Sends a GET with the game parameters in the query string. The reply goes to
+	 * StatusCheckCallback.
+	 */
+	void checkStatus() {
+        StatusCheckCallback callback = new StatusCheckCallback(this);
+        HttpRequestTask request = new HttpRequestTask(callback);
+        request.setContentType("application/json");
+        request.requestGet(1, "https://pay.sdk-host.example/game/status?" + SdkRequestUtils.buildGameParams(this.context), "");
+    }
+	
+	private int dialogWidth;
+	private int dialogHeight;
+	private int contentWidth;
+	private int headerHeight;
+	private RelativeLayout rootLayout;
+	
+	/**
+	 * Builds a top-centred header bar, contentWidth wide, with the user icon on the left, the
+	 * action button on the right and the greeting between them. An IOException from the asset
+	 * lookup is printed and ends the build, leaving only the views added so far.
+	 */
+	@SuppressLint("NewApi") 
+	public void buildLayout() {
+        RelativeLayout relativeLayout;
+        TextView textView;
+        GradientDrawable drawable;
+        // Holds the SDK level until the variable is reused below as the 10 dp padding.
+        int defaultPadding = Build.VERSION.SDK_INT;
+        try {
+            this.rootLayout = new RelativeLayout(this.context);
+            drawable = new GradientDrawable();
+            drawable.setShape(0);
+            drawable.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
+            // Colour 0 is fully transparent, so only the header drawn below is visible.
+            drawable.setColor(0);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(AppConfig.sessionCounter, AppConfig.retryCount);
+            this.rootLayout.setLayoutParams(layoutParams1);
+            // View.setBackground exists only from API 16.
+            if (defaultPadding < 16) {
+                this.rootLayout.setBackgroundDrawable(drawable);
+            } else {
+                this.rootLayout.setBackground(drawable);
+            }
+    
+            GradientDrawable background = new GradientDrawable();
+            background.setShape(0);
+            background.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
+            background.setColor(Color.parseColor(AppConfig.textColorLight));
+    
+            // header
+            
+            defaultPadding = (int) DrawableUtils.dpToPx(10, this.context);
+            relativeLayout = new RelativeLayout(this.context);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.contentWidth, headerHeight);
+            // 10 is ALIGN_PARENT_TOP and 14 is CENTER_HORIZONTAL.
+            layoutParams2.addRule(10);
+            layoutParams2.addRule(14);
+            layoutParams2.setMargins(0, defaultPadding / 2, 0, 0);
+            relativeLayout.setLayoutParams(layoutParams2);
+            relativeLayout.setBackgroundDrawable(background);
+            this.rootLayout.addView(relativeLayout);
+    
+            // Three sources are tried in turn: a classpath resource (a relative path, so it
+            // resolves under com/dalrolia/sdk), then an asset, then a drawable. A missing classpath
+            // resource gives a null stream and so a null bitmap. A missing asset throws
+            // IOException instead of falling through.
+            Bitmap bitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open("gss_ic_user.png"));
+            }
+            if (bitmap == null) {
+                bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), DrawableIds.gss_ic_user);
+            }
+            ImageView imageView = new ImageView(this.context);
+            imageView.setId(1);
+            // The icon is a square a third of the header height: a 180 px header gives 60 px.
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(headerHeight / 3, headerHeight / 3);
+            // 15 is CENTER_VERTICAL and 9 is ALIGN_PARENT_LEFT.
+            layoutParams3.addRule(15);
+            layoutParams3.addRule(9);
+            layoutParams3.setMargins(defaultPadding, 0, 0, 0);
+            imageView.setPadding(0, 0, 0, 0);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setLayoutParams(layoutParams3);
+            imageView.setImageBitmap(bitmap);
+            relativeLayout.addView(imageView);
+            
+            // The button leaves one padding above and below. A 180 px header with 30 px padding
+            // gives 120 px, and a corner radius of half that makes rounded ends.
+            int contentHeight = headerHeight - 2 * defaultPadding;
+            drawable = new GradientDrawable();
+            drawable.setShape(0);
+            drawable.setCornerRadius(contentHeight / 2);
+            drawable.setStroke((int) DrawableUtils.dpToPx(1.0f, this.context), Color.parseColor(AppConfig.accentColorOrange));
+            drawable.setColor(0);
+            Button button = new Button(this.context);
+            button.setId(2);
+            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, contentHeight);
+            layoutParams6.addRule(15);
+            // 11 is ALIGN_PARENT_RIGHT.
+            layoutParams6.addRule(11);
+            layoutParams6.setMargins(defaultPadding, 0, defaultPadding, 0);
+            button.setPadding(0, 0, 0, 0);
+            button.setLayoutParams(layoutParams6);
+            button.setBackground(DrawableUtils.createSelector(drawable, drawable));
+            button.setText(SdkRequestUtils.isEnglish() ? "Logout" : "Thoát");
+            // Without this, the default Button style shows the label in capitals.
+            button.setTransformationMethod(null);
+            button.setTextSize(15);
+            button.setTypeface(null, 0);
+            button.setTextColor(Color.parseColor(AppConfig.accentColorOrange));
+            button.setOnClickListener(this);
+            relativeLayout.addView(button);
+    
+            String fromHtml;
+    	fromHtml = (SdkRequestUtils.isEnglish()? "<font color=#222222>Welcome" : "<font color=#222222>Xin chào") + ", </font> <font color=#E99215>" + AppConfig.accountId + "</font>";
+            if (SdkRequestUtils.isGuest(this.context)) {
+                // Changes the id that onClick switches on, so this button opens binding instead of
+                // logging out. It must happen before layoutParams7 reads the id.
+                button.setId(3);
+                fromHtml = SdkRequestUtils.isEnglish() ?
+                        "<font color=#222222>Welcome, </font> <font color=#E99215>" + AppConfig.email + AppConfig.guestSuffix + "</font><font color=#222222> bind account to save your progress." + "</font>" :
+                        "<font color=#222222>Xin chào, </font> <font color=#E99215>" + AppConfig.email + AppConfig.playNowSuffix + "</font><font color=#222222> Liên kết để bảo vệ tài khoản an toàn." + "</font>";
+                button.setText(SdkRequestUtils.isEnglish() ? "Bind" : "Liên kết");
+            }
+            textView = new TextView(this.context);
+            RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams7.addRule(15);
+            // 1 is RIGHT_OF and 0 is LEFT_OF. The text fills the space between the icon and the
+            // button, using the button id as finally set.
+            layoutParams7.addRule(1, imageView.getId());
+            layoutParams7.addRule(0, button.getId());
+            textView.setLayoutParams(layoutParams7);
+            textView.setPadding(defaultPadding, 0, defaultPadding, 0);
+            textView.setTextSize(15);
+            // Style 2 is italic.
+            textView.setTypeface(null, 2);
+            textView.setTextColor(Color.parseColor(AppConfig.textColorSecondary));
+            textView.setText(Html.fromHtml(fromHtml));
+            relativeLayout.addView(textView);
+    
+            ((Activity)this.context).runOnUiThread(new DelayedRefresh(this));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+	}
+	
+	 /**
+	  * Derives headerHeight (60 dp) and contentWidth. In portrait the bar is 10 px narrower than
+	  * the dialog, e.g. 1080 gives 1070. In landscape it is the height plus the header, e.g. 1080
+	  * + 180 = 1260.
+	  */
+	 public void setSize(int width, int height) {
+		 this.dialogWidth = width;
+		 this.dialogHeight = height;
+		 headerHeight = (int) DrawableUtils.dpToPx(60, context);
+		 if (width < height) {
+			 contentWidth = dialogWidth-10;
+		 }else {
+			 contentWidth = height + headerHeight;
+		 }
+	 }
+}

@@ -1,0 +1,26 @@
+package com.dalrolia.sdk;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes the back key's ACTION_UP by returning true. Every other key event, including back
+ * ACTION_DOWN, returns false.
+ */
+class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+
+    final AccountProtectDialog owner;
+
+    BackKeyDismissListener(AccountProtectDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if ((keyCode != KeyEvent.KEYCODE_BACK) || (event.getAction() != KeyEvent.ACTION_UP)) {
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrolia.sdk;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Keeps PhoneInputDialog open on back.
+ */
+class BackKeyListener3 implements DialogInterface.OnKeyListener {
+    final PhoneInputDialog owner;
+
+    BackKeyListener3(PhoneInputDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the release is consumed. The press returns false and passes on.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalrolia.sdk;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener6 implements DialogInterface.OnKeyListener {
+    final GosuSdk controller;
+
+    BackKeyListener6(GosuSdk controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Only the release is consumed; the key-down returns false and passes through to default
+     * handling.
+     */
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Consume the back key release so the dialog is not dismissed
+        return keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalrolia.sdk;
+
+/**
+ * Runnable whose only work is calling registerForMobile on the owning dialog.
+ */
+class ClearLoginRunnable implements Runnable {
+    ClearLoginRunnable(LoginDialog parent) {
+        this.owner = parent;
+    }
+
+    @Override
+    public void run() {
+        this.owner.registerForMobile();
+    }
+
+    final LoginDialog owner;
+}

@@ -1,0 +1,18 @@
+package com.dalrolia.sdk;
+
+/**
+ * Both callbacks ignore the login outcome.
+ */
+class DialogLoginListener implements LoginDialog2.LoginListener {
+    private final FloatingButtonListener dialog;
+
+    DialogLoginListener(FloatingButtonListener dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onLoginSuccessful(String id, String email, String password) {}
+
+    @Override
+    public void onLoginFailed() {}
+}

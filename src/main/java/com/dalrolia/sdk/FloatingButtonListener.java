@@ -1,0 +1,27 @@
+package com.dalrolia.sdk;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalrolia.sdk.utils.AppConfig;
+
+class FloatingButtonListener implements View.OnClickListener {
+
+	final FloatingView floatingView;
+
+	FloatingButtonListener(FloatingView floatingView) {
+		this.floatingView = floatingView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Each tap creates a new AccountDialog on the application context. activeView is set
+		// before show(), and floating stops after it.
+		floatingView.toggleMenu();
+		Dialog loginDialog = new AccountDialog(AppConfig.appContext, new DialogLoginListener(this));
+		AccountDialog.activeView = floatingView.callback;
+		loginDialog.show();
+		floatingView.stopFloating();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dalrolia.sdk;
+
+/**
+ * Neither login callback changes the floating view's state.
+ */
+class FloatingViewLoginListener implements LoginDialog2.LoginListener {
+    private final FloatingView floatingView;
+
+    FloatingViewLoginListener(FloatingView floatingView) {
+        this.floatingView = floatingView;
+    }
+
+    @Override
+    public void onLoginSuccessful(String id, String email, String password) {
+
+    }
+
+    @Override
+    public void onLoginFailed() {
+
+    }
+}

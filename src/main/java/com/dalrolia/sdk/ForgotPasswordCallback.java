@@ -1,0 +1,62 @@
+package com.dalrolia.sdk;
+
+import com.dalrolia.sdk.net.ResponseCallback;
+import com.dalrolia.sdk.utils.AppConfig;
+import com.dalrolia.sdk.utils.SdkRequestUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reset request from AccountMenuDialog. The spinner is shown at start and hidden
+ * before any result is handled.
+ */
+class ForgotPasswordCallback implements ResponseCallback {
+    final AccountMenuDialog parent;
+
+    ForgotPasswordCallback(AccountMenuDialog parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onRequestStart(int i) {
+        GosuSdk.instance.showLoading(this.parent.context, true);
+    }
+
+    @Override
+    public void onRequestSuccess(int i, String callBack) {
+        GosuSdk.instance.showLoading(this.parent.context, false);
+        try {
+            JSONObject object = new JSONObject(callBack);
+            int code = Integer.parseInt(object.getString("code"));
+            // On code 1 the server's "msg" goes to a mode-2 PasswordResetDialog for accountId, and
+            // only then is the menu closed.
+            if (code == 1) {
+                String mess = object.getString("msg");
+                new PasswordResetDialog(2, this.parent.context, AppConfig.accountId, mess, this.parent.callback).show();
+                this.parent.close();
+            } else if (SdkRequestUtils.isEnglish()) {
+                GosuSdk.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");
+            } else {
+                GosuSdk.instance.showAlert("Thông báo!", "Tài khoản chưa đăng ký email hoặc email không đúng. (error_code: " + code + ")");
+            }
+        } catch (JSONException e) {
+            // -1 marks an unparsable response. onRequestError uses -3.
+            if (SdkRequestUtils.isEnglish()) {
+                GosuSdk.instance.showAlert("Error!", "Sorry, your request has failed, please try again. (error_code: -1)");
+            } else {
+                GosuSdk.instance.showAlert("Lỗi!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -1)");
+            }
+        }
+    }
+
+    @Override
+    public void onRequestError(int i, String str) {
+        GosuSdk.instance.showLoading(this.parent.context, false);
+        if (SdkRequestUtils.isEnglish()) {
+            GosuSdk.instance.showAlert("Error!", "Sorry, your request has failed, please try again. (error_code: -3)");
+        } else {
+            GosuSdk.instance.showAlert("Lỗi!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -3)");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalrolia.sdk;
+
+import com.appsflyer.AppsFlyerLib;
+import com.dalrolia.sdk.utils.AppConfig;
+import com.dalrolia.sdk.utils.SdkRequestUtils;
+
+class LoginSuccessRunnable2 implements Runnable {
+    final ResendTimer accountDialog2;
+
+    LoginSuccessRunnable2(ResendTimer accountDialog2) {
+        this.accountDialog2 = accountDialog2;
+    }
+
+    @Override
+    public void run() {
+        // Analytics get the login before the listener is told. The dialog is dismissed last, after
+        // its context has been used and stored.
+        GosuSdk.instance.logFirebaseEvent(AppConfig.accountToken);
+        GosuSdk.instance.logFirebaseLogin(AppConfig.accountToken, AppConfig.accountId);
+        // The account token also serves as the AppsFlyer customer user id.
+        AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.accountToken);
+        GosuSdk.instance.logLogin(this.accountDialog2.accountDialog2.context, AppConfig.accountToken, AppConfig.accountId);
+        this.accountDialog2.accountDialog2.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.accountDialog2.accountDialog2.context));
+        AppConfig.appContext = this.accountDialog2.accountDialog2.context;
+        this.accountDialog2.accountDialog2.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalrolia.sdk;
+
+/**
+ * Both callbacks are empty, so the logout outcome is ignored.
+ */
+class LogoutListenerAdapter implements LoginDialog2.LogoutListener {
+    final LoginDialog2.ProfileFetchTask listener;
+
+    LogoutListenerAdapter(LoginDialog2.ProfileFetchTask listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onLogoutSuccessful() {
+    }
+
+    @Override
+    public void onLogoutFailed() {
+    }
+}

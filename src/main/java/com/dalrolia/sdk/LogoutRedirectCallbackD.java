@@ -1,0 +1,19 @@
+package com.dalrolia.sdk;
+
+/**
+ * After a successful logout request, logs out through GosuSdk with the owner's listener; a failure
+ * is ignored.
+ */
+class LogoutRedirectCallbackD implements VerifyDialog.LogoutCallback {
+    final AccessTokenCallback owner;
+    LogoutRedirectCallbackD(AccessTokenCallback owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onLogoutSuccessful() {
+        GosuSdk.instance.logout(this.owner.context.listener);
+    }
+    @Override
+    public void onLogoutFailed() {
+    }
+}

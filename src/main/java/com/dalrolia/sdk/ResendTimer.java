@@ -1,0 +1,27 @@
+package com.dalrolia.sdk;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+/**
+ * The countdown only matters for its end. onTick does nothing.
+ */
+class ResendTimer extends CountDownTimer {
+  final AccountDialog2 owner;
+  
+  ResendTimer(AccountDialog2 owner, long millisInFuture, long countDownInterval) {
+    super(millisInFuture, countDownInterval);
+    this.owner = owner;
+  }
+  
+  /**
+   * owner.context must be an Activity or this cast fails.
+   */
+  @Override
+  public void onFinish() {
+    ((Activity)this.owner.context).runOnUiThread(new LoginSuccessRunnable2(this));
+  }
+  
+  @Override
+  public void onTick(long millisUntilFinished) {}
+}

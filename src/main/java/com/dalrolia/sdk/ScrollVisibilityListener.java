@@ -1,0 +1,22 @@
+package com.dalrolia.sdk;
+
+import com.dalrolia.sdk.utils.ScrollWebView;
+
+class ScrollVisibilityListener implements ScrollWebView.OnScrollChangedListener {
+    final AccountMenuDialog parent;
+
+    ScrollVisibilityListener(AccountMenuDialog parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        // Hides the bottom bar while t grows and shows it on any other change, including equal
+        // values.
+        if (t > oldt) {
+            this.parent.webBottomBar.setVisibility(8);
+        } else {
+            this.parent.webBottomBar.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrolia.sdk;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface SdkCallbacks {
+}

@@ -1,0 +1,55 @@
+package com.dalrolia.sdk;
+
+import android.view.View;
+
+import com.dalrolia.sdk.utils.ApiClient;
+import com.dalrolia.sdk.utils.AppConfig;
+import com.dalrolia.sdk.utils.SdkRequestUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the phone row of AccountManageDialog from an SMS status response.
+ */
+class SmsStatusCallback implements ApiClient.ResultListener {
+    final AccountManageDialog accountManageDialog;
+
+    SmsStatusCallback(AccountManageDialog accountManageDialog) {
+        this.accountManageDialog = accountManageDialog;
+    }
+
+    /**
+     * Failures are ignored, and the phone row keeps its current state.
+     */
+    @Override
+    public void onFailure() {
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // A non-numeric SmsStatus throws NumberFormatException, which the JSONException catch
+            // does not handle.
+            AppConfig.loginType = Integer.parseInt(jSONObject.getString("SmsStatus"));
+            // Status 0 shows "not active" in blue (Color.BLUE) with the edit icon visible.
+            if (AppConfig.loginType == 0) {
+                this.accountManageDialog.phoneText.setTextColor(-16776961);
+                this.accountManageDialog.phoneText.setText(SdkRequestUtils.isEnglish() ? "No active" : "Chưa kích hoạt");
+                this.accountManageDialog.phoneEditIcon.setVisibility(View.VISIBLE);
+                return;
+            }
+            AppConfig.accountName = jSONObject.getString("PhoneNumber");
+            this.accountManageDialog.phoneText.setTextColor(-16777216);
+            // Shows only the last three characters, e.g. "0912345678" becomes "●●●●●●678". Values
+            // of three characters or fewer leave the text unchanged.
+            if (AppConfig.accountName.length() > 3) {
+                this.accountManageDialog.phoneText.setText("●●●●●●" + AppConfig.accountName.substring(AppConfig.accountName.length() - 3));
+            }
+            this.accountManageDialog.phoneEditIcon.setVisibility(View.INVISIBLE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalrolia.sdk;
+
+import com.dalrolia.sdk.utils.ApiClient;
+import com.dalrolia.sdk.utils.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SmsStatusCallback2 implements ApiClient.ResultListener {
+
+    final FloatingView floatingView;
+
+    SmsStatusCallback2(FloatingView floatingView) {
+        this.floatingView = floatingView;
+    }
+
+    @Override
+    public void onSuccess(String body) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+            // A non-numeric SmsStatus throws NumberFormatException, which is not caught. If
+            // PhoneNumber is missing, loginType has already been updated.
+            AppConfig.loginType = Integer.parseInt(jsonObject.getString("SmsStatus"));
+            AppConfig.accountName = jsonObject.getString("PhoneNumber");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}
