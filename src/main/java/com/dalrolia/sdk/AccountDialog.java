@@ -215,7 +215,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             txtMoney.setPadding(margin_size / 2, 0, margin_size, 0);
             txtMoney.setTextSize(15.0f);
             txtMoney.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            // Left empty here. The view is handed to WalletInfoCallback when the wallet request
+            // Left empty here. The view is handed to TextViewCallback when the wallet request
             // starts at the end of this method.
             rowMoney.addView(txtMoney);
             View viewLine = new View(this.context);
@@ -280,7 +280,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             txtForgot.setText(SdkRequestUtils.isEnglish() ? "*   Change password" : "*   Đổi mật khẩu");
             txtForgot.setOnClickListener(this);
             layout_menu.addView(txtForgot);
-            new ApiClient(this.context).fetchWalletInfo(new WalletInfoCallback(this, txtMoney));
+            new ApiClient(this.context).fetchWalletInfo(new TextViewCallback(this, txtMoney));
         } catch (IOException e) {
             e.printStackTrace();
         }

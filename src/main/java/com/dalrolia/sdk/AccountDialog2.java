@@ -44,7 +44,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
                 AppConfig.analyticsEnabled = true;
                 com.facebook.login.J.a().b();
                 GosuSdk.instance.hideFloatingButton();
-                GosuSdk.instance.logout(listener);
+                GosuSdk.instance.showLoginDialog(listener);
                 break;
         	case 3:
                 if (timer != null)
@@ -64,10 +64,10 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
 	}
 
 	Context context;
-	VerifyDialog.LoginListener listener;
+	LoginDialog2.LoginListener listener;
 	private CountDownTimer timer = null;
 	
-	public AccountDialog2(Context context, VerifyDialog.LoginListener listener) {
+	public AccountDialog2(Context context, LoginDialog2.LoginListener listener) {
 		super(context);
 		this.context = context;
         this.listener = listener;
@@ -243,7 +243,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             textView.setText(Html.fromHtml(fromHtml));
             relativeLayout.addView(textView);
     
-            ((Activity)this.context).runOnUiThread(new DelayedRefresh(this));
+            ((Activity)this.context).runOnUiThread(new DelayedRefreshTask(this));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ import com.dalrolia.sdk.utils.SdkRequestUtils;
 import java.io.IOException;
 
 /**
- * Asks for the OTP sent for AppConfig.Check_Account and submits it through ApiClient.verifyOtp.
+ * Asks for the OTP sent for AppConfig.accountName and submits it through ApiClient.verifyOtp.
  * canResend sets the label and action of the left text button and decides whether
- * AccountBoundDialog follows a successful check.
+ * AccountDialog2 follows a successful check.
  */
 @SuppressLint("RtlHardcoded")
 public class AccountProtectDialog extends Dialog implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     private int height;
     private LinearLayout root;
     Context context;
-    LoginManager.LoginCallback listener;
+    LoginDialog2.LoginListener listener;
     private EditText otpInput;
     /**
      * Holds the most recently constructed dialog. Each constructor call overwrites it.
@@ -49,7 +49,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     public static AccountProtectDialog instance;
     boolean canResend = true;
 
-    public AccountProtectDialog(Context context, LoginManager.LoginCallback listener, boolean canResend) {
+    public AccountProtectDialog(Context context, LoginDialog2.LoginListener listener, boolean canResend) {
         super(context);
         this.context = context;
         this.listener = listener;
@@ -180,10 +180,10 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             des_one.setTextSize(15.0f);
             des_one.setTypeface(null, 2);
             des_one.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
-            // Check_Account is the same number that onClick sends for verification.
+            // accountName is the same number that onClick sends for verification.
             String des_one_string = !SdkRequestUtils.isEnglish() ?
-                    "<font color=#222222>Số điện thoại: </font> <font color=#D79015>" + AppConfig.Check_Account
-                            + "<font color=#222222>" : "<font color=#222222>Phonenumber: </font> <font color=#D79015>" + AppConfig.Check_Account
+                    "<font color=#222222>Số điện thoại: </font> <font color=#D79015>" + AppConfig.accountName
+                            + "<font color=#222222>" : "<font color=#222222>Phonenumber: </font> <font color=#D79015>" + AppConfig.accountName
                     + "<font color=#222222>";
             des_one.setText(Html.fromHtml(des_one_string));
             description_view.addView(des_one);
@@ -391,16 +391,16 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
                     ApiClient apiClient = new ApiClient(this.context);
                     ApiClient.ResultListener rs = new OtpVerifyCallback(this);
                     apiClient.verifyOtp(otpInput.getText().toString().trim(),
-                            AppConfig.Check_Account, rs);
+                            AppConfig.accountName, rs);
                     // OtpVerifyCallback hides this indicator on every result path.
-                    UiManager.instance.showLoading(this.context, true);
+                    GosuSdk.instance.showLoading(this.context, true);
                 }
                 return;
             case 8:
-                // ResetDialog opens only with canResend. This dialog closes either way, which
+                // PhoneInputDialog opens only with canResend. This dialog closes either way, which
                 // matches the "Close" label shown otherwise.
                 if (canResend)
-                    new ResetDialog(1, this.context,
+                    new PhoneInputDialog(1, this.context,
                             this.listener).show();
                 dismiss();
                 return;

@@ -11,9 +11,9 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the menu first, then logs out and stops the floating view.
+        // Closes the menu first, then shows the reward video and stops the floating view.
         floatingView.toggleMenu();
-        GosuSdk.instance.logout(floatingView.callback);
+        GosuSdk.instance.showRewardVideo(floatingView.callback);
         floatingView.stopFloating();
 
     }

@@ -39,7 +39,7 @@ class BillingSetupCallback implements ResponseCallback {
                 // the product is also unknown.
                 if (billing.billingClient == null) {
                     String message = SdkRequestUtils.isEnglish() ? "IAP not setup." : "IAP trên thiết bị không khả dụng, vui lòng kiểm tài khoản Google.";
-                    billing.paymentCallback.onResult(-1002, message, "");
+                    billing.paymentCallback.onFailure(-1002, message, "");
                 } else if (skuDetails != null) {
                     BillingFlowParams.Builder upgradeParamsBuilder = BillingFlowParams.newBuilder();
                     upgradeParamsBuilder.setSkuDetails(skuDetails);
@@ -49,7 +49,7 @@ class BillingSetupCallback implements ResponseCallback {
                     return;
                 } else {
                     String message = SdkRequestUtils.isEnglish() ? "Can not load item." : "Không tìm thấy mã sản phẩm, vui lòng kiểm tra lại.";
-                    billing.paymentCallback.onResult(-1003, message, "");
+                    billing.paymentCallback.onFailure(-1003, message, "");
                 }
             } else {
                 // The server's code is both the result code and the message prefix, e.g. 5 gives
@@ -57,13 +57,13 @@ class BillingSetupCallback implements ResponseCallback {
                 String message = code + (SdkRequestUtils.isEnglish() ? 
                     ", Can not init in-app purchase, please try again." : 
                     ", không thể tiến hành khởi tạo giao dịch, vui lòng thử lại.");
-                billing.paymentCallback.onResult(code, message, "");
+                billing.paymentCallback.onFailure(code, message, "");
             }
         } catch (JSONException ex) {
             String message = SdkRequestUtils.isEnglish() ? 
                 "-99, Can't connect to server, please try again." : 
                 "-99, không thể kết nối đến hệ thống máy chủ, vui lòng thử lại sau.";
-            billing.paymentCallback.onResult(-99, message, "");
+            billing.paymentCallback.onFailure(-99, message, "");
         }
     }
 
@@ -73,6 +73,6 @@ class BillingSetupCallback implements ResponseCallback {
         String message = SdkRequestUtils.isEnglish() ? 
             "-100, Can't connect to server, please try again." : 
             "-100, không thể kết nối đến hệ thống máy chủ, vui lòng thử lại sau.";
-        billing.paymentCallback.onResult(-100, message, "");
+        billing.paymentCallback.onFailure(-100, message, "");
     }
 }

@@ -19,16 +19,16 @@ class BillingSetupListener implements y {
      */
     @Override
     public void a() {
-        this.owner.reconnectBilling(this.context);
+        this.owner.initBillingClient(this.context);
     }
     /**
-     * Code 0 loads product details for AppConfig.permissions and then the owned purchases; any
+     * Code 0 loads product details for AppConfig.productIds and then the owned purchases; any
      * other code is only logged.
      */
     @Override
     public void a(C result) {
         if (result.b() == 0) {
-            this.owner.queryProductDetails(AppConfig.permissions);
+            this.owner.queryProductDetails(AppConfig.productIds);
             this.owner.queryInAppPurchases();
         } else {
             Log.d("IAP_Tag", result.a());

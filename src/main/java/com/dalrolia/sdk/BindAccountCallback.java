@@ -19,13 +19,13 @@ class BindAccountCallback implements ResponseCallback {
 
     @Override
     public void onRequestStart(int requestCode) {
-        GosuSdk.instance.showLoading(this.dialog.activity, true);
+        GosuSdk.instance.showLoading(this.dialog.context, true);
     }
 
     @Override
     public void onRequestSuccess(int requestCode, String responseBody) {
         // Hidden first so that the loading indicator never stays up behind an alert.
-        GosuSdk.instance.showLoading(this.dialog.activity, false);
+        GosuSdk.instance.showLoading(this.dialog.context, false);
 
         try {
             // A body that is not JSON, or has no "code", throws and ends in the generic error
@@ -36,17 +36,17 @@ class BindAccountCallback implements ResponseCallback {
                 // Guest state is cleared before the next dialog opens, so that dialog sees the
                 // bound account.
                 AppConfig.debugMode = false;
-                SdkRequestUtils.saveGuestFlag(this.dialog.activity, false);
+                SdkRequestUtils.saveGuestFlag(this.dialog.context, false);
                 AppConfig.accountId = dialog.inputId;
                 // Mode 0 opens AccountDialog and mode 1 opens AccountDialog2; any other mode opens
                 // nothing but still dismisses.
                 switch (this.dialog.mode) {
                     case 0:
-                        AccountDialog accountDialog = new AccountDialog(this.dialog.activity, this.dialog.callback);
+                        AccountDialog accountDialog = new AccountDialog(this.dialog.context, this.dialog.callback);
                         accountDialog.show();
                         break;
                     case 1:
-                        AccountDialog2 accountDialog2 = new AccountDialog2(this.dialog.activity, this.dialog.callback);
+                        AccountDialog2 accountDialog2 = new AccountDialog2(this.dialog.context, this.dialog.callback);
                         accountDialog2.show();
                 }
 
@@ -91,7 +91,7 @@ class BindAccountCallback implements ResponseCallback {
 
     @Override
     public void onRequestError(int requestCode, String errorMessage) {
-        GosuSdk.instance.showLoading(this.dialog.activity, false);
+        GosuSdk.instance.showLoading(this.dialog.context, false);
         if (SdkRequestUtils.isEnglish()) {
             // The message is fixed and ignores errorMessage.
             GosuSdk.instance.showAlert("Fail!", "Request has failed, please try again. (error_code: -3)");

@@ -3,12 +3,12 @@ package com.dalrolia.sdk;
 import android.view.View;
 
 /**
- * Forwards every click to the owning AccountMenuDialog's close().
+ * Forwards every click to the owning FloatingMenuDialog's close().
  */
 class CloseClickListener implements View.OnClickListener {
-    final AccountMenuDialog parent;
+    final FloatingMenuDialog parent;
 
-    CloseClickListener(AccountMenuDialog parent) {
+    CloseClickListener(FloatingMenuDialog parent) {
         this.parent = parent;
     }
 

@@ -13,11 +13,11 @@ class DismissAndShowRunnable implements Runnable {
     public void run() {
         // Dismisses the login dialog and sets autoLogin before building AccountDialog2 with the
         // same context and login listener.
-        this.listener.loginDialog.dismiss();
+        this.listener.owner.dismiss();
         AppConfig.autoLogin = true;
 
         AccountDialog2 accountDialog = new AccountDialog2(
-                this.listener.loginDialog.context, this.listener.loginDialog.loginListener);
+                this.listener.owner.context, this.listener.owner.loginListener);
         accountDialog.show();
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class FloatingMenuDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     Context context;
-    VerifyDialog.LoginCallback callback = null;
+    LoginDialog2.LoginListener callback = null;
     private FloatingView.FloatingActionListener dismissListener = null;
 
     // layout
@@ -76,7 +76,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      * setDialogSize must run before buildMenuLayout, because all panels size themselves from
      * dialogWidth and dialogHeight while they are built.
      */
-    public FloatingMenuDialog(Context context, FloatingView.FloatingActionListener listener, VerifyDialog.LoginCallback callback) {
+    public FloatingMenuDialog(Context context, FloatingView.FloatingActionListener listener, LoginDialog2.LoginListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -809,7 +809,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                 // Only for loginType 0; for any other login type the click has no effect. The menu
                 // closes once the reset dialog is shown.
                 if (AppConfig.loginType != 0) break;
-                (new ResetDialog(2, context, callback)).show();
+                (new PhoneInputDialog(2, context, callback)).show();
                 close();
             }break;
             case 6: {

@@ -64,7 +64,7 @@ public class FloatingView extends Service {
     // Static, so the last window position survives a service restart within the same process;
     // onCreate builds it only when it is null.
     static WindowManager.LayoutParams layoutParams;
-    private VerifyDialog.LoginCallback listener = null;
+    private LoginDialog2.LoginListener listener = null;
     FloatingActionListener callback = new FloatingViewCloseCallback(this);
     private Handler handler = null;
     // handler and hideRunnable are replaced together, so at most one hide task is pending at a
@@ -128,7 +128,7 @@ public class FloatingView extends Service {
     // Opens the overlay dialog and then stops this service, whose onDestroy removes the floating
     // window.
     final void showDialog() {
-        new OverlayView(AppConfig.appContext, this.callback, new FloatingViewLoginListener(this)).show();
+        new FloatingMenuDialog(AppConfig.appContext, this.callback, new FloatingViewLoginListener(this)).show();
         this.stopFloating();
         return;
     }

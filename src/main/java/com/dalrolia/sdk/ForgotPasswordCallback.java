@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reset request from AccountMenuDialog. The spinner is shown at start and hidden
+ * Handles the reset request from FloatingMenuDialog. The spinner is shown at start and hidden
  * before any result is handled.
  */
 class ForgotPasswordCallback implements ResponseCallback {
-    final AccountMenuDialog parent;
+    final FloatingMenuDialog parent;
 
-    ForgotPasswordCallback(AccountMenuDialog parent) {
+    ForgotPasswordCallback(FloatingMenuDialog parent) {
         this.parent = parent;
     }
 

@@ -33,9 +33,9 @@ class ForgotPasswordCallback2 implements ResponseCallback {
       int code = Integer.parseInt(json.getString("code"));
       switch (code) {
         case 1:
-          // ResultDialog gets the trimmed email and the same listener, so the login flow continues
-          // from there.
-          new ResultDialog(1, dialog.context, email, json.getString("msg"), dialog.listener).show();
+          // PasswordResetDialog gets the trimmed email and the same listener, so the login flow
+          // continues from there.
+          new PasswordResetDialog(1, dialog.context, email, json.getString("msg"), dialog.listener).show();
           dialog.dismiss();
           return;
       } 

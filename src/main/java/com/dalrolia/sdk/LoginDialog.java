@@ -59,10 +59,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     private Button facebookButton = null;
     private Button guestButton = null;
     private Button idButton = null;
-    VerifyDialog.LoginCallback listener = null;
+    LoginDialog2.LoginListener listener = null;
     private SdkCallbacks loginCallback = new PendingCallback(this);
 
-    public LoginDialog(Context c, VerifyDialog.LoginCallback l) {
+    public LoginDialog(Context c, LoginDialog2.LoginListener l) {
         super(c);
         context = c;
         listener = l;
@@ -103,20 +103,20 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 return;
             }
             if (SdkRequestUtils.isEnglish()){
-                SdkManager.instance.showAlert("Error!", "Can't sigin with Google, please try again.");
+                GosuSdk.instance.showAlert("Error!", "Can't sigin with Google, please try again.");
             } else {
-                SdkManager.instance.showAlert("Lỗi!", "Không thể login với Google, vui lòng thử lại sau.");
+                GosuSdk.instance.showAlert("Lỗi!", "Không thể login với Google, vui lòng thử lại sau.");
             }
         }
     }
 
     /**
-     * The profile arrives in FacebookProfileCallback carrying only the listed fields.
+     * The profile arrives in GraphRequestCallback carrying only the listed fields.
      */
-    private void startFacebookGraphRequest(com.facebook.AccessToken accessToken){
+    void startFacebookGraphRequest(com.facebook.AccessToken accessToken){
         Bundle params = new Bundle();
         params.putString("fields", "id,name,email,token_for_business,ids_for_business");
-        com.facebook.GraphRequest r = com.facebook.GraphRequest.a(accessToken, new FacebookProfileCallback(this));
+        com.facebook.GraphRequest r = com.facebook.GraphRequest.a(accessToken, new GraphRequestCallback(this));
         r.setParameters(params);
         r.c();
     }
@@ -157,13 +157,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * A null or empty token shows the same alert as a failed sign-in and sends no request.
      */
     private void loginWithGoogleAccount(GoogleSignInAccount account){
-        GoogleCallback cb = new GoogleCallback(this);
+        GoogleServerCallback cb = new GoogleServerCallback(this);
         String token = account.h();
         if (token == null || token.length() == 0){
             if (SdkRequestUtils.isEnglish()){
-                SdkManager.instance.showAlert("Error!", "Can't sigin with Google, please try again.");
+                GosuSdk.instance.showAlert("Error!", "Can't sigin with Google, please try again.");
             } else {
-                SdkManager.instance.showAlert("Lỗi!", "Không thể login với Google, vui lòng thử lại sau.");
+                GosuSdk.instance.showAlert("Lỗi!", "Không thể login với Google, vui lòng thử lại sau.");
             }
             return;
         }
@@ -172,13 +172,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         request.requestGet(1, "https://id.sdkportal.example/account/CheckLoginGoogle?"+SdkRequestUtils.buildUserInfoParams(token, context), "");
     }
 
-    private void loginWithFacebookToken(String fbToken){
-        FBCallback cb = new FBCallback(this);
+    void loginWithFacebookToken(String fbToken){
+        FacebookServerCallback cb = new FacebookServerCallback(this);
         new HttpRequestTask(cb).requestPost(0, "https://id.sdkportal.example/Account/CheckLoginFacebook?", SdkRequestUtils.buildFacebookParams(fbToken, context));
     }
 
     final void registerForMobile(){
-        GuestCallback cb = new GuestCallback(this);
+        GuestLoginCallback cb = new GuestLoginCallback(this);
         new HttpRequestTask(cb).requestPost(2, "https://id.sdkportal.example/Account/RegisterForMobile?", SdkRequestUtils.buildTestAccountParams(context));
     }
 
@@ -476,7 +476,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             case 3:
                 dismiss();
                 AppConfig.debugMode = false;
-                VerifyDialog verifyDialog = new VerifyDialog(context, listener);
+                LoginDialog2 verifyDialog = new LoginDialog2(context, listener);
                 verifyDialog.show();
                 break;
             case 4:
@@ -490,27 +490,27 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * doInBackground writes profileJson on a pool thread. onPostExecute reads it on the UI thread
      * after AsyncTask hands the result over.
      */
-    class ProfileFetchTask extends AsyncTask<VerifyDialog.LoginCallback, VerifyDialog.LoginCallback, VerifyDialog.LoginCallback> {
+    class ProfileFetchTask extends AsyncTask<LoginDialog2.LoginListener, LoginDialog2.LoginListener, LoginDialog2.LoginListener> {
         // Gives the posted runnables access to the dialog that started this task.
         final LoginDialog owner = LoginDialog.this;
 
         @Override
-        protected VerifyDialog.LoginCallback doInBackground(VerifyDialog.LoginCallback... args) {
-            profileJson = HttpClient.request("https://id.sdkportal.example/auth/profile2?", SdkRequestUtils.buildVersionParams(context), "text/plain; charset=utf-8");
+        protected LoginDialog2.LoginListener doInBackground(LoginDialog2.LoginListener... args) {
+            profileJson = HttpClient.post("https://id.sdkportal.example/auth/profile2?", SdkRequestUtils.buildVersionParams(context), "text/plain; charset=utf-8");
             // fetchProfile always passes exactly one listener, so args[0] is present.
             return args[0];
         }
 
         @Override
-        protected void onPostExecute(VerifyDialog.LoginCallback callback) {
-            SdkManager.instance.showLoading(context, false);
+        protected void onPostExecute(LoginDialog2.LoginListener callback) {
+            GosuSdk.instance.showLoading(context, false);
             // An empty reply only shows an alert; the listener is not called on this path.
             if (profileJson.length() > 0){
                 Activity activity = (Activity) context;
                 // A reply containing invalid_token or time_out anywhere is logged out without
                 // being parsed.
                 if (profileJson.contains("invalid_token") || profileJson.contains("time_out")){
-                    SdkManager.instance.logout(new LogoutListener(this));
+                    GosuSdk.instance.logout(new LogoutListener(this));
                 } else {
                     try {
                         // getString and getInt throw when a key is missing or mistyped, so any
@@ -534,7 +534,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         listener.onLoginFailed();
-                        SdkManager.instance.showAlert("Thông báo!", "Xảy ra lỗi trong quá trình xử lý dữ liệu, vui lòng thử lại.");
+                        GosuSdk.instance.showAlert("Thông báo!", "Xảy ra lỗi trong quá trình xử lý dữ liệu, vui lòng thử lại.");
                     }
                 }
                 // Sent for every non-empty reply: after logout, after a parse failure and after
@@ -544,9 +544,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
             } else {
                 if (SdkRequestUtils.isEnglish()){
-                    SdkManager.instance.showAlert("Fail!", "Can't process data on SDK.");
+                    GosuSdk.instance.showAlert("Fail!", "Can't process data on SDK.");
                 } else {
-                    SdkManager.instance.showAlert("Thông báo!", "Xảy ra lỗi trong quá trình xử lý dữ liệu, vui lòng thử lại.");
+                    GosuSdk.instance.showAlert("Thông báo!", "Xảy ra lỗi trong quá trình xử lý dữ liệu, vui lòng thử lại.");
                 }
             }
             super.onPostExecute(callback);

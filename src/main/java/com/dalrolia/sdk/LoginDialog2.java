@@ -251,6 +251,8 @@ public class LoginDialog2 extends Dialog implements
 	 */
 	class ProfileFetchTask extends
 			AsyncTask<LoginListener, LoginListener, LoginListener> {
+		final LoginDialog2 owner = LoginDialog2.this;
+
 		private ProfileFetchTask() {
 		}
 

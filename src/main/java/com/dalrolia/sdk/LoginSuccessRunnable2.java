@@ -19,9 +19,9 @@ class LoginSuccessRunnable2 implements Runnable {
         GosuSdk.instance.logFirebaseLogin(AppConfig.accountToken, AppConfig.accountId);
         // The account token also serves as the AppsFlyer customer user id.
         AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.accountToken);
-        GosuSdk.instance.logLogin(this.accountDialog2.accountDialog2.context, AppConfig.accountToken, AppConfig.accountId);
-        this.accountDialog2.accountDialog2.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.accountDialog2.accountDialog2.context));
-        AppConfig.appContext = this.accountDialog2.accountDialog2.context;
-        this.accountDialog2.accountDialog2.dismiss();
+        GosuSdk.instance.logLogin(this.accountDialog2.owner.context, AppConfig.accountToken, AppConfig.accountId);
+        this.accountDialog2.owner.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.accountDialog2.owner.context));
+        AppConfig.appContext = this.accountDialog2.owner.context;
+        this.accountDialog2.owner.dismiss();
     }
 }

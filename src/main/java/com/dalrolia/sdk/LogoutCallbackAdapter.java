@@ -9,8 +9,8 @@ import com.dalrolia.sdk.utils.SdkRequestUtils;
  */
 class LogoutCallbackAdapter implements ResponseCallback {
     final GosuSdk owner;
-    final VerifyDialog.LogoutCallback listener;
-    LogoutCallbackAdapter(GosuSdk owner, VerifyDialog.LogoutCallback listener) {
+    final LoginDialog2.LogoutListener listener;
+    LogoutCallbackAdapter(GosuSdk owner, LoginDialog2.LogoutListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,16 +1,17 @@
 package com.dalrolia.sdk;
 
 /**
- * Passes a successful logout to GosuSdk with the dialog's listener; a failed logout does nothing.
+ * After a successful logout, opens the login dialog again with the dialog's listener; a failed
+ * logout does nothing.
  */
-class LogoutListener implements VerifyDialog.LogoutCallback {
+class LogoutListener implements LoginDialog2.LogoutListener {
     LogoutListener(LoginDialog.ProfileFetchTask parent) {
         this.owner = parent;
     }
 
     @Override
     public void onLogoutSuccessful() {
-        GosuSdk.instance.logout(this.owner.owner.listener);
+        GosuSdk.instance.showLoginDialog(this.owner.owner.listener);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package com.dalrolia.sdk;
 
 /**
- * After a successful logout request, logs out through GosuSdk with the owner's listener; a failure
- * is ignored.
+ * After a successful logout request, opens the login dialog again with the owner's listener; a
+ * failure is ignored.
  */
-class LogoutRedirectCallback implements VerifyDialog.LogoutCallback {
+class LogoutRedirectCallback implements LoginDialog2.LogoutListener {
     final AccessTokenCallback owner;
     LogoutRedirectCallback(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override
     public void onLogoutSuccessful() {
-        GosuSdk.instance.logout(this.owner.context.listener);
+        GosuSdk.instance.showLoginDialog(this.owner.context.listener);
     }
     @Override
     public void onLogoutFailed() {

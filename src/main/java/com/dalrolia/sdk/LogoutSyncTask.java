@@ -6,8 +6,8 @@ import com.dalrolia.sdk.utils.ApiClient;
  * Reports an app-open event, with all three arguments empty, using the session owner's context.
  */
 class LogoutSyncTask implements Runnable {
-    final VerifyDialog.ProfileFetchTask session;
-    LogoutSyncTask(VerifyDialog.ProfileFetchTask session) {
+    final LoginDialog2.ProfileFetchTask session;
+    LogoutSyncTask(LoginDialog2.ProfileFetchTask session) {
         this.session = session;
     }
     @Override

@@ -20,11 +20,11 @@ class OtpVerifyCallback implements ApiClient.ResultListener {
 
     @Override
     public void onFailure() {
-        UiManager.instance.showLoading(this.dialog.context, false);
+        GosuSdk.instance.showLoading(this.dialog.context, false);
         if (SdkRequestUtils.isEnglish()) {
-            UiManager.instance.showAlert("Fail!", "Request has fail, please try again. (error_code: -3)");
+            GosuSdk.instance.showAlert("Fail!", "Request has fail, please try again. (error_code: -3)");
         } else {
-            UiManager.instance.showAlert("Thông báo!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -3)");
+            GosuSdk.instance.showAlert("Thông báo!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -3)");
         }
 
     }
@@ -40,29 +40,29 @@ class OtpVerifyCallback implements ApiClient.ResultListener {
                 this.dialog.listener.onLoginSuccessful(
                         AppConfig.accountToken, AppConfig.accountId,
                         SdkRequestUtils.getAccessToken(this.dialog.context));
-                UiManager.instance.showAlert("Success!", "You have actived ID success.");
+                GosuSdk.instance.showAlert("Success!", "You have actived ID success.");
                 AppConfig.loginType = 1;
-                UiManager.instance.showLoading(this.dialog.context, false);
+                GosuSdk.instance.showLoading(this.dialog.context, false);
                 // The bound dialog opens before this one closes. With canResend false, the flow
                 // ends after the success alert.
                 if (this.dialog.canResend) {
-                    new AccountBoundDialog(this.dialog.context, this.dialog.listener).show();
+                    new AccountDialog2(this.dialog.context, this.dialog.listener).show();
                 }
                 this.dialog.dismiss();
             } else {
-                UiManager.instance.showLoading(this.dialog.context, false);
+                GosuSdk.instance.showLoading(this.dialog.context, false);
                 if (SdkRequestUtils.isEnglish()) {
-                    UiManager.instance.showAlert("Fail!", "Actice ID fail, please try again.");
+                    GosuSdk.instance.showAlert("Fail!", "Actice ID fail, please try again.");
                 } else {
-                    UiManager.instance.showAlert("Thông báo!", "Kích hoạt tài khoản thất bại, vui lòng thử lại.");
+                    GosuSdk.instance.showAlert("Thông báo!", "Kích hoạt tài khoản thất bại, vui lòng thử lại.");
                 }
             }
         } catch (JSONException e) {
-            UiManager.instance.showLoading(this.dialog.context, false);
+            GosuSdk.instance.showLoading(this.dialog.context, false);
             if (SdkRequestUtils.isEnglish()) {
-                UiManager.instance.showAlert("Fail!", "Request has fail, please try again. (error_code: -1)");
+                GosuSdk.instance.showAlert("Fail!", "Request has fail, please try again. (error_code: -1)");
             } else {
-                UiManager.instance.showAlert("Thông báo!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -1)");
+                GosuSdk.instance.showAlert("Thông báo!", "Yêu cầu không được xử lý, vui lòng thử lại. (error_code: -1)");
             }
         }
     }

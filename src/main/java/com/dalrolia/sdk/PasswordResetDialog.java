@@ -49,7 +49,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
     public EditText confirmPasswordField;
     public EditText newPasswordField;
     public EditText otpField;
-    VerifyDialog.LoginCallback callback;
+    LoginDialog2.LoginListener callback;
     private int height;
     private LinearLayout rootLayout;
     private String phoneNumber;
@@ -62,7 +62,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
      */
     int mode;
 
-    public PasswordResetDialog(int pageType, Context context, String phoneNumber, String maskedEmail, VerifyDialog.LoginCallback callback) {
+    public PasswordResetDialog(int pageType, Context context, String phoneNumber, String maskedEmail, LoginDialog2.LoginListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -71,7 +71,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         this.mode = pageType;
         instance = this;
         // Cleared on every construction, before any input is made.
-        AppConfig.isGuest = false;
+        AppConfig.debugMode = false;
         if (this.maskedEmail != null && this.maskedEmail.length() > 4) {
             maskedEmail = this.maskedEmail;
             this.maskedEmail = "●●●●" + maskedEmail.substring(3, maskedEmail.length());

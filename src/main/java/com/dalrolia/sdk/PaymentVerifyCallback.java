@@ -26,7 +26,7 @@ class PaymentVerifyCallback implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(s);
             int code = json.getInt("code");
-            // Only code 1 counts as verified. The purchase is logged after onPaymentSuccess, using
+            // Only code 1 counts as verified. The purchase is logged after onSuccess, using
             // the stored paymentRequest.
             if (code == 1) {
                 String message;
@@ -35,7 +35,7 @@ class PaymentVerifyCallback implements ResponseCallback {
                 } else {
                     message = "Chúc mừng, bạn đã thanh toán thành công trên Google Play.";
                 }
-                controller.paymentCallback.onPaymentSuccess(message);
+                controller.paymentCallback.onSuccess(message);
                 controller.logPurchase(controller.activity, controller.paymentRequest.getProductId(), controller.paymentRequest.getPrice(), controller.paymentRequest.getCurrency());
             } else {
                 String message;
@@ -46,7 +46,7 @@ class PaymentVerifyCallback implements ResponseCallback {
                 } else {
                     message = code + ", không thể kiểm tra hoá đơn trên cổng thanh toán của Google, vui lòng thử lại.";
                 }
-                controller.paymentCallback.onPaymentFailed(code, message, "");
+                controller.paymentCallback.onFailure(code, message, "");
             }
         } catch (JSONException e) {
             // A bad body or a missing code is reported as -99.
@@ -56,7 +56,7 @@ class PaymentVerifyCallback implements ResponseCallback {
             } else {
                 message = "-99, không thể kết nối đến hệ thống máy chủ, vui lòng thử lại sau.";
             }
-            controller.paymentCallback.onPaymentFailed(-99, message, "");
+            controller.paymentCallback.onFailure(-99, message, "");
         }
     }
 
@@ -69,6 +69,6 @@ class PaymentVerifyCallback implements ResponseCallback {
         } else {
             message = "-100, không thể kết nối đến hệ thống máy chủ, vui lòng thử lại sau.";
         }
-        controller.paymentCallback.onPaymentFailed(-100, message, "");
+        controller.paymentCallback.onFailure(-100, message, "");
     }
 }

@@ -77,13 +77,13 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
 	private LinearLayout rootLayout;
 	
 	Context context;
-	VerifyDialog.LoginListener listener;
+	LoginDialog2.LoginListener listener;
 	private EditText phoneInput;
 	private int dialogWidth;
 	private int dialogHeight;
 	int mode;
 	
-	public PhoneInputDialog(int mode, Context context, VerifyDialog.LoginListener listener) {
+	public PhoneInputDialog(int mode, Context context, LoginDialog2.LoginListener listener) {
 		super(context);
 		this.context = context;
 		this.listener = listener;

@@ -34,11 +34,11 @@ class ResetPasswordCallback implements ApiClient.ResultListener {
                 // opens nothing, but the parent is still dismissed.
                 switch (this.parent.mode) {
                     case 0:
-                        dialog = new AccountDialog(this.parent.context, this.parent.account);
+                        dialog = new AccountDialog(this.parent.context, this.parent.callback);
                         dialog.show();
                         break;
                     case 1:
-                        dialog = new LoginDialog2(this.parent.context, this.parent.account);
+                        dialog = new LoginDialog2(this.parent.context, this.parent.callback);
                         dialog.show();
                         break;
                 }

@@ -3,9 +3,9 @@ package com.dalrolia.sdk;
 import com.dalrolia.sdk.utils.ScrollWebView;
 
 class ScrollVisibilityListener implements ScrollWebView.OnScrollChangedListener {
-    final AccountMenuDialog parent;
+    final FloatingMenuDialog parent;
 
-    ScrollVisibilityListener(AccountMenuDialog parent) {
+    ScrollVisibilityListener(FloatingMenuDialog parent) {
         this.parent = parent;
     }
 

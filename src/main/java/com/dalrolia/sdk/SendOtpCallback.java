@@ -21,14 +21,14 @@ class SendOtpCallback implements ResponseCallback {
 
     @Override
     public void onRequestStart(int requestCode) {
-        UiManager.instance.showLoading(this.dialog.context, true);
+        GosuSdk.instance.showLoading(this.dialog.context, true);
     }
 
     @Override
     public void onRequestSuccess(int requestCode, String response) {
         // Hidden before parsing, so the JSON error branch, which does not touch the indicator,
         // still leaves it off.
-        UiManager.instance.showLoading(this.dialog.context, false);
+        GosuSdk.instance.showLoading(this.dialog.context, false);
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = Integer.parseInt(jsonObject.getString("code"));
@@ -39,26 +39,26 @@ class SendOtpCallback implements ResponseCallback {
                 new PasswordResetDialog(0, this.dialog.context, AppConfig.accountId, msg, this.dialog.account).show();
                 this.dialog.dismiss();
             } else if (SdkRequestUtils.isEnglish()) {
-                UiManager.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");
+                GosuSdk.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");
             } else {
-                UiManager.instance.showAlert("Thông báo!", "Tài khoản chưa đăng ký email để nhận mã OTP. (error_code: " + code + ")");
+                GosuSdk.instance.showAlert("Thông báo!", "Tài khoản chưa đăng ký email để nhận mã OTP. (error_code: " + code + ")");
             }
         } catch (JSONException e) {
             if (SdkRequestUtils.isEnglish()) {
-                UiManager.instance.showAlert("Error!", "Sorry, your request has failed.");
+                GosuSdk.instance.showAlert("Error!", "Sorry, your request has failed.");
             } else {
-                UiManager.instance.showAlert("Lỗi!", "Đã xảy ra lỗi trong quá trình gửi yêu cầu, xin vui lòng thử lại.");
+                GosuSdk.instance.showAlert("Lỗi!", "Đã xảy ra lỗi trong quá trình gửi yêu cầu, xin vui lòng thử lại.");
             }
         }
     }
 
     @Override
     public void onRequestError(int requestCode, String response) {
-        UiManager.instance.showLoading(this.dialog.context, false);
+        GosuSdk.instance.showLoading(this.dialog.context, false);
         if (SdkRequestUtils.isEnglish()) {
-            UiManager.instance.showAlert("Fail!", "Something went wrong on server ID.");
+            GosuSdk.instance.showAlert("Fail!", "Something went wrong on server ID.");
         } else {
-            UiManager.instance.showAlert("Lỗi!", "Không thể gửi yêu cầu đến máy chủ, vui lòng thử lại.");
+            GosuSdk.instance.showAlert("Lỗi!", "Không thể gửi yêu cầu đến máy chủ, vui lòng thử lại.");
         }
     }
 }

@@ -10,12 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the phone row of AccountManageDialog from an SMS status response.
+ * Fills the phone row of FloatingMenuDialog from an SMS status response.
  */
 class SmsStatusCallback implements ApiClient.ResultListener {
-    final AccountManageDialog accountManageDialog;
+    final FloatingMenuDialog accountManageDialog;
 
-    SmsStatusCallback(AccountManageDialog accountManageDialog) {
+    SmsStatusCallback(FloatingMenuDialog accountManageDialog) {
         this.accountManageDialog = accountManageDialog;
     }
 

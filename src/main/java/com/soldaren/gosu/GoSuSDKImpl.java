@@ -255,7 +255,11 @@ public class GoSuSDKImpl extends MoleSDKApi {
 
     @Override
     public void ShowToolBar(boolean show) {
-
+        if (show) {
+            mGosu.requestOverlayPermission();
+        } else {
+            mGosu.hideFloatingButton();
+        }
     }
 
     @Override

@@ -337,13 +337,13 @@ public class SdkRequestUtils {
 			roleName = "N/A";
 
 		int islogin = 1;
-		String useridfb = AppConfig.userId;
+		String useridfb = AppConfig.accountToken;
 		if (useridfb == null || useridfb.length() == 0) {
 			islogin = 0;
 			useridfb = "N/A";
 		}
 
-		String username = AppConfig.userName;
+		String username = AppConfig.accountId;
 		if (username == null || username.length() == 0)
 			username = "N/A";
 
@@ -739,7 +739,7 @@ public class SdkRequestUtils {
 	public static String buildReturnUrl(Context context) {
 		String url = String.format("ReturnUrl=%s&username=%s&token=%s",
 				"http://sdk.example/",
-				AppConfig.userName, SdkRequestUtils.getAccessToken(context));
+				AppConfig.accountId, SdkRequestUtils.getAccessToken(context));
 
 		return url;
 	}
@@ -832,11 +832,11 @@ public class SdkRequestUtils {
 	public static String buildSenderParams(Context context) {
 
 		StringBuffer params = new StringBuffer();
-		String userid = AppConfig.userId;
+		String userid = AppConfig.accountToken;
 		if (userid == null || userid.length() == 0)
 			userid = "N/A";
 
-		String username = AppConfig.userName;
+		String username = AppConfig.accountId;
 		if (username == null || username.length() == 0)
 			username = "N/A";
 
@@ -1045,7 +1045,7 @@ public class SdkRequestUtils {
 				AppConfig.productIds = splitString(product_ids, ",");
 			}
 
-			AppConfig.isGuest = isGuest(context);
+			AppConfig.debugMode = isGuest(context);
 			AppConfig.sdkLanguage = props.getProperty("sdk_language").toString();
 
 		} catch (Exception ex) {

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SdkManager {
+public class GosuSdk {
     private ApiClient messageHelper;
     private LoginDialog loginDialog;
 
@@ -66,9 +66,9 @@ public class SdkManager {
 
     public RewardVideoAd rewardVideoAd = null;
 
-    public static SdkManager instance;
+    public static GosuSdk instance;
 
-    public SdkManager(Activity activity) {
+    public GosuSdk(Activity activity) {
 
         this.activity = activity;
         instance = this;
@@ -91,19 +91,19 @@ public class SdkManager {
         this.activity.runOnUiThread(new ResetDialogRunnable(this));
     }
 
-    private void handlePurchase(com.android.billingclient.api.H purchase) {
+    void handlePurchase(com.android.billingclient.api.H purchase) {
         String message;
 
         if (purchase.d() != 1 || !purchase.g().equals(paymentRequest.getProductId())) {
             if (purchase.d() != 2) {
                 message = SdkRequestUtils.isEnglish() ? "Can't payment with Google Play. (error_code -1003)." : "Không thể thanh toán với Google Play. (error_code -1003).";
                 if (paymentCallback != null) {
-                    paymentCallback.onError(-1003, message, "");
+                    paymentCallback.onFailure(-1003, message, "");
                 }
             } else {
                 message = SdkRequestUtils.isEnglish() ? "Transaction is pending. (error_code -7)." : "Giao dịch đang chờ được xử lý. (error_code -7).";
                 if (paymentCallback != null) {
-                    paymentCallback.onError(-7, message, "");
+                    paymentCallback.onFailure(-7, message, "");
                 }
             }
         } else {
@@ -122,7 +122,7 @@ public class SdkManager {
         }
     }
 
-    private void queryProductDetails(List<String> products) {
+    void queryProductDetails(List<String> products) {
         if (products == null || products.size() == 0) {
             Log.d("IAP_Tag", "List product ids is empty, please check file properties again.");
             return;
@@ -139,7 +139,7 @@ public class SdkManager {
         }
     }
 
-    private void initBillingClient(Context context) {
+    void initBillingClient(Context context) {
         try {
             if (this.billingClient == null) {
                 com.android.billingclient.api.d_2.a_2 builder = com.android.billingclient.api.d_2.a(context);
@@ -173,11 +173,11 @@ public class SdkManager {
         String message;
 
         try {
-            String clientCode = AppConfig.password;
-            String serviceCode = AppConfig.otpCode;
-            String accountEmail = AppConfig.refreshToken;
+            String clientCode = AppConfig.clientId;
+            String serviceCode = AppConfig.serviceId;
+            String accountEmail = AppConfig.googleServiceEmail;
             String orderCode = paymentRequest.getOrderId();
-            String secretKey = AppConfig.pinCode;
+            String secretKey = AppConfig.serviceKey;
             String signature = SdkRequestUtils.md5(clientCode + serviceCode + orderCode + secretKey + accountEmail + orderId);
 
             JSONObject json = new JSONObject();
@@ -197,13 +197,13 @@ public class SdkManager {
             verifyGooglePurchase(requestContent);
         } catch (NoSuchAlgorithmException e) {
             message = SdkRequestUtils.isEnglish() ? "Payment invaild (error_code -1006), please contact customer service for assistance." : "Thanh toán không hợp lệ (error_code -1006), vui lòng liên hệ nhóm hỗ trợ.";
-            paymentCallback.onError(-1006, message, purchaseToken);
+            paymentCallback.onFailure(-1006, message, purchaseToken);
         } catch (UnsupportedEncodingException e1) {
             message = SdkRequestUtils.isEnglish() ? "Payment invaild (error_code -1007), please contact customer service for assistance." : "Thanh toán không hợp lệ (error_code -1007), vui lòng liên hệ nhóm hỗ trợ.";
-            paymentCallback.onError(-1007, message, purchaseToken);
+            paymentCallback.onFailure(-1007, message, purchaseToken);
         } catch (Exception e2) {
             message = SdkRequestUtils.isEnglish() ? "Payment invaild (error_code -1008), please contact customer service for assistance." : "Thanh toán không hợp lệ (error_code -1008), vui lòng liên hệ nhóm hỗ trợ.";
-            paymentCallback.onError(-1008, message, purchaseToken);
+            paymentCallback.onFailure(-1008, message, purchaseToken);
         }
     }
 
@@ -234,8 +234,8 @@ public class SdkManager {
 
         try {
             String userName = AppConfig.accountId;
-            String clientCode = AppConfig.password;
-            String serviceCode = AppConfig.otpCode;
+            String clientCode = AppConfig.clientId;
+            String serviceCode = AppConfig.serviceId;
             String orderCode = paymentRequest.getOrderId();
             String orderInfor = paymentRequest.getOrderInfo();
             String productCode = paymentRequest.getProductId();
@@ -244,7 +244,7 @@ public class SdkManager {
             String extraInfo = paymentRequest.getExtraInfo();
             String character = paymentRequest.getCharacter();
 
-            String secretKey = AppConfig.pinCode;
+            String secretKey = AppConfig.serviceKey;
             String paymentMethod = "android";
             String signature = SdkRequestUtils.md5(clientCode + serviceCode + orderCode + amount + paymentMethod + secretKey);
 
@@ -287,7 +287,7 @@ public class SdkManager {
             requestIapInit(requestContent);
         } catch (Exception e) {
             message = SdkRequestUtils.isEnglish() ? "Payment invaild (error_code -1004), please contact customer service for assistance." : "Thanh toán không hợp lệ (error_code -1004), vui lòng liên hệ nhóm hỗ trợ.";
-            paymentCallback.onError(-1004, message, "");
+            paymentCallback.onFailure(-1004, message, "");
         }
     }
 
@@ -324,7 +324,7 @@ public class SdkManager {
 
     public void initAppsFlyer(Application app) {
         try {
-            AppsFlyerLib.getInstance().start(app, AppConfig.sessionId);
+            AppsFlyerLib.getInstance().start(app, AppConfig.afDevKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class SdkManager {
         }
     }
 
-    public void showLoginDialog(LoginListeners.LoginCallback callback) {
+    public void showLoginDialog(LoginDialog2.LoginListener callback) {
         loginDialog = new LoginDialog(activity, callback);
 
         if (loginDialog.isShowing() == false) {
@@ -484,7 +484,7 @@ public class SdkManager {
         }
     }
 
-    public void logout(LoginListeners.LogoutCallback callback) {
+    public void logout(LoginDialog2.LogoutListener callback) {
         hideFloatingButton();
         AppConfig.analyticsEnabled = true;
 

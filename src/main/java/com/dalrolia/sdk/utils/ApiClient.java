@@ -1,0 +1,92 @@
+package com.dalrolia.sdk.utils;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+/**
+ * The publisher's log, SMS, wallet and password requests. Each is a form POST made off the UI
+ * thread; the listener hears on the UI thread: onSuccess with the body of a 200 answer, onFailure
+ * on a network error or any other status.
+ */
+public class ApiClient {
+
+    private static final String FORM = "application/x-www-form-urlencoded";
+
+    private final Context context;
+
+    public ApiClient(Context context) {
+        this.context = context;
+    }
+
+    // Once per install: the flag is saved when the server has taken the report.
+    public void reportInstallation() {
+        post("https://id.publisher.example/Log/Install", SdkRequestUtils.buildProviderParams(context), new ResultListener() {
+            @Override
+            public void onSuccess(String result) {
+                SdkRequestUtils.saveReportInstallFlag(context, true);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    public void reportAppOpen(String serverId, String roleId, String roleName) {
+        post("https://id.publisher.example/Log/AppOpen", SdkRequestUtils.buildLogParams(context, serverId, roleId, roleName), null);
+    }
+
+    public void checkSmsStatus(String userName, ResultListener listener) {
+        post("https://id.publisher.example/Account/SmsStatus", SdkRequestUtils.buildUserParams(userName), listener);
+    }
+
+    public void fetchWalletInfo(ResultListener listener) {
+        post("https://pay.publisher.example/API/Wallet", SdkRequestUtils.buildUserParams(AppConfig.accountId), listener);
+    }
+
+    public void sendSms(String phone, ResultListener listener) {
+        post("https://id.publisher.example/Account/SendSms", SdkRequestUtils.buildPhoneVerifyParams(AppConfig.accountId, phone), listener);
+    }
+
+    public void verifyOtp(String otp, String phone, ResultListener listener) {
+        post("https://id.publisher.example/Account/VerifySms", SdkRequestUtils.buildOtpVerifyParams(AppConfig.accountId, phone, otp), listener);
+    }
+
+    public void recoverPassword(String userName, String newPassword, String otp, ResultListener listener) {
+        post("https://id.publisher.example/Account/RecoverPassword", SdkRequestUtils.buildOtpParams(userName, newPassword, otp), listener);
+    }
+
+    private static void post(final String url, final String params, final ResultListener listener) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... none) {
+                try {
+                    return HttpClient.execute("POST", url, params, FORM);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String body) {
+                if (listener == null) {
+                    return;
+                }
+                if (body != null) {
+                    listener.onSuccess(body);
+                } else {
+                    listener.onFailure();
+                }
+            }
+        }.execute();
+    }
+
+    public interface ResultListener {
+        void onSuccess(String result);
+
+        void onFailure();
+    }
+}
