@@ -50,7 +50,7 @@ public final class PublisherServer {
     }
 
     public static final class Order {
-        public String user, product, amount, token, transactionId;
+        public String user, product, amount, clientId, serviceId, token, transactionId;
         public boolean paid;
     }
 
@@ -285,6 +285,8 @@ public final class PublisherServer {
                 order.user = data.optString("UserName");
                 order.product = data.optString("ProductId");
                 order.amount = data.optString("Amount");
+                order.clientId = data.optString("ClientID");
+                order.serviceId = data.optString("ServiceID");
                 orders.put(orderId, order);
                 return obj("code", 1);
 

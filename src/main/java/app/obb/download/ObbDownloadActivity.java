@@ -87,6 +87,9 @@ public class ObbDownloadActivity extends Activity implements DownloaderClient {
                 break;
         }
         setPausedState(newState == STATE_PAUSED_BY_REQUEST);
+        // 需要移动数据许可时显示提示视图。
+        cellMessage.setVisibility(newState == STATE_PAUSED_NEED_CELLULAR_PERMISSION
+                || newState == STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class GosuSdk {
     private String sessionToken = "";
     private String sessionUser = "";
 
-    public RewardVideoAd rewardVideoAd = null;
+    public RewardVideoAd rewardVideoAd = new RewardVideoAd();
 
     public static GosuSdk instance;
 

@@ -36,7 +36,7 @@ class PaymentVerifyCallback implements ResponseCallback {
                     message = "Chúc mừng, bạn đã thanh toán thành công trên Google Play.";
                 }
                 controller.paymentCallback.onSuccess(message);
-                controller.logPurchase(controller.activity, controller.paymentRequest.getProductId(), controller.paymentRequest.getPrice(), controller.paymentRequest.getCurrency());
+                controller.logPurchase(controller.activity, controller.paymentRequest.getProductId(), controller.paymentRequest.getCurrency(), controller.paymentRequest.getPrice());
             } else {
                 String message;
                 if (SdkRequestUtils.isEnglish()) {

@@ -1,0 +1,138 @@
+package com.dalrolia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldaren.gosu.GameTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.PublisherServer;
+
+public class AccountDialogTest extends GameTestBase {
+
+    private final LoginDialog2.LoginListener account = new LoginDialog2.LoginListener() {
+        @Override
+        public void onLoginSuccessful(String id, String username, String sms) {}
+
+        @Override
+        public void onLoginFailed() {}
+    };
+
+    private int closed;
+
+    @Test
+    public void showsWalletAndChangesPassword() throws Exception {
+        register("player01", "Secret#2024", "player01@mail.com");
+        PublisherServer.user("player01").wallet = 250;
+
+        Dialog shown = openAccountDialog();
+        assertNotNull(view("player01"));
+        assertNotNull(view("250 Gold"));
+
+        press(shown, "*   Change password");
+        Dialog reset = dialog();
+        assertTrue(reset instanceof PasswordResetDialog);
+        assertFalse(shown.isShowing());
+        type(reset, "OTP Code", PublisherServer.emailOtp("player01"));
+        type(reset, "New password", "Fresh#2025x");
+        type(reset, "Confirm new password", "Fresh#2025x");
+        press(reset, "Submit");
+        assertEquals("Reset password successful.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Fresh#2025x", PublisherServer.user("player01").password);
+
+        // The account dialog is back; its close calls the listener it was given.
+        Dialog again = showing(AccountDialog.class);
+        again.findViewById(1).performClick();
+        settle();
+        assertEquals(1, closed);
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void bindIsForGuestsAndActivateForUsersWithoutPhone() throws Exception {
+        register("player02", "Secret#2024", "player02@mail.com");
+        Dialog shown = openAccountDialog();
+        press(shown, "*   ID has bound");
+        assertTrue(shown.isShowing());
+        press(shown, "*   Active ID");
+        assertTrue(dialog() instanceof PhoneInputDialog);
+        assertFalse(shown.isShowing());
+
+        game.Logout();
+        settle();
+        game.Login();
+        settle();
+        click("Play as Guest");
+        shown = openAccountDialog();
+        press(shown, "*   Bind ID");
+        assertTrue(dialog() instanceof BindAccountDialog);
+        assertFalse(shown.isShowing());
+    }
+
+    /** Opened by the game with the signed-in user, as the toolbar's account button does. */
+    private Dialog openAccountDialog() {
+        AccountDialog d = new AccountDialog(activity, account);
+        AccountDialog.activeView = () -> closed++;
+        d.show();
+        settle();
+        return d;
+    }
+
+    /** Registers (and so signs in) through the chooser's "Login with ID" and its Register panel. */
+    private void register(String id, String password, String email) throws Exception {
+        game.Login();
+        settle();
+        click("Login with ID");
+        Dialog dialog = dialog();
+        press(dialog, "Register");
+        type(dialog, "ID", id);
+        type(dialog, "Password", password);
+        type(dialog, "Email", email);
+        press(dialog, "Register");
+        assertEquals(id, unity("NotifyLogin").optString("user_name"));
+    }
+
+    private static Dialog showing(Class<?> type) {
+        Dialog found = null;
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) found = d;
+        }
+        return found;
+    }
+
+    private void type(Dialog d, String hint, String text) {
+        ((EditText) find(d.getWindow().getDecorView(), hint, true)).setText(text);
+    }
+
+    private void press(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), text, false).performClick();
+        settle();
+    }
+
+    /** The first shown field with this hint, or shown clickable view with this text. */
+    private static TextView find(View v, String label, boolean hint) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v.hasOnClickListeners())) return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), label, hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,153 @@
+package com.dalrolia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldaren.gosu.GameTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.PublisherServer;
+
+public class PasswordResetTest extends GameTestBase {
+
+    @Test
+    public void forgotPasswordSetsTheNewPassword() throws Exception {
+        registerAndLogOut("player01", "Secret#2024", "player01@mail.com");
+
+        Dialog reset = requestOtp(forgotPassword(), "player01");
+        assertTrue(reset instanceof PasswordResetDialog);
+        type(reset, "OTP Code", PublisherServer.emailOtp("player01"));
+        type(reset, "New password", "Fresh#2025x");
+        type(reset, "Confirm new password", "Fresh#2025x");
+        press(reset, "Submit");
+        assertEquals("Reset password successful.", alert());
+
+        // The ID login screen is back: the old password is refused, the new one logs in.
+        Dialog login = showing(LoginDialog2.class);
+        type(login, "ID", "player01");
+        type(login, "Password", "Secret#2024");
+        press(login, "Login");
+        assertTrue(alert(), alert().startsWith("ID or password incorrect, please try again."));
+        type(login, "Password", "Fresh#2025x");
+        press(login, "Login");
+        assertEquals("100", unity("NotifyLogin").getString("result_code"));
+        assertEquals("player01", unity("NotifyLogin").getString("user_name"));
+    }
+
+    @Test
+    public void badInputIsRefused() throws Exception {
+        registerAndLogOut("player02", "Secret#2024", "player02@mail.com");
+
+        // The forgot-password screen: an empty ID stays on the screen, an unknown one is refused by the server.
+        ForgotPasswordDialog forgot = forgotPassword();
+        press(forgot, "Submit");
+        assertEquals("Please enter your ID.", String.valueOf(forgot.accountInput.getError()));
+        requestOtp(forgot, "nobody99");
+        assertEquals("Your account is not registered with email or something wrong. (error_code: -1)", alert());
+        assertTrue(forgot.isShowing());
+
+        PasswordResetDialog reset = (PasswordResetDialog) requestOtp(forgot, "player02");
+        String otp = PublisherServer.emailOtp("player02");
+        // Empty OTP, short and mismatched passwords are refused by the dialog itself.
+        type(reset, "New password", "Fresh#2025x");
+        type(reset, "Confirm new password", "Fresh#2025x");
+        press(reset, "Submit");
+        assertEquals("Please enter OTP code", String.valueOf(reset.otpField.getError()));
+        type(reset, "OTP Code", otp);
+        type(reset, "New password", "Fresh#2");
+        press(reset, "Submit");
+        assertEquals("Password should be consist of 8-30 characters", String.valueOf(reset.newPasswordField.getError()));
+        type(reset, "New password", "Fresh#2025y");
+        press(reset, "Submit");
+        assertEquals("Confirm password incorrect", String.valueOf(reset.confirmPasswordField.getError()));
+        assertEquals(otp, PublisherServer.emailOtp("player02"));
+
+        // A wrong OTP reaches the server and comes back as the failure alert; the password stays.
+        type(reset, "OTP Code", otp.equals("000000") ? "111111" : "000000");
+        type(reset, "New password", "Fresh#2025x");
+        press(reset, "Submit");
+        assertEquals("Reset password fail, please try again.", alert());
+        assertTrue(reset.isShowing());
+        assertEquals("Secret#2024", PublisherServer.user("player02").password);
+    }
+
+    private void registerAndLogOut(String id, String password, String email) {
+        Dialog dialog = openIdLogin();
+        press(dialog, "Register");
+        type(dialog, "ID", id);
+        type(dialog, "Password", password);
+        type(dialog, "Email", email);
+        press(dialog, "Register");
+        assertEquals(email, PublisherServer.user(id).email);
+        game.Logout();
+        settle();
+    }
+
+    /** "Forgot Password?" on the ID login screen. */
+    private ForgotPasswordDialog forgotPassword() {
+        press(openIdLogin(), "Forgot Password?");
+        return (ForgotPasswordDialog) dialog();
+    }
+
+    /** The ID submitted on the forgot-password screen: the OTP is e-mailed and the reset screen shows. */
+    private Dialog requestOtp(Dialog forgot, String id) {
+        type(forgot, "ID", id);
+        press(forgot, "Submit");
+        return dialog();
+    }
+
+    private static Dialog showing(Class<?> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) found = d;
+        }
+        return found;
+    }
+
+    private Dialog openIdLogin() {
+        game.Login();
+        settle();
+        click("Login with ID");
+        assertTrue(dialog() instanceof LoginDialog2);
+        return dialog();
+    }
+
+    private static String alert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void type(Dialog d, String hint, String text) {
+        ((EditText) find(d.getWindow().getDecorView(), hint, true)).setText(text);
+    }
+
+    private void press(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), text, false).performClick();
+        settle();
+    }
+
+    /** The first shown field with this hint, or shown clickable view with this text. */
+    private static TextView find(View v, String label, boolean hint) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v.hasOnClickListeners())) return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), label, hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
