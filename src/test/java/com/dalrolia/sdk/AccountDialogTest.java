@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.soldaren.gosu.GameTestBase;
 
@@ -87,52 +83,5 @@ public class AccountDialogTest extends GameTestBase {
         d.show();
         settle();
         return d;
-    }
-
-    /** Registers (and so signs in) through the chooser's "Login with ID" and its Register panel. */
-    private void register(String id, String password, String email) throws Exception {
-        game.Login();
-        settle();
-        click("Login with ID");
-        Dialog dialog = dialog();
-        press(dialog, "Register");
-        type(dialog, "ID", id);
-        type(dialog, "Password", password);
-        type(dialog, "Email", email);
-        press(dialog, "Register");
-        assertEquals(id, unity("NotifyLogin").optString("user_name"));
-    }
-
-    private static Dialog showing(Class<?> type) {
-        Dialog found = null;
-        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) found = d;
-        }
-        return found;
-    }
-
-    private void type(Dialog d, String hint, String text) {
-        ((EditText) find(d.getWindow().getDecorView(), hint, true)).setText(text);
-    }
-
-    private void press(Dialog d, String text) {
-        find(d.getWindow().getDecorView(), text, false).performClick();
-        settle();
-    }
-
-    /** The first shown field with this hint, or shown clickable view with this text. */
-    private static TextView find(View v, String label, boolean hint) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView) {
-            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
-            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v.hasOnClickListeners())) return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), label, hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.soldaren.gosu.GameTestBase;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class GameDataTest extends GameTestBase {
 
@@ -55,12 +53,6 @@ public class GameDataTest extends GameTestBase {
         assertTrue(logs("Firebase").contains("setUserId " + userId));
         String firebaseLogin = last("Firebase");
         assertTrue(firebaseLogin, firebaseLogin.startsWith("logEvent login ") && firebaseLogin.contains("item_id=" + userId) && firebaseLogin.contains("item_name=" + userName));
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
-        return messages;
     }
 
     private static String last(String tag) {

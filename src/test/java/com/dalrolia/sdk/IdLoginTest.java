@@ -3,22 +3,14 @@ package com.dalrolia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalrolia.sdk.utils.SdkRequestUtils;
 import com.soldaren.gosu.GameTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.PublisherServer;
@@ -88,24 +80,6 @@ public class IdLoginTest extends GameTestBase {
         assertTrue(refusal, refusal.startsWith("ID or password incorrect, please try again."));
     }
 
-    /** Registers through the chooser's "Login with ID" and the Register panel. */
-    private void register(String id, String password, String email) {
-        Dialog dialog = openIdLogin();
-        press(dialog, "Register");
-        type(dialog, "ID", id);
-        type(dialog, "Password", password);
-        type(dialog, "Email", email);
-        press(dialog, "Register");
-    }
-
-    private Dialog openIdLogin() {
-        game.Login();
-        settle();
-        click("Login with ID");
-        assertTrue(dialog() instanceof LoginDialog2);
-        return dialog();
-    }
-
     private void assertRefused(Dialog login, String id, String password, String message) {
         type(login, "ID", id);
         type(login, "Password", password);
@@ -119,36 +93,5 @@ public class IdLoginTest extends GameTestBase {
         type(login, "Email", email);
         press(login, "Register");
         assertEquals(message, alert());
-    }
-
-    private static String alert() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        alert.dismiss();
-        return shadowOf(alert).getMessage().toString();
-    }
-
-    private void type(Dialog d, String hint, String text) {
-        ((EditText) shown(d.getWindow().getDecorView(), hint, true)).setText(text);
-    }
-
-    private void press(Dialog d, String text) {
-        shown(d.getWindow().getDecorView(), text, false).performClick();
-        settle();
-    }
-
-    /** The first shown field with this hint (or button with this text), in the visible panel. */
-    private static TextView shown(View v, String label, boolean hint) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView) {
-            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
-            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v instanceof Button)) return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) v).getChildAt(i), label, hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.soldaren.gosu.GameTestBase;
 import com.soldaren.gosu.GoSuSDKImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,11 +33,5 @@ public class LifecycleTest extends GameTestBase {
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnDestroy(activity);
         assertFalse(GosuSdk.instance.billingClient.b());
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
-        return messages;
     }
 }

@@ -36,13 +36,15 @@ public class OtherLoginTest extends GameTestBase {
 
     @Test
     public void guestKeepsItsAccountOnThisDeviceAndIsOfferedBinding() throws Exception {
-        JSONObject first = loginAsGuest();
+        loginAsGuest();
+        JSONObject first = loggedIn();
         assertTrue(SdkRequestUtils.isGuest(activity));
         assertNotNull(view("Bind"));
 
         game.Logout();
         settle();
-        JSONObject again = loginAsGuest();
+        loginAsGuest();
+        JSONObject again = loggedIn();
         assertEquals(first.getString("user_id"), again.getString("user_id"));
         assertEquals(first.getString("user_name"), again.getString("user_name"));
     }
@@ -72,7 +74,8 @@ public class OtherLoginTest extends GameTestBase {
 
     @Test
     public void savedTokenIsRefreshedWithoutTheChooser() throws Exception {
-        JSONObject first = loginAsGuest();
+        loginAsGuest();
+        JSONObject first = loggedIn();
         long choosers = choosersShown();
 
         game.Login();
@@ -126,13 +129,6 @@ public class OtherLoginTest extends GameTestBase {
         signInResult(Activity.RESULT_CANCELED, new Intent().putExtra("status", 7));
         assertNotNull(view("Can't sigin with Google, please try again."));
         assertNull(unity("NotifyLogin"));
-    }
-
-    private JSONObject loginAsGuest() throws Exception {
-        game.Login();
-        settle();
-        click("Play as Guest");
-        return loggedIn();
     }
 
     /** The sign-in screen the chooser started answers, as Android delivers it to the activity. */

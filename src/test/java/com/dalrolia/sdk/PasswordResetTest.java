@@ -2,19 +2,12 @@ package com.dalrolia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.soldaren.gosu.GameTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.PublisherServer;
 
@@ -81,13 +74,8 @@ public class PasswordResetTest extends GameTestBase {
         assertEquals("Secret#2024", PublisherServer.user("player02").password);
     }
 
-    private void registerAndLogOut(String id, String password, String email) {
-        Dialog dialog = openIdLogin();
-        press(dialog, "Register");
-        type(dialog, "ID", id);
-        type(dialog, "Password", password);
-        type(dialog, "Email", email);
-        press(dialog, "Register");
+    private void registerAndLogOut(String id, String password, String email) throws Exception {
+        register(id, password, email);
         assertEquals(email, PublisherServer.user(id).email);
         game.Logout();
         settle();
@@ -104,50 +92,5 @@ public class PasswordResetTest extends GameTestBase {
         type(forgot, "ID", id);
         press(forgot, "Submit");
         return dialog();
-    }
-
-    private static Dialog showing(Class<?> type) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) found = d;
-        }
-        return found;
-    }
-
-    private Dialog openIdLogin() {
-        game.Login();
-        settle();
-        click("Login with ID");
-        assertTrue(dialog() instanceof LoginDialog2);
-        return dialog();
-    }
-
-    private static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private void type(Dialog d, String hint, String text) {
-        ((EditText) find(d.getWindow().getDecorView(), hint, true)).setText(text);
-    }
-
-    private void press(Dialog d, String text) {
-        find(d.getWindow().getDecorView(), text, false).performClick();
-        settle();
-    }
-
-    /** The first shown field with this hint, or shown clickable view with this text. */
-    private static TextView find(View v, String label, boolean hint) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView) {
-            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
-            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v.hasOnClickListeners())) return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), label, hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -47,11 +47,11 @@ public class PayItemTest extends GameTestBase {
 
         PublisherServer.Order order = PublisherServer.order("B3");
         assertTrue(order.paid);
-        assertTrue(logs("IAP_Tag").contains("renew item success!"));
+        assertTrue(logText("IAP_Tag").contains("renew item success!"));
         assertEquals("100", unity("NotifyPayResult").getString("result_code"));
-        assertTrue(logs("AppsFlyer").contains("af_purchase"));
-        assertTrue(logs("AppsFlyer").contains("af_revenue=20000"));
-        assertTrue(logs("AppsFlyer").contains("af_content_id=gem_pack_1"));
+        assertTrue(logText("AppsFlyer").contains("af_purchase"));
+        assertTrue(logText("AppsFlyer").contains("af_revenue=20000"));
+        assertTrue(logText("AppsFlyer").contains("af_content_id=gem_pack_1"));
     }
 
     @Test
@@ -75,13 +75,6 @@ public class PayItemTest extends GameTestBase {
         assertFalse(PublisherServer.order("B7").paid);
     }
 
-    private void loginAsGuest() throws Exception {
-        game.Login();
-        settle();
-        click("Play as Guest");
-        assertEquals("100", unity("NotifyLogin").getString("result_code"));
-    }
-
     /** PayItem as Unity sends it; the message the SDK hands its listener is kept in message. */
     private void pay(String bill, String item, String price) {
         message = null;
@@ -98,7 +91,7 @@ public class PayItemTest extends GameTestBase {
         settle();
     }
 
-    private static String logs(String tag) {
+    private static String logText(String tag) {
         StringBuilder b = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) b.append(item.msg).append('\n');
         return b.toString();

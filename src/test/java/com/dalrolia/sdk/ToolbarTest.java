@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,8 +29,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -87,11 +84,11 @@ public class ToolbarTest extends GameTestBase {
 
         menu.phoneEditIcon.performClick();
         settle();
-        PhoneInputDialog phone = shown(PhoneInputDialog.class);
+        PhoneInputDialog phone = showing(PhoneInputDialog.class);
         type(phone, "Phonenumber", "0912345678");
         press(phone, "Submit");
 
-        AccountProtectDialog protect = shown(AccountProtectDialog.class);
+        AccountProtectDialog protect = showing(AccountProtectDialog.class);
         assertNotNull(find(protect, "Phonenumber: 0912345678"));
         type(protect, "OTP code", PublisherServer.smsOtp("0912345678"));
         press(protect, "Submit");
@@ -107,13 +104,13 @@ public class ToolbarTest extends GameTestBase {
 
     @Test
     public void bindingAGuestMakesItThatIdInTheMenuAndNextLogin() throws Exception {
-        String guest = loginAsGuest();
+        String guest = loginAsGuest().getString("user_name");
         int userId = PublisherServer.user(guest).id;
         FloatingMenuDialog menu = openMenu(showToolBar());
 
         menu.findViewById(6).performClick(); // Bind ID
         settle();
-        BindAccountDialog bind = shown(BindAccountDialog.class);
+        BindAccountDialog bind = showing(BindAccountDialog.class);
         type(bind, "New ID", "bound001");
         type(bind, "Password", "Secret#2024");
         type(bind, "Email", "bound001@mail.com");
@@ -140,7 +137,7 @@ public class ToolbarTest extends GameTestBase {
         menu.findViewById(18).performClick(); // password
         settle();
 
-        PasswordResetDialog reset = shown(PasswordResetDialog.class);
+        PasswordResetDialog reset = showing(PasswordResetDialog.class);
         assertFalse(menu.isShowing());
         type(reset, "OTP Code", PublisherServer.emailOtp("player01"));
         type(reset, "New password", "Changed#2025");
@@ -171,7 +168,7 @@ public class ToolbarTest extends GameTestBase {
         menu.findViewById(18).performClick(); // password
         settle();
         assertEquals("Can't change password because you're using guest ID", alert());
-        assertNull(shown(PasswordResetDialog.class));
+        assertNull(showing(PasswordResetDialog.class));
 
         ShadowSettings.setCanDrawOverlays(false);
         menu.findViewById(3).performClick(); // close: the icon asks for the overlay again
@@ -183,29 +180,6 @@ public class ToolbarTest extends GameTestBase {
         assertNull(shadowOf(activity).getNextStartedService());
         game.ShowToolBar(true);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-    }
-
-    // --- the game's side ---
-
-    /** Plays as guest from the login chooser; returns the guest's user name. */
-    private String loginAsGuest() throws Exception {
-        game.Login();
-        settle();
-        click("Play as Guest");
-        return unity("NotifyLogin").getString("user_name");
-    }
-
-    /** Registers (and so signs in) through the chooser's "Login with ID" and its Register panel. */
-    private void register(String id, String password, String email) {
-        game.Login();
-        settle();
-        click("Login with ID");
-        Dialog login = dialog();
-        press(login, "Register");
-        type(login, "ID", id);
-        type(login, "Password", password);
-        type(login, "Email", email);
-        press(login, "Register");
     }
 
     // --- Android's side ---
@@ -238,7 +212,7 @@ public class ToolbarTest extends GameTestBase {
         icon.iconView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.iconView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         settle();
-        return shown(FloatingMenuDialog.class);
+        return showing(FloatingMenuDialog.class);
     }
 
     /** Taps the menu grid's tile with this title. */
@@ -251,29 +225,6 @@ public class ToolbarTest extends GameTestBase {
 
     private static WebView webView(Dialog d) {
         return first(d.getWindow().getDecorView(), WebView.class);
-    }
-
-    /** The last dialog of this class that is showing, or null. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T shown(Class<T> type) {
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) found = (T) d;
-        }
-        return found;
-    }
-
-    private static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private void type(Dialog d, String hint, String text) {
-        find(d.getWindow().getDecorView(), hint, EditText.class).setText(text);
-    }
-
-    private void press(Dialog d, String text) {
-        find(d.getWindow().getDecorView(), text, Button.class).performClick();
-        settle();
     }
 
     /** The first shown text with this content, or null. */

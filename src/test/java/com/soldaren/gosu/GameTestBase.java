@@ -1,20 +1,27 @@
 package com.soldaren.gosu;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalrolia.sdk.LoginDialog2;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.soldaren.sdk.MoleSDKApi;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -109,5 +117,84 @@ public abstract class GameTestBase {
             }
         }
         return null;
+    }
+
+    /** The last dialog of this class that is showing, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) found = (T) d;
+        }
+        return found;
+    }
+
+    /** The message of the latest alert, which is closed as the player would. */
+    protected static String alert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.dismiss();
+        return shadowOf(alert).getMessage().toString();
+    }
+
+    protected static void type(Dialog d, String hint, String text) {
+        ((EditText) find(d.getWindow().getDecorView(), hint, true)).setText(text);
+    }
+
+    protected void press(Dialog d, String text) {
+        find(d.getWindow().getDecorView(), text, false).performClick();
+        settle();
+    }
+
+    /** The first shown field with this hint, or shown clickable view with this text. */
+    protected static TextView find(View v, String label, boolean hint) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            CharSequence s = hint ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (s != null && label.contentEquals(s) && (hint ? v instanceof EditText : v.hasOnClickListeners())) return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), label, hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Plays as guest from the login chooser; returns what Unity was told. */
+    protected JSONObject loginAsGuest() throws Exception {
+        game.Login();
+        settle();
+        click("Play as Guest");
+        JSONObject login = unity("NotifyLogin");
+        assertEquals("100", login.getString("result_code"));
+        return login;
+    }
+
+    /** The chooser's "Login with ID": the ID login screen. */
+    protected Dialog openIdLogin() {
+        game.Login();
+        settle();
+        click("Login with ID");
+        assertTrue(dialog() instanceof LoginDialog2);
+        return dialog();
+    }
+
+    /** Registers (and so signs in) through the chooser's "Login with ID" and its Register panel. */
+    protected void register(String id, String password, String email) throws Exception {
+        Dialog dialog = openIdLogin();
+        press(dialog, "Register");
+        type(dialog, "ID", id);
+        type(dialog, "Password", password);
+        type(dialog, "Email", email);
+        press(dialog, "Register");
+        assertEquals(id, unity("NotifyLogin").optString("user_name"));
+    }
+
+    /** The log messages with this tag, oldest first. */
+    protected static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+        return messages;
     }
 }
