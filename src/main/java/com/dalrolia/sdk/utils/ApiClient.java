@@ -1,9 +1,9 @@
 package com.dalrolia.sdk.utils;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
-import java.io.IOException;
+import com.dalrolia.sdk.net.HttpRequestTask;
+import com.dalrolia.sdk.net.ResponseCallback;
 
 /**
  * The publisher's log, SMS, wallet and password requests. Each is a form POST made off the UI
@@ -11,8 +11,6 @@ import java.io.IOException;
  * on a network error or any other status.
  */
 public class ApiClient {
-
-    private static final String FORM = "application/x-www-form-urlencoded";
 
     private final Context context;
 
@@ -58,30 +56,26 @@ public class ApiClient {
         post("https://id.publisher.example/Account/RecoverPassword", SdkRequestUtils.buildOtpParams(userName, newPassword, otp), listener);
     }
 
-    private static void post(final String url, final String params, final ResultListener listener) {
-        new AsyncTask<Void, Void, String>() {
+    private static void post(String url, String params, final ResultListener listener) {
+        new HttpRequestTask(new ResponseCallback() {
             @Override
-            protected String doInBackground(Void... none) {
-                try {
-                    return HttpClient.execute("POST", url, params, FORM);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return null;
+            public void onRequestStart(int requestId) {
+            }
+
+            @Override
+            public void onRequestSuccess(int requestId, String body) {
+                if (listener != null) {
+                    listener.onSuccess(body);
                 }
             }
 
             @Override
-            protected void onPostExecute(String body) {
-                if (listener == null) {
-                    return;
-                }
-                if (body != null) {
-                    listener.onSuccess(body);
-                } else {
+            public void onRequestError(int requestId, String message) {
+                if (listener != null) {
                     listener.onFailure();
                 }
             }
-        }.execute();
+        }).requestPost(0, url, params);
     }
 
     public interface ResultListener {
