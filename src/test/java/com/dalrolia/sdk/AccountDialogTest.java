@@ -67,9 +67,7 @@ public class AccountDialogTest extends GameTestBase {
 
         game.Logout();
         settle();
-        game.Login();
-        settle();
-        click("Play as Guest");
+        loginAsGuest();
         shown = openAccountDialog();
         press(shown, "*   Bind ID");
         assertTrue(dialog() instanceof BindAccountDialog);

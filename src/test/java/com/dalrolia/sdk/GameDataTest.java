@@ -39,11 +39,7 @@ public class GameDataTest extends GameTestBase {
 
     @Test
     public void loginLogsItsAnalyticsEvents() throws Exception {
-        game.Login();
-        settle();
-        click("Play as Guest");
-        JSONObject login = unity("NotifyLogin");
-        assertEquals("100", login.getString("result_code"));
+        JSONObject login = loginAsGuest();
         String userId = login.getString("user_id");
         String userName = login.getString("user_name");
 

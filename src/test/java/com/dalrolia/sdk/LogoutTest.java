@@ -44,9 +44,7 @@ public class LogoutTest extends GameTestBase {
         assertTrue(profileOf(token).contains("invalid_token"));
         assertNull(GoogleSignIn.getLastSignedInAccount(activity));
 
-        game.Login();
-        settle();
-        click("Play as Guest");
+        loginAsGuest();
         token = SdkRequestUtils.getAccessToken(activity);
         game.SwitchAccount();
         settle();
