@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class GosuSdk {
     private ApiClient messageHelper;
-    private LoginDialog loginDialog;
+    LoginDialog loginDialog;
 
     private FirebaseAnalytics analytics;
 

@@ -1112,8 +1112,9 @@ public class LoginDialog2 extends Dialog implements
 		switch (v.getId()) {
 		case 1:
 			// The login panel's back button replaces this dialog with LoginDialog and hands on the
-			// same listener. The new dialog is shown before this one is dismissed.
-			Dialog dialog = new LoginDialog(context, loginListener);
+			// same listener. GosuSdk holds the new dialog, so sign-in results reach it. The new
+			// dialog is shown before this one is dismissed.
+			Dialog dialog = GosuSdk.instance.loginDialog = new LoginDialog(context, loginListener);
 			dialog.show();
 			dismiss();
 			break;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.dalrolia.sdk.utils.AppConfig;
@@ -51,8 +52,9 @@ public class OtherLoginTest extends GameTestBase {
 
     @Test
     public void facebookLoginEndsInNotifyLogin() throws Exception {
-        game.Login();
+        openIdLogin().findViewById(1).performClick(); // back arrow: the chooser again
         settle();
+        Dialog chooser = dialog();
         click("Login with Facebook");
         signInResult(Activity.RESULT_OK, new Intent().putExtra("token", "fb-token")
                 .putExtra("id", "4242").putExtra("name", "Fb Player").putExtra("email", "fb@mail.example"));
@@ -60,6 +62,7 @@ public class OtherLoginTest extends GameTestBase {
         JSONObject login = loggedIn();
         assertEquals("4242@facebook.com", login.getString("user_name"));
         assertFalse(SdkRequestUtils.isGuest(activity));
+        assertFalse(chooser.isShowing());
     }
 
     @Test
