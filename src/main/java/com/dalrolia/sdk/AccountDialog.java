@@ -90,12 +90,11 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         }
         try {
             // Each icon is looked up on the classpath, then in assets, then in app resources.
-            // AssetManager.open throws IOException when the asset is absent, which jumps to the
-            // catch and ends the build. The resource fallback therefore runs only when the asset
-            // exists but does not decode.
-            Bitmap closeBmp = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_close_nofocus.png"));
+            // A source that lacks the icon gives null, so the next one is tried. Only a read error
+            // of an asset that exists jumps to the catch and ends the build.
+            Bitmap closeBmp = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_close_nofocus.png"));
             if (closeBmp == null) {
-                closeBmp = BitmapFactory.decodeStream(getContext().getAssets().open("gss_close_nofocus.png"));
+                closeBmp = DrawableUtils.decodeAsset(getContext(), "gss_close_nofocus.png");
             }
             if (closeBmp == null) {
                 closeBmp = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_close_nofocus);
@@ -153,9 +152,9 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             rowId.setPadding(margin_size, 0, margin_size, 0);
             rowId.setLayoutParams(rowId_params);
             rowInfo.addView(rowId);
-            Bitmap gss_ic_user = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
+            Bitmap gss_ic_user = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
             if (gss_ic_user == null) {
-                gss_ic_user = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_user.png"));
+                gss_ic_user = DrawableUtils.decodeAsset(getContext(), "gss_ic_user.png");
             }
             if (gss_ic_user == null) {
                 gss_ic_user = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_user);
@@ -182,9 +181,9 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             String idValue = SdkRequestUtils.isGuest(this.context) ? AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix) : AppConfig.accountId;
             txtId.setText(Html.fromHtml("<font color=#69B324>" + idValue + "<font color=#FFFFFF>"));
             rowId.addView(txtId);
-            Bitmap gss_gosu_logo = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_gosu_logo.png"));
+            Bitmap gss_gosu_logo = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_gosu_logo.png"));
             if (gss_gosu_logo == null) {
-                gss_gosu_logo = BitmapFactory.decodeStream(getContext().getAssets().open("gss_gosu_logo.png"));
+                gss_gosu_logo = DrawableUtils.decodeAsset(getContext(), "gss_gosu_logo.png");
             }
             if (gss_gosu_logo == null) {
                 gss_gosu_logo = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_gosu_logo);

@@ -120,8 +120,8 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
 	
 	/**
 	 * Builds a top-centred header bar, contentWidth wide, with the user icon on the left, the
-	 * action button on the right and the greeting between them. An IOException from the asset
-	 * lookup is printed and ends the build, leaving only the views added so far.
+	 * action button on the right and the greeting between them. An IOException from reading an
+	 * asset is printed and ends the build, leaving only the views added so far.
 	 */
 	@SuppressLint("NewApi") 
 	public void buildLayout() {
@@ -166,11 +166,10 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
     
             // Three sources are tried in turn: a classpath resource (a relative path, so it
             // resolves under com/dalrolia/sdk), then an asset, then a drawable. A missing classpath
-            // resource gives a null stream and so a null bitmap. A missing asset throws
-            // IOException instead of falling through.
-            Bitmap bitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
+            // resource gives a null stream and so a null bitmap; a missing asset gives null too.
+            Bitmap bitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open("gss_ic_user.png"));
+                bitmap = DrawableUtils.decodeAsset(this.getContext(), "gss_ic_user.png");
             }
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), DrawableIds.gss_ic_user);

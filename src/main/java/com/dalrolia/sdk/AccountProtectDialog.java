@@ -125,14 +125,10 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             title_view.addView(tv);
 
             // load from the classpath first, then assets, then app resources
-            Bitmap buttonTemp = BitmapFactory.decodeStream(getClass().getResourceAsStream(
+            Bitmap buttonTemp = DrawableUtils.decodeStream(getClass().getResourceAsStream(
                     "icons/gss_btn_back_normal.png"));
             if (buttonTemp == null) {
-                // If the classpath lookup finds nothing and the asset is absent, open throws
-                // IOException, and the catch at the end skips the rest of buildView. The resource
-                // lookup runs only when the asset opens but does not decode.
-                buttonTemp = BitmapFactory.decodeStream(this.getContext().getAssets().open(
-                        "gss_btn_back_normal.png"));
+                buttonTemp = DrawableUtils.decodeAsset(this.getContext(), "gss_btn_back_normal.png");
             }
             if (buttonTemp == null) {
                 buttonTemp = BitmapFactory.decodeResource(
@@ -221,11 +217,10 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             input_relative_layout.setLayoutParams(main_linear_layout_params);
             main_view.addView(input_relative_layout);
 
-            Bitmap keyIcon = BitmapFactory.decodeStream(
+            Bitmap keyIcon = DrawableUtils.decodeStream(
                     getClass().getResourceAsStream("icons/gss_ic_key.png"));
             if (keyIcon == null) {
-                keyIcon = BitmapFactory.decodeStream(
-                        this.getContext().getAssets().open("gss_ic_key.png"));
+                keyIcon = DrawableUtils.decodeAsset(this.getContext(), "gss_ic_key.png");
             }
             if (keyIcon == null) {
                 keyIcon = BitmapFactory.decodeResource(

@@ -204,26 +204,26 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		// Icons: bundled resource first, then assets, then drawable resources
 		Bitmap ic_back = null;
 		Bitmap ic_user = null, ic_email = null, ic_password = null;
-		// An IOException from any assets.open jumps to the catch and leaves that icon and every
-		// later one null.
+		// A missing asset gives null and falls through. An IOException from reading one jumps to
+		// the catch and leaves that icon and every later one null.
 		try {
-			ic_back = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
-			if (ic_back == null) ic_back = BitmapFactory.decodeStream(getContext().getAssets().open("gss_btn_back_normal.png"));
+			ic_back = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+			if (ic_back == null) ic_back = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
 			if (ic_back == null) ic_back = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
 			
-			ic_user = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_user.png"));
-			if (ic_user == null) ic_user = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_user.png"));
+			ic_user = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_user.png"));
+			if (ic_user == null) ic_user = DrawableUtils.decodeAsset(getContext(), "gss_ic_user.png");
 			
 			if (ic_user == null) ic_user = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_user);
 			
-			ic_password = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
-			if (ic_password == null) ic_password = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_pass.png"));
+			ic_password = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
+			if (ic_password == null) ic_password = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
 			
 			
 			if (ic_password == null) ic_password = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_pass);
 			
-			ic_email = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_email.png"));
-			if (ic_email == null) ic_email = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_email.png"));
+			ic_email = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_email.png"));
+			if (ic_email == null) ic_email = DrawableUtils.decodeAsset(getContext(), "gss_ic_email.png");
 			
 			if (ic_email == null) ic_email = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_email);
 			

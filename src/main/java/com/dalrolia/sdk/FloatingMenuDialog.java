@@ -116,31 +116,30 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      */
     private void buildAccountPanel(RelativeLayout root) throws IOException {
         // Each icon is looked up in turn as a classpath resource, then an app asset, then a
-        // drawable resource. decodeStream returns null for a null stream, so a missing classpath
-        // file falls through. A missing asset instead makes open() throw IOException, which leaves
-        // this method and skips the caller's setContentView.
-        Bitmap lineBitmap = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_fl_line.png"));
-        if (lineBitmap == null) lineBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_line.png"));
+        // drawable resource. A missing classpath file or asset gives null, so the next source is
+        // tried.
+        Bitmap lineBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_fl_line.png"));
+        if (lineBitmap == null) lineBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_line.png");
         if (lineBitmap == null) lineBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_line);
 
-        Bitmap backBitmap = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_back1.png"));
-        if (backBitmap == null) backBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_back1.png"));
+        Bitmap backBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_back1.png"));
+        if (backBitmap == null) backBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_back1.png");
         if (backBitmap == null) backBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_back1);
 
-        Bitmap iconBitmap1 = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_user.png"));
-        if (iconBitmap1 == null) iconBitmap1 = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_user.png"));
+        Bitmap iconBitmap1 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_user.png"));
+        if (iconBitmap1 == null) iconBitmap1 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_user.png");
         if (iconBitmap1 == null) iconBitmap1 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_user);
 
-        Bitmap iconBitmap2 = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_phone.png"));
-        if (iconBitmap2 == null) iconBitmap2 = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_phone.png"));
+        Bitmap iconBitmap2 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_phone.png"));
+        if (iconBitmap2 == null) iconBitmap2 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_phone.png");
         if (iconBitmap2 == null) iconBitmap2 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_phone);
 
-        Bitmap iconBitmap3 = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_lock.png"));
-        if (iconBitmap3 == null) iconBitmap3 = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_lock.png"));
+        Bitmap iconBitmap3 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_lock.png"));
+        if (iconBitmap3 == null) iconBitmap3 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_lock.png");
         if (iconBitmap3 == null) iconBitmap3 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_lock);
 
-        Bitmap iconBitmap4 = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_edit.png"));
-        if (iconBitmap4 == null) iconBitmap4 = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_edit.png"));
+        Bitmap iconBitmap4 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_edit.png"));
+        if (iconBitmap4 == null) iconBitmap4 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_edit.png");
         if (iconBitmap4 == null) iconBitmap4 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_edit);
 
         // dp converted to pixels: 40 is the row and edit icon size, 10 the shared margin and
@@ -410,12 +409,12 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      * clears the page and hides the overlay.
      */
     private void buildWebPanel(RelativeLayout root) throws IOException {
-        Bitmap lineBitmap = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_fl_line.png"));
-        if (lineBitmap == null) lineBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_line.png"));
+        Bitmap lineBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_fl_line.png"));
+        if (lineBitmap == null) lineBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_line.png");
         if (lineBitmap == null) lineBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_line);
 
-        Bitmap backBitmap = BitmapFactory.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_back1.png"));
-        if (backBitmap == null) backBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_tk_back1.png"));
+        Bitmap backBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_back1.png"));
+        if (backBitmap == null) backBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_back1.png");
         if (backBitmap == null) backBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_back1);
 
         webOverlay = new RelativeLayout(context);
@@ -522,8 +521,8 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
     }
 
     /**
-     * Builds the whole view tree and sets it as content. Any exception, including a missing asset,
-     * is only logged, and then setContentView is never reached.
+     * Builds the whole view tree and sets it as content. A missing icon falls through to the next
+     * source; any exception is only logged, and then setContentView is never reached.
      */
     private void buildMenuLayout() {
         int currentapiVersion = Build.VERSION.SDK_INT;
@@ -546,26 +545,26 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
 
             // get bitmaps
             // gss_ic_fl_close
-            Bitmap closeBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_close.png"));
-            if (closeBitmap == null) closeBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_close.png"));
+            Bitmap closeBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_close.png"));
+            if (closeBitmap == null) closeBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_close.png");
             if (closeBitmap == null) closeBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_close);
 
             // gss_ic_fl_line
-            Bitmap lineBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_line.png"));
-            if (lineBitmap == null) lineBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_line.png"));
+            Bitmap lineBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_line.png"));
+            if (lineBitmap == null) lineBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_line.png");
             if (lineBitmap == null) lineBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_line);
 
             // gss_ic_fl_gosu
-            Bitmap gosuBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_gosu.png"));
-            if (gosuBitmap == null) gosuBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_gosu.png"));
+            Bitmap gosuBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_gosu.png"));
+            if (gosuBitmap == null) gosuBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_gosu.png");
             if (gosuBitmap == null) gosuBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_gosu);
 
             // menu items icons
             menuItems = new ArrayList<>();
 
             // gss_ic_fl_setting
-            Bitmap settingBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_setting.png"));
-            if (settingBitmap == null) settingBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_setting.png"));
+            Bitmap settingBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_setting.png"));
+            if (settingBitmap == null) settingBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_setting.png");
             if (settingBitmap == null) settingBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_setting);
             // List position decides behaviour, because onItemClick switches on the index: 0
             // Account, 1 Event, 2 Giftcode, 3 Fanpage. Reordering these adds changes what each
@@ -573,31 +572,31 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             menuItems.add(new ListItem(0, SdkRequestUtils.isEnglish() ? "Account" : "Tài khoản", settingBitmap, lineBitmap, ""));
 
             // gss_ic_fl_new
-            Bitmap newBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_new.png"));
-            if (newBitmap == null) newBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_new.png"));
+            Bitmap newBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_new.png"));
+            if (newBitmap == null) newBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_new.png");
             if (newBitmap == null) newBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_new);
             menuItems.add(new ListItem(1, SdkRequestUtils.isEnglish() ? "Event" : "Sự kiện", newBitmap, lineBitmap, ""));
 
             // gss_ic_fl_gift
-            Bitmap giftBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_gift.png"));
-            if (giftBitmap == null) giftBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_gift.png"));
+            Bitmap giftBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_gift.png"));
+            if (giftBitmap == null) giftBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_gift.png");
             if (giftBitmap == null) giftBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_gift);
             menuItems.add(new ListItem(2, "Giftcode", giftBitmap, lineBitmap, ""));
 
             // gss_ic_fl_fanpage
-            Bitmap fanpageBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_fanpage.png"));
-            if (fanpageBitmap == null) fanpageBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_fanpage.png"));
+            Bitmap fanpageBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_fanpage.png"));
+            if (fanpageBitmap == null) fanpageBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_fanpage.png");
             if (fanpageBitmap == null) fanpageBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_fanpage);
             menuItems.add(new ListItem(3, "Fanpage", fanpageBitmap, lineBitmap, ""));
 
             // gss_ic_fl_public
-            Bitmap publicBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_public.png"));
-            if (publicBitmap == null) publicBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_public.png"));
+            Bitmap publicBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_public.png"));
+            if (publicBitmap == null) publicBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_public.png");
             if (publicBitmap == null) publicBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_public);
 
             // gss_ic_fl_video
-            Bitmap videoBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_video.png"));
-            if (videoBitmap == null) videoBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fl_video.png"));
+            Bitmap videoBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_fl_video.png"));
+            if (videoBitmap == null) videoBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_fl_video.png");
             if (videoBitmap == null) videoBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fl_video);
 
             RelativeLayout dialogLayout = new RelativeLayout(context);

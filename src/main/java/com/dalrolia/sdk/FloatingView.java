@@ -266,29 +266,29 @@ public class FloatingView extends Service {
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Each image is looked up on the classpath, then in assets, then as a drawable resource.
-        // An IOException from assets skips the rest of this block, including the creation of
-        // iconView.
+        // A missing asset gives null and falls through. An IOException from reading one skips the
+        // rest of this block, including the creation of iconView.
         try {
-            this.iconBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle" + ".png"));
+            this.iconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle" + ".png"));
             if (this.iconBitmap == null) {
-                this.iconBitmap = BitmapFactory.decodeStream(this.getBaseContext().getAssets().open("gss_ic_circle" + ".png"));
+                this.iconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle" + ".png");
             }
             if (this.iconBitmap == null) {
                 this.iconBitmap = BitmapFactory.decodeResource(this.getBaseContext().getResources(), DrawableIds.gss_ic_circle);
             }
 
-            this.leftIconBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_left" + ".png"));
+            this.leftIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_left" + ".png"));
             if (this.leftIconBitmap == null) {
-                this.leftIconBitmap = BitmapFactory.decodeStream(this.getBaseContext().getAssets().open("gss_ic_circle_left" + ".png"));
+                this.leftIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_left" + ".png");
             }
 
             if (this.leftIconBitmap == null) {
                 this.leftIconBitmap = BitmapFactory.decodeResource(this.getBaseContext().getResources(), DrawableIds.gss_ic_circle_left);
             }
 
-            this.rightIconBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_right" + ".png"));
+            this.rightIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_right" + ".png"));
             if (this.rightIconBitmap == null) {
-                this.rightIconBitmap = BitmapFactory.decodeStream(this.getBaseContext().getAssets().open("gss_ic_circle_right" + ".png"));
+                this.rightIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_right" + ".png");
             }
 
             if (this.rightIconBitmap == null) {

@@ -121,9 +121,9 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       title.setTextColor(Color.parseColor(AppConfig.primaryColor));
       header.addView(title);
       // Look up the icon in the classpath, then in assets, then in the drawable resources
-      Bitmap backBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+      Bitmap backBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
       if (backBitmap == null) {
-        backBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_btn_back_normal.png"));
+        backBitmap = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
       }
       if (backBitmap == null) {
         backBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
@@ -158,9 +158,9 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       inputRow.addView(inputBox);
       // With no leading slash, this path is resolved relative to this class's package, unlike the
       // absolute path used for the back icon.
-      Bitmap userBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
+      Bitmap userBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_user.png"));
       if (userBitmap == null) {
-        userBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_user.png"));
+        userBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_user.png");
       }
       Bitmap userIconBitmap = userBitmap == null
           ? BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_user)

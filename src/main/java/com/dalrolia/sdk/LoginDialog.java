@@ -214,7 +214,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         } else {
             rootLayout.setBackground(backgroundDrawable);
         }
-        // Any exception, such as IOException from opening a missing asset, ends the build here.
+        // Any exception, such as IOException from reading an asset, ends the build here.
         // Views added before it stay in place.
         try {
             LinearLayout displayContainer = new LinearLayout(context);
@@ -268,9 +268,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             // Icon sources are tried in order: a resource beside this class, the app assets, then
             // the drawable resource. Each later source is tried only when the earlier decode
             // returned null.
-            Bitmap bm = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_fb.png"));
+            Bitmap bm = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_fb.png"));
             if (bm == null) {
-                bm = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fb.png"));
+                bm = DrawableUtils.decodeAsset(getContext(), "gss_ic_fb.png");
             }
             if (bm == null) {
                 bm = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_fb);
@@ -318,9 +318,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             ggContainer.setBackground(DrawableUtils.createSelector(gdn1, gdn1));
             buttonContainer.addView(ggContainer);
 
-            Bitmap bmGG = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_gg.png"));
+            Bitmap bmGG = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_gg.png"));
             if (bmGG == null){
-                bmGG = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_gg.png"));
+                bmGG = DrawableUtils.decodeAsset(getContext(), "gss_ic_gg.png");
             }
             if (bmGG == null){
                 bmGG = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_gg);

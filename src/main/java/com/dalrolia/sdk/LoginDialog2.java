@@ -36,7 +36,6 @@ import com.dalrolia.sdk.utils.HttpClient;
 import com.dalrolia.sdk.utils.SdkRequestUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -379,15 +378,12 @@ public class LoginDialog2 extends Dialog implements
 			titleHead.addView(title);
 
 			// Back button "<"
-			Bitmap backImg = BitmapFactory.decodeStream(this.getClass()
+			Bitmap backImg = DrawableUtils.decodeStream(this.getClass()
 					.getResourceAsStream("icons/gss_btn_back_normal.png"));
 			// Images are looked up first as a classpath resource beside this class, then in the
-			// app assets, then as an Android drawable. A missing asset makes open throw
-			// IOException rather than return null. That ends the panel build at the catch below,
-			// and later views are never added.
+			// app assets, then as an Android drawable; each source that has nothing gives null.
 			if (backImg == null) {
-				InputStream is = getContext().getAssets().open("gss_btn_back_normal.png");
-				backImg = BitmapFactory.decodeStream(is);
+				backImg = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
 			}
 			if (backImg == null) {
 				backImg = BitmapFactory.decodeResource(getContext()
@@ -431,9 +427,9 @@ public class LoginDialog2 extends Dialog implements
 			rlLoginID.setLayoutParams(lLoginID);
 			inputLayout.addView(rlLoginID);
             	// add icon login tab
-			    Bitmap user = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_user.png"));
+			    Bitmap user = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_user.png"));
 				if(user == null){
-					user = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_user.png"));
+					user = DrawableUtils.decodeAsset(getContext(), "gss_ic_user.png");
 				}
 				if(user == null){
 					user = BitmapFactory.decodeResource(getContext().getResources(),DrawableIds.gss_ic_user);
@@ -491,9 +487,9 @@ public class LoginDialog2 extends Dialog implements
 			inputLayout.addView(rl2);
 			
 			//password icon
-			Bitmap pass = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_pass.png"));
+			Bitmap pass = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_pass.png"));
 			if(pass == null){
-				pass = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_pass.png"));
+				pass = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
 			}
 			if(pass == null){
 				pass = BitmapFactory.decodeResource(getContext().getResources(),DrawableIds.gss_ic_pass);
@@ -511,20 +507,18 @@ public class LoginDialog2 extends Dialog implements
 			rl2.addView(iPass);
 			
 			//Eye icon
-			Bitmap eyeButton = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye.png"));
+			Bitmap eyeButton = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye.png"));
 			if (eyeButton == null) {
-				eyeButton = BitmapFactory.decodeStream(getContext()
-						.getAssets().open("gss_ic_eye.png"));
+				eyeButton = DrawableUtils.decodeAsset(getContext(), "gss_ic_eye.png");
 			}
 			if (eyeButton == null) {
 				eyeButton = BitmapFactory.decodeResource(getContext()
 						.getResources(), DrawableIds.gss_ic_eye);
 			}
 			//
-			Bitmap eyeButton_selected = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye_focus.png"));
+			Bitmap eyeButton_selected = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye_focus.png"));
 			if (eyeButton_selected == null) {
-				eyeButton_selected = BitmapFactory.decodeStream(getContext()
-						.getAssets().open("gss_ic_eye_focus.png"));
+				eyeButton_selected = DrawableUtils.decodeAsset(getContext(), "gss_ic_eye_focus.png");
 			}
 			if (eyeButton_selected == null) {
 				eyeButton_selected = BitmapFactory.decodeResource(getContext()
@@ -722,9 +716,9 @@ public class LoginDialog2 extends Dialog implements
 			rLogo.addView(registerTitle);
 			
 			// Back button "<"
-			Bitmap backImg = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_btn_back_normal.png"));
+			Bitmap backImg = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_btn_back_normal.png"));
 			if(backImg == null){
-				backImg = BitmapFactory.decodeStream(getContext().getAssets().open("gss_btn_back_normal.png"));
+				backImg = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
 			}
 			if(backImg == null){
 				backImg = BitmapFactory.decodeResource(getContext().getResources(),
@@ -766,9 +760,9 @@ public class LoginDialog2 extends Dialog implements
 			inputLayout.addView(rlEmail);
 			
 			// add icon login tab
-		    Bitmap user = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_user.png"));
+		    Bitmap user = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_user.png"));
 			if(user == null){
-				user = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_user.png"));
+				user = DrawableUtils.decodeAsset(getContext(), "gss_ic_user.png");
 			}
 			if(user == null){
 				user = BitmapFactory.decodeResource(getContext().getResources(),DrawableIds.gss_ic_user);
@@ -819,9 +813,9 @@ public class LoginDialog2 extends Dialog implements
 			inputLayout.addView(rlPass);
 			
 			//add icon password
-			Bitmap pass = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_pass.png"));
+			Bitmap pass = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_pass.png"));
 			if(pass == null){
-				pass = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_pass.png"));
+				pass = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
 			}
 			if(pass == null){
 				pass = BitmapFactory.decodeResource(getContext().getResources(),DrawableIds.gss_ic_pass);
@@ -839,20 +833,18 @@ public class LoginDialog2 extends Dialog implements
 			rlPass.addView(iPass);
 			
 			//add Eye icon
-			Bitmap eyeButton = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye.png"));
+			Bitmap eyeButton = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye.png"));
 			if (eyeButton == null) {
-				eyeButton = BitmapFactory.decodeStream(getContext()
-						.getAssets().open("gss_ic_eye.png"));
+				eyeButton = DrawableUtils.decodeAsset(getContext(), "gss_ic_eye.png");
 			}
 			if (eyeButton == null) {
 				eyeButton = BitmapFactory.decodeResource(getContext()
 						.getResources(), DrawableIds.gss_ic_eye);
 			}
 			//
-			Bitmap eyeButton_selected = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye_focus.png"));
+			Bitmap eyeButton_selected = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_eye_focus.png"));
 			if (eyeButton_selected == null) {
-				eyeButton_selected = BitmapFactory.decodeStream(getContext()
-						.getAssets().open("gss_ic_eye_focus.png"));
+				eyeButton_selected = DrawableUtils.decodeAsset(getContext(), "gss_ic_eye_focus.png");
 			}
 			if (eyeButton_selected == null) {
 				eyeButton_selected = BitmapFactory.decodeResource(getContext()
@@ -910,9 +902,9 @@ public class LoginDialog2 extends Dialog implements
 			 inputLayout.addView(rlRegEmail);
 			
 			//add icon send email
-			 Bitmap mail = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_email.png"));
+			 Bitmap mail = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_email.png"));
 			 if(mail == null){
-				 mail = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_email.png"));
+				 mail = DrawableUtils.decodeAsset(getContext(), "gss_ic_email.png");
 			 }
 			 if(mail == null){
 				 mail = BitmapFactory.decodeResource(getContext().getResources(),DrawableIds.gss_ic_email);

@@ -121,7 +121,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         } else {
             this.rootLayout.setBackground(gradientDrawable);
         }
-        // Only AssetManager.open throws IOException here. When it does, building stops without
+        // Only reading an asset throws IOException here. When it does, building stops without
         // notice and the dialog keeps only the views added up to that point.
         try {
             LinearLayout itemView = new LinearLayout(this.context);
@@ -152,9 +152,9 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             relativeLayout.addView(title);
             // Each icon is tried from the classpath, then assets, then drawable resources. A later
             // source is used only when the earlier one decoded to null.
-            Bitmap bitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+            Bitmap bitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_btn_back_normal.png"));
+                bitmap = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
             }
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
@@ -212,9 +212,9 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             relativeLayout4.setPadding(dpToPx, 0, dpToPx, 0);
             relativeLayout4.setLayoutParams(layoutParams8);
             relativeLayout2.addView(relativeLayout4);
-            Bitmap bitmapR = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_key.png"));
+            Bitmap bitmapR = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_key.png"));
             if (bitmapR == null) {
-                bitmapR = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_key.png"));
+                bitmapR = DrawableUtils.decodeAsset(getContext(), "gss_ic_key.png");
             }
             if (bitmapR == null) {
                 bitmapR = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_key);
@@ -265,9 +265,9 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             relativeLayout5.setPadding(dpToPx, 0, dpToPx, 0);
             relativeLayout5.setLayoutParams(layoutParams12);
             relativeLayout2.addView(relativeLayout5);
-            Bitmap bitmapS = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
+            Bitmap bitmapS = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
             if (bitmapS == null) {
-                bitmapS = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_pass.png"));
+                bitmapS = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
             }
             if (bitmapS == null) {
                 bitmapS = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_pass);

@@ -106,7 +106,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
 	 * Lays the dialog out in fifths of dialogHeight. A 1/5 title row holds the back image. A 2/5
 	 * block holds the phone icon, input and underline in its lower fifth. A final 2/5 block holds
 	 * the centred Submit button. For a 680 px height the rows are 136, 272 and 272 px. An
-	 * IOException from an asset lookup ends the build with no message, and later views are not
+	 * IOException from reading an asset ends the build with no message, and later views are not
 	 * created.
 	 */
 	@SuppressLint("NewApi") 
@@ -168,11 +168,10 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             titleLayout.addView(titleTextView);
             
             // Tries an absolute classpath path, then an asset, then a drawable. A missing
-            // classpath resource yields a null bitmap and falls through; a missing asset throws
-            // IOException.
-            Bitmap backButtonBitmap1 = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+            // classpath resource or asset yields a null bitmap and falls through.
+            Bitmap backButtonBitmap1 = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
     		if (backButtonBitmap1 == null) {
-    			backButtonBitmap1 = BitmapFactory.decodeStream(getContext().getAssets().open("gss_btn_back_normal.png"));
+    			backButtonBitmap1 = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
     		}
     		if (backButtonBitmap1 == null) {
     			backButtonBitmap1 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
@@ -211,9 +210,9 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             group.addView(group2);
 
             // Tạo Icon cho Phone Input
-            Bitmap bitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_phone.png"));
+            Bitmap bitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_phone.png"));
     		if (bitmap == null) {
-    			bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_phone.png"));
+    			bitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_phone.png");
     		}
     		if (bitmap == null) {
     			bitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_phone);
