@@ -220,7 +220,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       buttonParams.setMargins(0, 0, 0, 0);
       submitButton.setPadding(0, 0, 0, 0);
       submitButton.setLayoutParams(buttonParams);
-      submitButton.setBackground(DrawableUtils.createSelector(buttonShape, buttonShape));
+      submitButton.setBackgroundDrawable(DrawableUtils.createSelector(buttonShape, buttonShape));
       submitButton.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
       submitButton.setTransformationMethod(null);
       submitButton.setTextSize(17.0F);
@@ -281,8 +281,8 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
         dismiss();
         return;
       case 2:
-        // Only a completely empty field is rejected here. The value is trimmed later, in submit.
-        if (accountInput.getText().toString().equals("")) {
+        // An empty or blank field is rejected here; submit sends the trimmed value.
+        if (accountInput.getText().toString().trim().equals("")) {
           if (SdkRequestUtils.isEnglish()) {
             accountInput.setError("Please enter your ID.");
           } else {

@@ -262,7 +262,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             param5.setMargins(0, separator / 2, 0, separator);
             fbContainer.setLayoutParams(param5);
-            fbContainer.setBackground(DrawableUtils.createSelector(gdn, gdn));
+            fbContainer.setBackgroundDrawable(DrawableUtils.createSelector(gdn, gdn));
             buttonContainer.addView(fbContainer);
 
             // Icon sources are tried in order: a resource beside this class, the app assets, then
@@ -315,7 +315,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             param8.setMargins(0, separator / 2, 0, separator);
             ggContainer.setLayoutParams(param8);
-            ggContainer.setBackground(DrawableUtils.createSelector(gdn1, gdn1));
+            ggContainer.setBackgroundDrawable(DrawableUtils.createSelector(gdn1, gdn1));
             buttonContainer.addView(ggContainer);
 
             Bitmap bmGG = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_gg.png"));
@@ -367,7 +367,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             param12.setMargins(0, separator / 2, 0, separator);
             idButton.setLayoutParams(param12);
             idButton.setPadding(0, 0, 0, 0);
-            idButton.setBackground(DrawableUtils.createSelector(gdn2, gdn2));
+            idButton.setBackgroundDrawable(DrawableUtils.createSelector(gdn2, gdn2));
             idButton.setText(SdkRequestUtils.isEnglish() ? "Login with ID" : "Tài khoản ID");
             idButton.setTransformationMethod(null);
             idButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

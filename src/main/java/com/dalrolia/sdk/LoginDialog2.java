@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Html;
 import android.text.InputType;
+import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -117,7 +118,7 @@ public class LoginDialog2 extends Dialog implements
 
 	private boolean validateEmail(String mEmail) {
 		// Check the length and format of the email
-		if (mEmail.length() == 0 || !mEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+		if (mEmail.length() == 0 || !mEmail.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 			if (SdkRequestUtils.isEnglish() == true) {
 				GosuSdk.instance.showAlert("Invalid!", "Email incorrect, please check your email.");
 			} else {
@@ -598,7 +599,7 @@ public class LoginDialog2 extends Dialog implements
 			loginTab.setPadding(0, 0, 0, 0);
 			loginTab.setLayoutParams(pLogin);
 			// Both states use the same drawable, so the button looks the same when pressed.
-			loginTab.setBackground(DrawableUtils.createSelector(normal_bg,
+			loginTab.setBackgroundDrawable(DrawableUtils.createSelector(normal_bg,
 					normal_bg));
 			loginTab.setText(SdkRequestUtils.isEnglish() == true ? "Login" : "Đăng nhập");
 			// Clearing the transformation keeps the button text in its given case instead of the
@@ -633,7 +634,7 @@ public class LoginDialog2 extends Dialog implements
 			pRegister.setMargins(0, 0, 0, 0);
 			registerTab.setPadding(0, 0, 0, 0);
 			registerTab.setLayoutParams(pRegister);
-			registerTab.setBackground(DrawableUtils.createSelector(normal_bg2,
+			registerTab.setBackgroundDrawable(DrawableUtils.createSelector(normal_bg2,
 					normal_bg2));
 			registerTab.setText(SdkRequestUtils.isEnglish() == true ? "Register" : "Đăng ký");
 			registerTab.setTransformationMethod(null);
@@ -973,7 +974,7 @@ public class LoginDialog2 extends Dialog implements
 		    pLogin.setMargins(0, 0, 0, pad_h);
 			loginTab.setPadding(pad_w*2, 0, pad_w*2, 0);
 			loginTab.setLayoutParams(pLogin);
-			loginTab.setBackground(DrawableUtils.createSelector(normal_bg2,
+			loginTab.setBackgroundDrawable(DrawableUtils.createSelector(normal_bg2,
 					normal_bg2));
 			loginTab.setText(SdkRequestUtils.isEnglish() == true ? "Register" : "Đăng ký");
 			loginTab.setTransformationMethod(null);
@@ -1002,6 +1003,7 @@ public class LoginDialog2 extends Dialog implements
 		    // only to text outside a font span.
 		    tips.setText(Html.fromHtml(html));
 		    tips.setLinksClickable(true);
+		    tips.setMovementMethod(LinkMovementMethod.getInstance());
 		    tips.setHighlightColor(Color.TRANSPARENT);
 		    tips.setGravity(Gravity.CENTER);
 		    tips.setTextColor(Color.parseColor(AppConfig.textColorDark));

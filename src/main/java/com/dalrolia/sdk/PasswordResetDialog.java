@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -292,6 +293,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             this.newPasswordField.setHint(SdkRequestUtils.isEnglish() ? "New password" : "Mật khẩu mới");
             this.newPasswordField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             this.newPasswordField.setSingleLine(true);
+            this.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.newPasswordField.setBackgroundColor(Color.TRANSPARENT);
             this.newPasswordField.setTextColor(Color.parseColor(AppConfig.textColorDark));
             this.newPasswordField.setImeOptions(268435462);
@@ -332,6 +334,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             this.confirmPasswordField.setHint(SdkRequestUtils.isEnglish() ? "Confirm new password" : "Nhập lại mật khẩu mới");
             this.confirmPasswordField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             this.confirmPasswordField.setSingleLine(true);
+            this.confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.confirmPasswordField.setBackgroundColor(Color.TRANSPARENT);
             this.confirmPasswordField.setTextColor(Color.parseColor(AppConfig.textColorDark));
             this.confirmPasswordField.setImeOptions(268435462);
@@ -361,7 +364,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             layoutParams21.setMargins(0, 0, 0, 0);
             button.setPadding(0, 0, 0, 0);
             button.setLayoutParams(layoutParams21);
-            button.setBackground(DrawableUtils.createSelector(gradientDrawable2, gradientDrawable2));
+            button.setBackgroundDrawable(DrawableUtils.createSelector(gradientDrawable2, gradientDrawable2));
             button.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
             // Clearing the transformation method keeps the label in its given case instead of a
             // theme's all-caps.

@@ -40,10 +40,11 @@ public class IdLoginTest extends GameTestBase {
 
     @Test
     public void registerCreatesTheAccountAndLogsIn() throws Exception {
-        register("newbie99", "Secret#2024", "newbie99@mail.com");
+        // An address with a plus, a sub-domain and capitals is a valid one.
+        register("newbie99", "Secret#2024", "newbie+99@Mail.Example.co.uk");
 
         PublisherServer.User user = PublisherServer.user("newbie99");
-        assertEquals("newbie99@mail.com", user.email);
+        assertEquals("newbie+99@Mail.Example.co.uk", user.email);
         JSONObject notify = unity("NotifyLogin");
         assertEquals("100", notify.getString("result_code"));
         assertEquals(String.valueOf(user.id), notify.getString("user_id"));

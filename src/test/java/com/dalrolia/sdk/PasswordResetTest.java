@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import com.soldaren.gosu.GameTestBase;
 
@@ -19,6 +21,9 @@ public class PasswordResetTest extends GameTestBase {
 
         Dialog reset = requestOtp(forgotPassword(), "player01");
         assertTrue(reset instanceof PasswordResetDialog);
+        // Both new-password fields hide what is typed.
+        for (EditText field : new EditText[]{((PasswordResetDialog) reset).newPasswordField, ((PasswordResetDialog) reset).confirmPasswordField})
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         type(reset, "OTP Code", PublisherServer.emailOtp("player01"));
         type(reset, "New password", "Fresh#2025x");
         type(reset, "Confirm new password", "Fresh#2025x");

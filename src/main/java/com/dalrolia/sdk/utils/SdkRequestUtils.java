@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -478,7 +479,7 @@ public class SdkRequestUtils {
 		StringBuffer params = new StringBuffer();
 		try {
 			params.append("username=");
-			params.append(username);
+			params.append(URLEncoder.encode(username, "UTF-8"));
 
 			params.append("&clientid=");
 			params.append(URLEncoder.encode(AppConfig.clientId, "UTF-8"));
@@ -739,7 +740,7 @@ public class SdkRequestUtils {
 	public static String buildReturnUrl(Context context) {
 		String url = String.format("ReturnUrl=%s&username=%s&token=%s",
 				"http://sdk.example/",
-				AppConfig.accountId, SdkRequestUtils.getAccessToken(context));
+				Uri.encode(AppConfig.accountId), Uri.encode(SdkRequestUtils.getAccessToken(context)));
 
 		return url;
 	}
@@ -1026,29 +1027,30 @@ public class SdkRequestUtils {
 			Properties props = assetsPropertyReader
 					.loadProperties("config.properties");
 
-			AppConfig.gameId = props.getProperty("game_id").toString();
-			AppConfig.clientId = props.getProperty("client_id").toString();
-			AppConfig.clientSecret = props.getProperty("client_secret").toString();
-			AppConfig.serviceId = props.getProperty("service_id").toString();
-			AppConfig.serviceKey = props.getProperty("service_key").toString();
+			AppConfig.gameId = props.getProperty("game_id", "");
+			AppConfig.clientId = props.getProperty("client_id", "");
+			AppConfig.clientSecret = props.getProperty("client_secret", "");
+			AppConfig.serviceId = props.getProperty("service_id", "");
+			AppConfig.serviceKey = props.getProperty("service_key", "");
 
-			AppConfig.notifId = props.getProperty("notif_id").toString();
-			AppConfig.facebookAppId = props.getProperty("faceapp_id").toString();
-			AppConfig.providerId = props.getProperty("providerid").toString();
-			AppConfig.afDevKey = props.getProperty("af_dev_key").toString();
-			AppConfig.googleServiceEmail = props.getProperty("ggservice_email").toString();
-			AppConfig.iapBase64Key = props.getProperty("iap_base64").toString();
+			AppConfig.notifId = props.getProperty("notif_id", "");
+			AppConfig.facebookAppId = props.getProperty("faceapp_id", "");
+			AppConfig.providerId = props.getProperty("providerid", "");
+			AppConfig.afDevKey = props.getProperty("af_dev_key", "");
+			AppConfig.googleServiceEmail = props.getProperty("ggservice_email", "");
+			AppConfig.iapBase64Key = props.getProperty("iap_base64", "");
 
 			AppConfig.productIds = new ArrayList<String>();
-			String product_ids = props.getProperty("product_ids").toString();
+			String product_ids = props.getProperty("product_ids", "");
 			if (product_ids.length() > 0) {
 				AppConfig.productIds = splitString(product_ids, ",");
 			}
 
 			AppConfig.debugMode = isGuest(context);
-			AppConfig.sdkLanguage = props.getProperty("sdk_language").toString();
+			AppConfig.sdkLanguage = props.getProperty("sdk_language");
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }
