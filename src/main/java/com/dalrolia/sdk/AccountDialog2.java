@@ -205,7 +205,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             layoutParams6.setMargins(defaultPadding, 0, defaultPadding, 0);
             button.setPadding(0, 0, 0, 0);
             button.setLayoutParams(layoutParams6);
-            button.setBackground(DrawableUtils.createSelector(drawable, drawable));
+            button.setBackgroundDrawable(DrawableUtils.createSelector(drawable, drawable));
             button.setText(SdkRequestUtils.isEnglish() ? "Logout" : "Thoát");
             // Without this, the default Button style shows the label in capitals.
             button.setTransformationMethod(null);

@@ -44,7 +44,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     LoginDialog2.LoginListener listener;
     private EditText otpInput;
     /**
-     * Holds the most recently constructed dialog. Each constructor call overwrites it.
+     * Holds the most recently constructed dialog until it is dismissed. Each constructor call
+     * overwrites it.
      */
     public static AccountProtectDialog instance;
     boolean canResend = true;
@@ -289,7 +290,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             btnPassword_param.setMargins(0, 0, leftAndRight, 0);
             btnPassword.setPadding(3, 0, 0, 0);
             btnPassword.setLayoutParams(btnPassword_param);
-            btnPassword.setBackground(DrawableUtils.createSelector(gd_edit_post_box, gd_edit_post_box));
+            btnPassword.setBackgroundDrawable(DrawableUtils.createSelector(gd_edit_post_box, gd_edit_post_box));
 
             btnPassword.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
             btnPassword.setTransformationMethod(null);
@@ -341,6 +342,12 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Focus is read before dispatch, so only touches that arrive while an EditText has focus
         // are checked. It is read again afterwards because dispatch may move it.
@@ -376,9 +383,9 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
                 }
                 return;
             case 7:
-                // Empty input is rejected locally with a field error and no request is sent. The
-                // value that is sent is trimmed.
-                if (otpInput.getText().toString().equals("")) {
+                // Empty or blank input is rejected locally with a field error and no request is
+                // sent. The value that is sent is trimmed.
+                if (otpInput.getText().toString().trim().equals("")) {
                     otpInput.setError(SdkRequestUtils.isEnglish() ?
                             "OTP Code invalid." : "Mã OTP không đúng");
                     return;

@@ -74,7 +74,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 	}
 	
 	private boolean validateEmail(String email){
-		if (email.length() ==0 || !email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+		if (email.length() ==0 || !email.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+"))
 		{
 			if (SdkRequestUtils.isEnglish()){
 				GosuSdk.instance.showAlert("Invalid!", "Email incorrect, please check your email.");
@@ -478,7 +478,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		btnRegisterID.setPadding(0, 0, 0, 0);
 		btnRegisterID.setLayoutParams(lytpar10);
 		Drawable drawableButton = DrawableUtils.createSelector(buttonBackground, buttonBackground);
-		btnRegisterID.setBackground(drawableButton);
+		btnRegisterID.setBackgroundDrawable(drawableButton);
 		btnRegisterID.setText(((SdkRequestUtils.isEnglish())?("Submit"):("Gửi")));
 		btnRegisterID.setTextSize(17);
 		// A null transformation keeps the label's own case instead of a theme's all-caps.

@@ -541,7 +541,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             shape_normal.setColor(Color.parseColor(AppConfig.dimColorBlack));
             // The same drawable is passed for both selector states, so the backdrop looks the same
             // when pressed.
-            rootLayout.setBackground(DrawableUtils.createSelector(shape_normal, shape_normal));
+            rootLayout.setBackgroundDrawable(DrawableUtils.createSelector(shape_normal, shape_normal));
 
             // get bitmaps
             // gss_ic_fl_close

@@ -174,7 +174,7 @@ public class FloatingView extends Service {
         ColorDrawable bgDraw = new ColorDrawable(Color.parseColor(AppConfig.dividerColorDark));
         // An alpha of 200 out of 255 keeps the menu background slightly see-through.
         bgDraw.setAlpha(200);
-        this.menuLayout.setBackground(bgDraw);
+        this.menuLayout.setBackgroundDrawable(bgDraw);
 
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
@@ -198,7 +198,7 @@ public class FloatingView extends Service {
         this.accountButton.setText("Tài khoản");
         this.accountButton.setLayoutParams(buttonParams);
         this.accountButton.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
-        this.accountButton.setBackground(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
+        this.accountButton.setBackgroundDrawable(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
         this.accountButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.accountButton.setTextSize(13.0f);
         this.accountButton.setTypeface(null, Typeface.NORMAL);
@@ -209,7 +209,7 @@ public class FloatingView extends Service {
         this.fanpageButton.setText("Fanpage");
         this.fanpageButton.setLayoutParams(buttonParams);
         this.fanpageButton.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
-        this.fanpageButton.setBackground(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
+        this.fanpageButton.setBackgroundDrawable(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
         this.fanpageButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.fanpageButton.setTextSize(13.0f);
         this.fanpageButton.setTypeface(null, Typeface.NORMAL);
@@ -220,11 +220,12 @@ public class FloatingView extends Service {
         this.giftButton.setText("Tặng thưởng");
         this.giftButton.setLayoutParams(buttonParams);
         this.giftButton.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
-        this.giftButton.setBackground(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
+        this.giftButton.setBackgroundDrawable(DrawableUtils.createSelector(gradientDrawable1, gradientDrawable2));
         this.giftButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.giftButton.setTextSize(13.0f);
         this.giftButton.setTypeface(null, Typeface.NORMAL);
         this.giftButton.setGravity(17);
+        this.menuLayout.addView(this.giftButton);
 
         this.menuLayout.setVisibility(View.GONE);
 

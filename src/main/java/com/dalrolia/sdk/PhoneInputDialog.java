@@ -43,7 +43,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
         	case 2:
                 // click Submit
-                if (phoneInput.getText().toString().equals("")) {
+                if (phoneInput.getText().toString().trim().equals("")) {
                     phoneInput.setError(SdkRequestUtils.isEnglish() ? "Please enter your phonenumber" : "Vui lòng nhập số điện thoại");
                     return;
                 }
@@ -278,7 +278,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             layoutParams5.setMargins(0, 0, 0, 0);
             button1.setPadding(0, 0, 0, 0);
             button1.setLayoutParams(layoutParams5);
-            button1.setBackground(DrawableUtils.createSelector(drawable2, drawable2));
+            button1.setBackgroundDrawable(DrawableUtils.createSelector(drawable2, drawable2));
             button1.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
             button1.setTextSize(defaultTextSize);
             button1.setTypeface(null, Typeface.NORMAL);

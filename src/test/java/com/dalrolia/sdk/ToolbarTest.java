@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.soldaren.gosu.GameTestBase;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,12 +112,13 @@ public class ToolbarTest extends GameTestBase {
         BindAccountDialog bind = showing(BindAccountDialog.class);
         type(bind, "New ID", "bound001");
         type(bind, "Password", "Secret#2024");
-        type(bind, "Email", "bound001@mail.com");
+        type(bind, "Email", "bound+001@Mail.Example.co.uk");
         press(bind, "Submit");
 
         assertFalse(bind.isShowing());
         assertNull(PublisherServer.user(guest));
         assertEquals(userId, PublisherServer.user("bound001").id);
+        assertEquals("bound+001@Mail.Example.co.uk", PublisherServer.user("bound001").email);
         menu = openMenu(startedIcon());
         assertNotNull(find(menu, "bound001"));
 
@@ -151,9 +151,10 @@ public class ToolbarTest extends GameTestBase {
     public void giftButtonPlaysTheRewardVideoThenTheIconReturns() throws Exception {
         loginAsGuest();
         FloatingView icon = showToolBar();
-        Field gift = FloatingView.class.getDeclaredField("giftButton");
-        gift.setAccessible(true);
-        ((View) gift.get(icon)).performClick();
+        // The strip's third button is the gift button.
+        TextView gift = (TextView) icon.menuLayout.getChildAt(2);
+        assertEquals("Tặng thưởng", gift.getText().toString());
+        gift.performClick();
         settle();
         assertTrue(ShadowLog.getLogsForTag("RewardVideoAd").stream().anyMatch(l -> l.msg.equals("no ad available")));
         assertTrue(shadowOf(icon).isStoppedBySelf());
