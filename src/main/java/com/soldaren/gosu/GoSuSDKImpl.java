@@ -73,7 +73,8 @@ public class GoSuSDKImpl extends MoleSDKApi {
 
 
         // This guard keeps a repeated onCreate on the shared instance from building a second
-        // GosuSdk or initialising AppsFlyer twice.
+        // GosuSdk or initialising AppsFlyer twice. onDestroy clears the field, so an activity
+        // created after it gets a new GosuSdk.
         if (mGosu == null) {
 
             mGosu = new GosuSdk(context);
@@ -117,7 +118,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
         // use the latest activity.
         appActivity = activity;
 
-        // This runs on every onCreate, unlike initSdk, which only acts the first time.
+        // This runs on every onCreate, unlike initSdk, which only acts when no SDK is alive.
         ObbManager.getInstance().init(activity);
 
         initSdk(activity);
@@ -182,6 +183,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
 
             if(mGosu != null){
                 mGosu.release();
+                mGosu = null;
             }
 
         }catch (Exception e){
