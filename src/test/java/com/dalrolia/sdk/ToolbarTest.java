@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.soldaren.gosu.GameTestBase;
 
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
