@@ -3,7 +3,7 @@ package app.obb;
 import android.content.DialogInterface;
 
 // 监听器 用于无外部存储时显示的对话框
-class ObbDialogListener implements android.content.DialogInterface.OnClickListener{
+class ObbDialogListener implements DialogInterface.OnClickListener{
     final ObbManager owner;
 
     /**

@@ -60,12 +60,10 @@ public class ObbManager  {
 	private void fetchObb() {
 		
 		try {
-			Activity act = this.activity;
-			
-			Intent launchIntent = new Intent(act, ObbDownloadActivity.class);
+			Intent launchIntent = new Intent(this.activity, ObbDownloadActivity.class);
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			launchIntent.putExtra("unityplayer.Activity", act.getClass().getName());
-			act.startActivity(launchIntent);
+			launchIntent.putExtra("unityplayer.Activity", this.activity.getClass().getName());
+			this.activity.startActivity(launchIntent);
 			
 			MoleLog.i("开始获取OBB包");
 			
@@ -149,13 +147,10 @@ public class ObbManager  {
 	private void populateObbData() {
 		
 		try {
-			Activity act = this.activity;
-			
-			
 			// Must run before the path is built; if this throws, packageName and versionCode keep
 			// their previous values and the public key is not set.
-			this.packageName = act.getPackageName();
-			final PackageInfo pInfo = act.getPackageManager().getPackageInfo(this.packageName, 0);
+			this.packageName = this.activity.getPackageName();
+			final PackageInfo pInfo = this.activity.getPackageManager().getPackageInfo(this.packageName, 0);
 			this.versionCode = pInfo.versionCode;
 			
 			MoleLog.i("APK OBB 包名:"+this.packageName+" 版本:"+this.versionCode);

@@ -3,7 +3,7 @@ package app.obb.download;
 import android.view.View;
 
 // 按钮监听器 用于设置下载标志、继续下载并隐藏提示视图。
-class DismissClickListener implements android.view.View.OnClickListener {
+class DismissClickListener implements View.OnClickListener {
 
     final ObbDownloadActivity owner;
 
@@ -18,7 +18,6 @@ class DismissClickListener implements android.view.View.OnClickListener {
 
         // 继续下载并隐藏提示视图。
         owner.remoteService.d();
-        // 8 is View.GONE, so the prompt also gives up its layout space.
-        owner.cellMessage.setVisibility(8);
+        owner.cellMessage.setVisibility(View.GONE);
     }
 }

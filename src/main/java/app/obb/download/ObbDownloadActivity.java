@@ -45,9 +45,9 @@ public class ObbDownloadActivity extends Activity implements DownloaderClient {
         }
 
         setContentView(R.layout.obb_download);
-        statusText = (TextView) findViewById(R.id.obb_status);
-        progressBar = (ProgressBar) findViewById(R.id.obb_progress);
-        pauseButton = (Button) findViewById(R.id.obb_pause);
+        statusText = findViewById(R.id.obb_status);
+        progressBar = findViewById(R.id.obb_progress);
+        pauseButton = findViewById(R.id.obb_pause);
         cellMessage = findViewById(R.id.obb_cell_message);
         pauseButton.setOnClickListener(new ToggleClickListener(this));
         findViewById(R.id.obb_wifi_settings).setOnClickListener(new WifiSettingsClickListener(this));

@@ -3,7 +3,7 @@ package app.obb.download;
 import android.view.View;
 
 // ToggleButton监听器 用来暂停和重启下载。
-class ToggleClickListener implements android.view.View.OnClickListener {
+class ToggleClickListener implements View.OnClickListener {
 
     final ObbDownloadActivity owner;
 

@@ -1,10 +1,11 @@
 package app.obb.download;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 // "开启"监听器 用于打开WiFi设置。
-class WifiSettingsClickListener implements android.view.View.OnClickListener {
+class WifiSettingsClickListener implements View.OnClickListener {
 
     final ObbDownloadActivity owner;
 
@@ -14,13 +15,12 @@ class WifiSettingsClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Started from the activity's own context, so no new-task flag is needed; the action equals
-     * Settings.ACTION_WIFI_SETTINGS.
+     * Started from the activity's own context, so no new-task flag is needed.
      */
     public void onClick(View view) {
 
         // 显示无线和网络设置。
-        owner.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        owner.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
 }
