@@ -396,9 +396,8 @@ public class GoSuSDKImpl extends MoleSDKApi {
         if (dataType == EEventType.CREATE_ROLE.value) {
             // The event is sent as a JSON string shaped {"event": name, "params": {...}}.
             JSONObject afEvent = new JSONObject();
-            JSONObject afEventParam = null;
+            JSONObject afEventParam = new JSONObject();
             try {
-                afEventParam = new JSONObject();
                 afEventParam.put("af_description", "m322");
                 afEventParam.put("af_content", dataObj.GetData("user_name"));
                 afEventParam.put("af_customer_user_id", dataObj.GetData("user_id"));
@@ -435,10 +434,9 @@ public class GoSuSDKImpl extends MoleSDKApi {
             }
 
             JSONObject afEvent = new JSONObject();
-            JSONObject afEventParam = null;
+            JSONObject afEventParam = new JSONObject();
 
             try {
-                afEventParam = new JSONObject();
                 afEventParam.put("username", dataObj.GetData("user_name"));
                 afEventParam.put("server", dataObj.GetData("server_name"));
 
@@ -482,7 +480,6 @@ public class GoSuSDKImpl extends MoleSDKApi {
             if(level == 2){
                 eventName = "user_vip_2";
                 try {
-                    param = new JSONObject();
                     param.put("currency","USD");
                     param.put("value","2.0");
 
@@ -494,7 +491,6 @@ public class GoSuSDKImpl extends MoleSDKApi {
                 eventName = "user_vip_4";
 
                 try {
-                    param = new JSONObject();
                     param.put("username", dataObj.GetData("user_name"));
                     param.put("server", dataObj.GetData("server_name"));
 
@@ -507,7 +503,6 @@ public class GoSuSDKImpl extends MoleSDKApi {
                 eventName = "user_vip_5";
 
                 try {
-                    param = new JSONObject();
                     param.put("username", dataObj.GetData("user_name"));
                     param.put("server", dataObj.GetData("server_name"));
 
@@ -557,10 +552,9 @@ public class GoSuSDKImpl extends MoleSDKApi {
             }
 
             JSONObject afEvent = new JSONObject();
-            JSONObject afEventParam = null;
+            JSONObject afEventParam = new JSONObject();
 
             try {
-                afEventParam = new JSONObject();
                 afEventParam.put("username", dataObj.GetData("user_name"));
                 afEventParam.put("server", dataObj.GetData("server_name"));
 
