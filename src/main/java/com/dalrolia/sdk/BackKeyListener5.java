@@ -12,10 +12,9 @@ class BackKeyListener5 implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Swallow the back key release so the dialog stays open
-		if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getAction()==KeyEvent.ACTION_UP)) return true;
-		// Back key-down and every other key fall through to the dialog's default handling.
-		return false;
+		// Swallow the back key release so the dialog stays open. Back key-down and every other
+		// key fall through to the dialog's default handling.
+		return (keyCode == KeyEvent.KEYCODE_BACK)&&(event.getAction()==KeyEvent.ACTION_UP);
 	}
 
 }

@@ -42,12 +42,10 @@ class BindAccountCallback implements ResponseCallback {
                 // nothing but still dismisses.
                 switch (this.dialog.mode) {
                     case 0:
-                        AccountDialog accountDialog = new AccountDialog(this.dialog.context, this.dialog.callback);
-                        accountDialog.show();
+                        new AccountDialog(this.dialog.context, this.dialog.callback).show();
                         break;
                     case 1:
-                        AccountDialog2 accountDialog2 = new AccountDialog2(this.dialog.context, this.dialog.callback);
-                        accountDialog2.show();
+                        new AccountDialog2(this.dialog.context, this.dialog.callback).show();
                 }
 
                 // Dismissed only on success, so the user can retry after any failure alert.

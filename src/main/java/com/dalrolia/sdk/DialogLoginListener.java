@@ -4,10 +4,10 @@ package com.dalrolia.sdk;
  * Both callbacks ignore the login outcome.
  */
 class DialogLoginListener implements LoginDialog2.LoginListener {
-    private final FloatingButtonListener dialog;
+    private final FloatingButtonListener owner;
 
-    DialogLoginListener(FloatingButtonListener dialog) {
-        this.dialog = dialog;
+    DialogLoginListener(FloatingButtonListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -18,9 +18,9 @@ class FloatingButtonListener implements View.OnClickListener {
 		// Each tap creates a new AccountDialog on the application context. activeView is set
 		// before show(), and floating stops after it.
 		floatingView.toggleMenu();
-		Dialog loginDialog = new AccountDialog(AppConfig.appContext, new DialogLoginListener(this));
+		Dialog accountDialog = new AccountDialog(AppConfig.appContext, new DialogLoginListener(this));
 		AccountDialog.activeView = floatingView.callback;
-		loginDialog.show();
+		accountDialog.show();
 		floatingView.stopFloating();
 	}
 

@@ -6,23 +6,23 @@ import android.widget.ImageView;
 import com.dalrolia.sdk.utils.SdkRequestUtils;
 
 /**
- * Swaps the floating icon. With animateAlpha it shows a half-transparent icon for the docked edge;
+ * Swaps the floating icon. When dimmed, it shows a half-transparent icon for the docked edge;
  * otherwise it shows the default icon at full opacity.
  */
 class FloatingIconUpdater implements Runnable {
-    final boolean animateAlpha;
+    final boolean dimmed;
     final FloatingView floatingView;
 
-    FloatingIconUpdater(FloatingView floatingView, boolean animateAlpha) {
+    FloatingIconUpdater(FloatingView floatingView, boolean dimmed) {
         this.floatingView = floatingView;
-        this.animateAlpha = animateAlpha;
+        this.dimmed = dimmed;
     }
 
     @Override
     public void run() {
         ImageView view;
         Bitmap bitmap;
-        if (this.animateAlpha) {
+        if (this.dimmed) {
             // Example: with screenWidth 1080 the midpoint is 540, so x of 541 or more picks the
             // right icon and 540 or less picks the left.
             this.floatingView.iconView.setAlpha(0.5f);

@@ -8,10 +8,10 @@ import android.view.View;
  * FloatingView.layoutParams, shared by every instance.
  */
 class FloatingViewTouchListener implements View.OnTouchListener {
-    final FloatingView view;
+    final FloatingView floatingView;
 
-    FloatingViewTouchListener(FloatingView view) {
-        this.view = view;
+    FloatingViewTouchListener(FloatingView floatingView) {
+        this.floatingView = floatingView;
     }
 
     @Override
@@ -19,28 +19,28 @@ class FloatingViewTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // ACTION_DOWN records where the window and the finger started. Raw screen coordinates
             // are used because the view moves with the finger.
-            case 0:
-                this.view.initialX = FloatingView.layoutParams.x;
-                this.view.initialY = FloatingView.layoutParams.y;
-                this.view.touchStartX = event.getRawX();
-                this.view.touchStartY = event.getRawY();
-                this.view.scheduleHide(false, 0);
+            case MotionEvent.ACTION_DOWN:
+                this.floatingView.initialX = FloatingView.layoutParams.x;
+                this.floatingView.initialY = FloatingView.layoutParams.y;
+                this.floatingView.touchStartX = event.getRawX();
+                this.floatingView.touchStartY = event.getRawY();
+                this.floatingView.scheduleHide(false, 0);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // ACTION_UP with the window still at its DOWN position counts as a tap. dragView
                 // runs either way.
-                if (FloatingView.layoutParams.x == this.view.initialX && FloatingView.layoutParams.y == this.view.initialY) {
-                    this.view.showDialog();
+                if (FloatingView.layoutParams.x == this.floatingView.initialX && FloatingView.layoutParams.y == this.floatingView.initialY) {
+                    this.floatingView.showDialog();
                 }
-                this.view.dragView(event);
+                this.floatingView.dragView(event);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // ACTION_MOVE moves the window only while the menu is not VISIBLE. Offsets are
                 // measured from DOWN, so they never accumulate.
-                if (this.view.menuLayout.getVisibility() != 0) {
-                    FloatingView.layoutParams.x = this.view.initialX + ((int) (event.getRawX() - this.view.touchStartX));
-                    FloatingView.layoutParams.y = this.view.initialY + ((int) (event.getRawY() - this.view.touchStartY));
-                    this.view.windowManager.updateViewLayout(this.view.rootLayout, FloatingView.layoutParams);
+                if (this.floatingView.menuLayout.getVisibility() != View.VISIBLE) {
+                    FloatingView.layoutParams.x = this.floatingView.initialX + ((int) (event.getRawX() - this.floatingView.touchStartX));
+                    FloatingView.layoutParams.y = this.floatingView.initialY + ((int) (event.getRawY() - this.floatingView.touchStartY));
+                    this.floatingView.windowManager.updateViewLayout(this.floatingView.rootLayout, FloatingView.layoutParams);
                     return true;
                 }
                 return true;

@@ -19,21 +19,21 @@ class ForgotPasswordCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestStart(int i) {
+    public void onRequestStart(int requestId) {
         GosuSdk.instance.showLoading(this.parent.context, true);
     }
 
     @Override
-    public void onRequestSuccess(int i, String callBack) {
+    public void onRequestSuccess(int requestId, String response) {
         GosuSdk.instance.showLoading(this.parent.context, false);
         try {
-            JSONObject object = new JSONObject(callBack);
-            int code = Integer.parseInt(object.getString("code"));
+            JSONObject json = new JSONObject(response);
+            int code = Integer.parseInt(json.getString("code"));
             // On code 1 the server's "msg" goes to a mode-2 PasswordResetDialog for accountId, and
             // only then is the menu closed.
             if (code == 1) {
-                String mess = object.getString("msg");
-                new PasswordResetDialog(2, this.parent.context, AppConfig.accountId, mess, this.parent.callback).show();
+                String message = json.getString("msg");
+                new PasswordResetDialog(2, this.parent.context, AppConfig.accountId, message, this.parent.callback).show();
                 this.parent.close();
             } else if (SdkRequestUtils.isEnglish()) {
                 GosuSdk.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");
@@ -51,7 +51,7 @@ class ForgotPasswordCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestError(int i, String str) {
+    public void onRequestError(int requestId, String error) {
         GosuSdk.instance.showLoading(this.parent.context, false);
         if (SdkRequestUtils.isEnglish()) {
             GosuSdk.instance.showAlert("Error!", "Sorry, your request has failed, please try again. (error_code: -3)");

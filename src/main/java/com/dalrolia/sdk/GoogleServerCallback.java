@@ -24,16 +24,16 @@ class GoogleServerCallback implements ResponseCallback {
 
     @Override
     public void onRequestSuccess(int requestId, String response) {
-        int errorCode;
+        int code;
         GosuSdk.instance.showLoading(this.owner.context, false);
         try {
             JSONObject responseObject = new JSONObject(response);
             // The reply must hold code, message and data.access_token. A missing key throws
             // JSONException and leads to the generic alert. Only code 1 means success; any other
             // code is shown with the server message.
-            errorCode = responseObject.getInt("code");
+            code = responseObject.getInt("code");
             String message = responseObject.getString("message");
-            if (errorCode == 1) {
+            if (code == 1) {
                 String accessToken = responseObject.getJSONObject("data").getString("access_token");
                 // A Java null, the text "null" and an empty string all count as no token.
                 if (accessToken == null || accessToken.equals("null") || accessToken.length() == 0) {
@@ -46,7 +46,7 @@ class GoogleServerCallback implements ResponseCallback {
                     ((Activity) this.owner.context).runOnUiThread(new AfterLoginRunnable(this));
                 }
             } else {
-                GosuSdk.instance.showAlert("Error " + errorCode, message);
+                GosuSdk.instance.showAlert("Error " + code, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

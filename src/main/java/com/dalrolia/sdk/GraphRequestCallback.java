@@ -19,11 +19,11 @@ class GraphRequestCallback implements GraphRequest.GraphJSONObjectCallback {
     public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             if (object != null) {
-                // The user JSON is URL-encoded as UTF-8 and then Base64-encoded with flag 0
-                // (DEFAULT, which adds line breaks). The receiver must undo both steps in reverse
+                // The user JSON is URL-encoded as UTF-8 and then Base64-encoded with the DEFAULT
+                // flags (which add line breaks). The receiver must undo both steps in reverse
                 // order. For example, {"id":"1"} becomes %7B%22id%22%3A%221%22%7D before the
                 // Base64 step.
-                this.owner.loginWithFacebookToken(Base64.encodeToString(URLEncoder.encode(object.toString(), "UTF-8").getBytes(), 0));
+                this.owner.loginWithFacebookToken(Base64.encodeToString(URLEncoder.encode(object.toString(), "UTF-8").getBytes(), Base64.DEFAULT));
             } else if (SdkRequestUtils.isEnglish()) {
                 GosuSdk.instance.showAlert("Error!", "Can't get Facebook data.");
             } else {

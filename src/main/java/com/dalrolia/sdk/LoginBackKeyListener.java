@@ -14,6 +14,6 @@ class LoginBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes only the back key's ACTION_UP, which is when Dialog acts on back, so back does
         // not close the dialog.
-        return (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 1) ? false : true;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 }

@@ -21,21 +21,21 @@ class LoginResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestStart(int i) {
+    public void onRequestStart(int requestId) {
 
         GosuSdk.instance.showLoading(this.loginDialog.context, true);
     }
 
     @Override
-    public void onRequestSuccess(int i, String response) {
+    public void onRequestSuccess(int requestId, String response) {
 
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("access_token")) {
-                String string = json.getString("access_token");
+                String token = json.getString("access_token");
                 // A JSON null read with getString comes back as the text "null", so it is rejected
                 // like an empty token.
-                if (string.equals("null") || string.length() <= 0) {
+                if (token.equals("null") || token.length() <= 0) {
                     GosuSdk.instance.showLoading(this.loginDialog.context, false);
                     if (SdkRequestUtils.isEnglish()) {
                         GosuSdk.instance.showAlert("Fail!", "ID or password incorrect, please try again.");
@@ -48,7 +48,7 @@ class LoginResponseCallback implements ResponseCallback {
                 // The token and the guest flag are stored before the profile fetch is posted. The
                 // context must be an Activity; any other context makes the cast throw
                 // ClassCastException, which this catch does not handle.
-                SdkRequestUtils.saveAccessToken(loginDialog.context, string);
+                SdkRequestUtils.saveAccessToken(loginDialog.context, token);
                 SdkRequestUtils.saveGuestFlag(loginDialog.context, AppConfig.debugMode);
                 ((Activity) this.loginDialog.context).runOnUiThread(new UpdateUiRunnable(this));
             } else {
@@ -77,7 +77,7 @@ class LoginResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestError(int i, String response) {
+    public void onRequestError(int requestId, String response) {
 
         // Transport failure. The response body is ignored and the shown code is always -1.
         GosuSdk.instance.showLoading(this.loginDialog.context, false);

@@ -5,10 +5,10 @@ import com.dalrolia.sdk.utils.AppConfig;
 import com.dalrolia.sdk.utils.SdkRequestUtils;
 
 class LoginSuccessRunnable2 implements Runnable {
-    final ResendTimer accountDialog2;
+    final ResendTimer timer;
 
-    LoginSuccessRunnable2(ResendTimer accountDialog2) {
-        this.accountDialog2 = accountDialog2;
+    LoginSuccessRunnable2(ResendTimer timer) {
+        this.timer = timer;
     }
 
     @Override
@@ -19,9 +19,9 @@ class LoginSuccessRunnable2 implements Runnable {
         GosuSdk.instance.logFirebaseLogin(AppConfig.accountToken, AppConfig.accountId);
         // The account token also serves as the AppsFlyer customer user id.
         AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.accountToken);
-        GosuSdk.instance.logLogin(this.accountDialog2.owner.context, AppConfig.accountToken, AppConfig.accountId);
-        this.accountDialog2.owner.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.accountDialog2.owner.context));
-        AppConfig.appContext = this.accountDialog2.owner.context;
-        this.accountDialog2.owner.dismiss();
+        GosuSdk.instance.logLogin(this.timer.owner.context, AppConfig.accountToken, AppConfig.accountId);
+        this.timer.owner.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.timer.owner.context));
+        AppConfig.appContext = this.timer.owner.context;
+        this.timer.owner.dismiss();
     }
 }

@@ -4,10 +4,10 @@ package com.dalrolia.sdk;
  * Both callbacks are empty, so the logout outcome is ignored.
  */
 class LogoutListenerAdapter implements LoginDialog2.LogoutListener {
-    final LoginDialog2.ProfileFetchTask listener;
+    final LoginDialog2.ProfileFetchTask task;
 
-    LogoutListenerAdapter(LoginDialog2.ProfileFetchTask listener) {
-        this.listener = listener;
+    LogoutListenerAdapter(LoginDialog2.ProfileFetchTask task) {
+        this.task = task;
     }
 
     @Override

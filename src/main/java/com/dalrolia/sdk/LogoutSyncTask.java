@@ -3,16 +3,15 @@ package com.dalrolia.sdk;
 import com.dalrolia.sdk.utils.ApiClient;
 
 /**
- * Reports an app-open event, with all three arguments empty, using the session owner's context.
+ * Reports an app-open event, with all three arguments empty, using the task owner's context.
  */
 class LogoutSyncTask implements Runnable {
-    final LoginDialog2.ProfileFetchTask session;
-    LogoutSyncTask(LoginDialog2.ProfileFetchTask session) {
-        this.session = session;
+    final LoginDialog2.ProfileFetchTask task;
+    LogoutSyncTask(LoginDialog2.ProfileFetchTask task) {
+        this.task = task;
     }
     @Override
     public void run() {
-        ApiClient client = new ApiClient(this.session.owner.context);
-        client.reportAppOpen("", "", "");
+        new ApiClient(this.task.owner.context).reportAppOpen("", "", "");
     }
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class OtpBackKeyListener implements DialogInterface.OnKeyListener {
-    final ForgotPasswordDialog accountDialog2;
+    final ForgotPasswordDialog dialog;
 
-    OtpBackKeyListener(ForgotPasswordDialog accountDialog2) {
-        this.accountDialog2 = accountDialog2;
+    OtpBackKeyListener(ForgotPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes only the back key's ACTION_UP, which is when Dialog acts on back, so back does
         // not close the dialog.
-        return (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 1) ? false : true;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 }

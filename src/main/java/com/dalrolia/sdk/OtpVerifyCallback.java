@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class OtpVerifyCallback implements ApiClient.ResultListener {
     final AccountProtectDialog dialog;
 
-    OtpVerifyCallback(AccountProtectDialog dia) {
-        this.dialog = dia;
+    OtpVerifyCallback(AccountProtectDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

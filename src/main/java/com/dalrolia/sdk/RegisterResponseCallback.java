@@ -19,20 +19,20 @@ class RegisterResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestStart(int i) {
+    public void onRequestStart(int requestId) {
 
         GosuSdk.instance.showLoading(this.registerDialog.context, true);
     }
 
     @Override
-    public void onRequestSuccess(int i, String response) {
+    public void onRequestSuccess(int requestId, String response) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("access_token")) {
-                String string = json.getString("access_token");
+                String token = json.getString("access_token");
                 // A JSON null read with getString comes back as "null", so it is rejected like an
                 // empty token.
-                if (string.equals("null") || string.length() <= 0) {
+                if (token.equals("null") || token.length() <= 0) {
                     GosuSdk.instance.showLoading(registerDialog.context, false);
                     if (SdkRequestUtils.isEnglish()) {
                         GosuSdk.instance.showAlert("Register Fail!", "Invalid UserName (incorrect format or used).");
@@ -44,7 +44,7 @@ class RegisterResponseCallback implements ResponseCallback {
                 }
                 // The context must be an Activity; only JSONException is caught, so a failed cast
                 // propagates.
-                SdkRequestUtils.saveAccessToken(this.registerDialog.context, string);
+                SdkRequestUtils.saveAccessToken(this.registerDialog.context, token);
                 ((Activity) this.registerDialog.context).runOnUiThread(new RegisterSuccessRunnable(this));
                 // Keeps the success path out of the failure alert below.
                 return;
@@ -69,7 +69,7 @@ class RegisterResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onRequestError(int i, String response) {
+    public void onRequestError(int requestId, String response) {
 
         // Transport failure is reported with the same invalid-username text, suffixed -1.
         GosuSdk.instance.showLoading(registerDialog.context, false);

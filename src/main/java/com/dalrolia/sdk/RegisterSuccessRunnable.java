@@ -1,16 +1,16 @@
 package com.dalrolia.sdk;
 
 class RegisterSuccessRunnable implements Runnable {
-    final RegisterResponseCallback registerDialog;
+    final RegisterResponseCallback callback;
 
-    RegisterSuccessRunnable(RegisterResponseCallback registerDialog) {
-        this.registerDialog = registerDialog;
+    RegisterSuccessRunnable(RegisterResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // Set before fetchProfile so the flag is already true when the fetch runs.
-        this.registerDialog.registerDialog.pendingLoginNotify = true;
-        this.registerDialog.registerDialog.fetchProfile();
+        this.callback.registerDialog.pendingLoginNotify = true;
+        this.callback.registerDialog.fetchProfile();
     }
 }

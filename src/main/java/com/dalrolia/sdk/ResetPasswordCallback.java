@@ -18,13 +18,13 @@ class ResetPasswordCallback implements ApiClient.ResultListener {
         this.parent = parent;
     }
 
-    @Override // com.dalrolia.sdk.utils.ApiClient.ResultListener
-    public void onSuccess(String callBack) {
+    @Override
+    public void onSuccess(String response) {
         try {
-            JSONObject object = new JSONObject(callBack);
+            JSONObject json = new JSONObject(response);
             // A missing "code" throws JSONException and shows the error alert. Only the string "1"
             // counts as success.
-            boolean success = object.getString("code").equals("1");
+            boolean success = json.getString("code").equals("1");
             // The Vietnamese title is the default and is replaced only on English success.
             String title = "Thông báo!";
             String content;
@@ -67,7 +67,7 @@ class ResetPasswordCallback implements ApiClient.ResultListener {
         GosuSdk.instance.showLoading(this.parent.context, false);
     }
 
-    @Override // com.dalrolia.sdk.utils.ApiClient.ResultListener
+    @Override
     public void onFailure() {
         GosuSdk.instance.showLoading(this.parent.context, false);
     }

@@ -1,5 +1,7 @@
 package com.dalrolia.sdk;
 
+import android.view.View;
+
 import com.dalrolia.sdk.utils.ScrollWebView;
 
 class ScrollVisibilityListener implements ScrollWebView.OnScrollChangedListener {
@@ -14,9 +16,9 @@ class ScrollVisibilityListener implements ScrollWebView.OnScrollChangedListener 
         // Hides the bottom bar while t grows and shows it on any other change, including equal
         // values.
         if (t > oldt) {
-            this.parent.webBottomBar.setVisibility(8);
+            this.parent.webBottomBar.setVisibility(View.GONE);
         } else {
-            this.parent.webBottomBar.setVisibility(0);
+            this.parent.webBottomBar.setVisibility(View.VISIBLE);
         }
     }
 }

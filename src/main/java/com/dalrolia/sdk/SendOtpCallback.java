@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class SendOtpCallback implements ResponseCallback {
     final AccountDialog dialog;
 
-    SendOtpCallback(AccountDialog dia){
+    SendOtpCallback(AccountDialog dialog){
 
-        this.dialog = dia;
+        this.dialog = dialog;
     }
 
     @Override

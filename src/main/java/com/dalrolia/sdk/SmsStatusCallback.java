@@ -1,5 +1,6 @@
 package com.dalrolia.sdk;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.dalrolia.sdk.utils.ApiClient;
@@ -27,21 +28,21 @@ class SmsStatusCallback implements ApiClient.ResultListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             // A non-numeric SmsStatus throws NumberFormatException, which the JSONException catch
             // does not handle.
-            AppConfig.loginType = Integer.parseInt(jSONObject.getString("SmsStatus"));
-            // Status 0 shows "not active" in blue (Color.BLUE) with the edit icon visible.
+            AppConfig.loginType = Integer.parseInt(json.getString("SmsStatus"));
+            // Status 0 shows "not active" in blue with the edit icon visible.
             if (AppConfig.loginType == 0) {
-                this.accountManageDialog.phoneText.setTextColor(-16776961);
+                this.accountManageDialog.phoneText.setTextColor(Color.BLUE);
                 this.accountManageDialog.phoneText.setText(SdkRequestUtils.isEnglish() ? "No active" : "Chưa kích hoạt");
                 this.accountManageDialog.phoneEditIcon.setVisibility(View.VISIBLE);
                 return;
             }
-            AppConfig.accountName = jSONObject.getString("PhoneNumber");
-            this.accountManageDialog.phoneText.setTextColor(-16777216);
+            AppConfig.accountName = json.getString("PhoneNumber");
+            this.accountManageDialog.phoneText.setTextColor(Color.BLACK);
             // Shows only the last three characters, e.g. "0912345678" becomes "●●●●●●678". Values
             // of three characters or fewer leave the text unchanged.
             if (AppConfig.accountName.length() > 3) {

@@ -27,12 +27,12 @@ class StatusCheckCallback implements ResponseCallback {
         GosuSdk.instance.showLoading(this.owner.context,false);
         String contentServer = null;
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            int statusResponsePhone = jSONObject.getInt("code");
+            JSONObject json = new JSONObject(response);
+            int code = json.getInt("code");
             // "msg" is required even on success. If it is missing, an exception is thrown before
             // the timer starts, and the error alert appears instead.
-            contentServer = jSONObject.getString("msg");
-            if(statusResponsePhone == 1 || statusResponsePhone == 0){
+            contentServer = json.getString("msg");
+            if(code == 1 || code == 0){
                 this.owner.startTimer();
             }else{
                 if(SdkRequestUtils.isEnglish()){
