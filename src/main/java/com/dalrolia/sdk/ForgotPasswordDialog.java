@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,7 +55,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     // White with alpha 0 gives a fully transparent window, so only the rounded container below is
     // visible.
-    ColorDrawable colorDrawable = new ColorDrawable(-1);
+    ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
     colorDrawable.setAlpha(0);
     getWindow().setBackgroundDrawable(colorDrawable);
     // This must run before buildLayout, because every size in the layout comes from dialogWidth
@@ -78,16 +80,16 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
     int sdkInt = Build.VERSION.SDK_INT;
     container = new LinearLayout(context);
     GradientDrawable shape = new GradientDrawable();
-    shape.setShape(0);
+    shape.setShape(GradientDrawable.RECTANGLE);
     shape.setStroke(1, Color.parseColor(AppConfig.overlayColorDark));
     shape.setCornerRadius(DrawableUtils.dpToPx(5.0F, context));
     shape.setColor(Color.parseColor(AppConfig.textColorLight));
-    container.setOrientation(1);
+    container.setOrientation(LinearLayout.VERTICAL);
     container.setGravity(Gravity.CENTER_HORIZONTAL);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
     container.setLayoutParams(params);
     // setBackground needs API 16, so older versions use the older setter.
-    if (sdkInt < 16) {
+    if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
       container.setBackgroundDrawable(shape);
     } else {
       container.setBackground(shape);
@@ -97,8 +99,8 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
       contentParams.setMargins(0, 0, 0, 0);
       content.setLayoutParams(contentParams);
-      content.setOrientation(1);
-      content.setGravity(1);
+      content.setOrientation(LinearLayout.VERTICAL);
+      content.setGravity(Gravity.CENTER_HORIZONTAL);
       container.addView(content);
       // The height is split into five rows: one for the header, two for the input section and two
       // for the button section. For example, a height of 400 gives rowHeight 80 and iconPadding
@@ -112,12 +114,12 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       header.setLayoutParams(headerParams);
       content.addView(header);
       TextView title = new TextView(context);
-      RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-      titleParams.addRule(13);
+      RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       title.setLayoutParams(titleParams);
       title.setText(SdkRequestUtils.isEnglish() ? "Forgot Password" : "Quên Mật Khẩu");
       title.setTextSize(19.0F);
-      title.setTypeface(null, 1);
+      title.setTypeface(null, Typeface.BOLD);
       title.setTextColor(Color.parseColor(AppConfig.primaryColor));
       header.addView(title);
       // Look up the icon in the classpath, then in assets, then in the drawable resources
@@ -133,15 +135,15 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       // but get no click listener.
       backButton.setId(1);
       RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(rowHeight, rowHeight);
-      backParams.addRule(15);
-      backParams.addRule(9);
+      backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       backButton.setScaleType(ImageView.ScaleType.CENTER);
       backButton.setAdjustViewBounds(true);
       backButton.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
       backButton.setLayoutParams(backParams);
       backButton.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(context, backBitmap),
           SdkRequestUtils.bitmapToDrawable(context, backBitmap)));
-      backButton.setBackgroundColor(0);
+      backButton.setBackgroundColor(Color.TRANSPARENT);
       backButton.setOnClickListener(this);
       header.addView(backButton);
       RelativeLayout inputRow = new RelativeLayout(context);
@@ -151,7 +153,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       RelativeLayout inputBox = new RelativeLayout(context);
       inputBox.setId(1);
       RelativeLayout.LayoutParams inputBoxParams = new RelativeLayout.LayoutParams(dialogWidth, rowHeight);
-      inputBoxParams.addRule(13);
+      inputBoxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       inputBoxParams.setMargins(0, 0, 0, 0);
       inputBox.setPadding(sidePadding, 0, sidePadding, 0);
       inputBox.setLayoutParams(inputBoxParams);
@@ -169,36 +171,33 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       userIcon.setId(2);
       // The icon is a third of a row square, and it is vertically centred at the left of inputBox.
       RelativeLayout.LayoutParams userIconParams = new RelativeLayout.LayoutParams(rowHeight / 3, rowHeight / 3);
-      userIconParams.addRule(15);
-      userIconParams.addRule(9);
+      userIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      userIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       userIconParams.setMargins(0, 0, 0, 0);
       userIcon.setPadding(0, 0, 0, 0);
       userIcon.setLayoutParams(userIconParams);
       userIcon.setImageBitmap(userIconBitmap);
       inputBox.addView(userIcon);
       accountInput = new EditText(context);
-      RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, rowHeight - 10);
-      inputParams.addRule(15);
+      RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight - 10);
+      inputParams.addRule(RelativeLayout.CENTER_VERTICAL);
       // RIGHT_OF the user icon is resolved among inputBox's children only, so the submit button's
       // id 2 does not interfere.
-      inputParams.addRule(1, userIcon.getId());
+      inputParams.addRule(RelativeLayout.RIGHT_OF, userIcon.getId());
       inputParams.setMargins(0, 0, 0, 0);
       accountInput.setLayoutParams(inputParams);
       accountInput.setPadding(sidePadding / 3, 0, 0, 0);
       accountInput.setHint(SdkRequestUtils.isEnglish() ? "ID" : "Tài khoản");
       accountInput.setHintTextColor(Color.parseColor(AppConfig.primaryColor));
       accountInput.setSingleLine(true);
-      accountInput.setBackgroundColor(0);
-      // Opaque black text.
-      accountInput.setTextColor(-16777216);
-      // This is IME_FLAG_NO_EXTRACT_UI combined with IME_ACTION_DONE, so the keyboard shows Done
-      // and no full-screen editor.
-      accountInput.setImeOptions(268435462);
+      accountInput.setBackgroundColor(Color.TRANSPARENT);
+      accountInput.setTextColor(Color.BLACK);
+      accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
       inputBox.addView(accountInput);
       View underline = new View(context);
-      RelativeLayout.LayoutParams underlineParams = new RelativeLayout.LayoutParams(-1,
+      RelativeLayout.LayoutParams underlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
           (int) DrawableUtils.dpToPx(1.0F, context));
-      underlineParams.addRule(12);
+      underlineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       underline.setLayoutParams(underlineParams);
       underline.setBackgroundColor(Color.parseColor(AppConfig.primaryColor));
       inputBox.addView(underline);
@@ -209,14 +208,14 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       // padding gives (600 - 180) / 2 - 6 = 204.
       int buttonWidth = (dialogWidth - sidePadding * 2) / 2 - 6;
       GradientDrawable buttonShape = new GradientDrawable();
-      buttonShape.setShape(0);
+      buttonShape.setShape(GradientDrawable.RECTANGLE);
       // A radius of half the button height gives pill-shaped ends.
       buttonShape.setCornerRadius(rowHeight / 2);
       buttonShape.setColor(Color.parseColor(AppConfig.primaryColor));
       Button submitButton = new Button(context);
       submitButton.setId(2);
       RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, rowHeight);
-      buttonParams.addRule(13);
+      buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       buttonParams.setMargins(0, 0, 0, 0);
       submitButton.setPadding(0, 0, 0, 0);
       submitButton.setLayoutParams(buttonParams);
@@ -224,7 +223,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
       submitButton.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
       submitButton.setTransformationMethod(null);
       submitButton.setTextSize(17.0F);
-      submitButton.setTypeface(null, 0);
+      submitButton.setTypeface(null, Typeface.NORMAL);
       submitButton.setTextColor(Color.parseColor(AppConfig.buttonTextColor));
       submitButton.setSelected(true);
       submitButton.setOnClickListener(this);
@@ -235,13 +234,13 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
   // Width follows the smaller of the two values. On tablets it is half of that plus 60dp;
   // otherwise it loses an 80 or 60 margin. Height is always two thirds of width. For example, 1080
   // and 1920 on a phone give 1020 by 680.
-  public void setDimensions(int sessionCounter, int retryCount) {
+  public void setDimensions(int screenWidth, int screenHeight) {
     if (SdkRequestUtils.isTablet(context)) {
-      dialogWidth = Math.min(sessionCounter, retryCount) / 2 + (int)DrawableUtils.dpToPx(60.0F, context);
-    } else if (sessionCounter >= retryCount) {
-      dialogWidth = retryCount - 80;
+      dialogWidth = Math.min(screenWidth, screenHeight) / 2 + (int)DrawableUtils.dpToPx(60.0F, context);
+    } else if (screenWidth >= screenHeight) {
+      dialogWidth = screenHeight - 80;
     } else {
-      dialogWidth = sessionCounter - 60;
+      dialogWidth = screenWidth - 60;
     } 
     dialogHeight = dialogWidth * 2 / 3;
   }
@@ -253,17 +252,17 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
     View view = getCurrentFocus();
     boolean ret = super.dispatchTouchEvent(event);
     if (view instanceof EditText) {
-      View vcurrentFocus = getCurrentFocus();
+      View focusedView = getCurrentFocus();
       int[] sourceCoords = new int[2];
-      vcurrentFocus.getLocationOnScreen(sourceCoords);
+      focusedView.getLocationOnScreen(sourceCoords);
       // Raw screen coordinates are shifted by the view's on-screen offset into its parent's
       // coordinates, so they compare with getLeft/getTop.
-      float x = event.getRawX() + vcurrentFocus.getLeft() - sourceCoords[0];
-      float y = event.getRawY() + vcurrentFocus.getTop() - sourceCoords[1];
-      // Action 1 is ACTION_UP. A release outside the focused field hides the soft keyboard.
-      if (event.getAction() == 1 && (
-        x < vcurrentFocus.getLeft() || x >= vcurrentFocus.getRight() || y < vcurrentFocus.getTop() || y > vcurrentFocus.getBottom())) {
-        InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+      float x = event.getRawX() + focusedView.getLeft() - sourceCoords[0];
+      float y = event.getRawY() + focusedView.getTop() - sourceCoords[1];
+      // A release outside the focused field hides the soft keyboard.
+      if (event.getAction() == MotionEvent.ACTION_UP && (
+        x < focusedView.getLeft() || x >= focusedView.getRight() || y < focusedView.getTop() || y > focusedView.getBottom())) {
+        InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
       } 
     } 

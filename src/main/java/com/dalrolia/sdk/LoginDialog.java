@@ -209,7 +209,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
         rootLayout.setLayoutParams(param);
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (apiLevel < 16) {
+        if (apiLevel < Build.VERSION_CODES.JELLY_BEAN) {
             rootLayout.setBackgroundDrawable(backgroundDrawable);
         } else {
             rootLayout.setBackground(backgroundDrawable);
@@ -254,15 +254,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             buttonContainer.setGravity(Gravity.CENTER_HORIZONTAL);
             displayContainer.addView(buttonContainer);
 
-            GradientDrawable gdn = new GradientDrawable();
-            gdn.setShape(GradientDrawable.RECTANGLE);
-            gdn.setCornerRadius(btnPadding);
-            gdn.setColor(Color.parseColor(AppConfig.primaryColorBlue));
+            GradientDrawable facebookBackground = new GradientDrawable();
+            facebookBackground.setShape(GradientDrawable.RECTANGLE);
+            facebookBackground.setCornerRadius(btnPadding);
+            facebookBackground.setColor(Color.parseColor(AppConfig.primaryColorBlue));
             RelativeLayout fbContainer = new RelativeLayout(context);
             LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             param5.setMargins(0, separator / 2, 0, separator);
             fbContainer.setLayoutParams(param5);
-            fbContainer.setBackgroundDrawable(DrawableUtils.createSelector(gdn, gdn));
+            fbContainer.setBackgroundDrawable(DrawableUtils.createSelector(facebookBackground, facebookBackground));
             buttonContainer.addView(fbContainer);
 
             // Icon sources are tried in order: a resource beside this class, the app assets, then
@@ -307,15 +307,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             facebookButton.setOnClickListener(this);
             fbContainer.addView(facebookButton);
 
-            GradientDrawable gdn1 = new GradientDrawable();
-            gdn1.setShape(GradientDrawable.RECTANGLE);
-            gdn1.setCornerRadius(btnPadding);
-            gdn1.setColor(Color.parseColor(AppConfig.linkColorBlue));
+            GradientDrawable googleBackground = new GradientDrawable();
+            googleBackground.setShape(GradientDrawable.RECTANGLE);
+            googleBackground.setCornerRadius(btnPadding);
+            googleBackground.setColor(Color.parseColor(AppConfig.linkColorBlue));
             RelativeLayout ggContainer = new RelativeLayout(context);
             LinearLayout.LayoutParams param8 = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             param8.setMargins(0, separator / 2, 0, separator);
             ggContainer.setLayoutParams(param8);
-            ggContainer.setBackgroundDrawable(DrawableUtils.createSelector(gdn1, gdn1));
+            ggContainer.setBackgroundDrawable(DrawableUtils.createSelector(googleBackground, googleBackground));
             buttonContainer.addView(ggContainer);
 
             Bitmap bmGG = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_ic_gg.png"));
@@ -357,17 +357,17 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             separatorLine.setBackgroundColor(Color.parseColor(AppConfig.overlayColorDark));
             buttonContainer.addView(separatorLine);
 
-            GradientDrawable gdn2 = new GradientDrawable();
-            gdn2.setShape(GradientDrawable.RECTANGLE);
-            gdn2.setCornerRadius(btnPadding);
-            gdn2.setColor(Color.parseColor(AppConfig.accentColorOrange));
+            GradientDrawable idBackground = new GradientDrawable();
+            idBackground.setShape(GradientDrawable.RECTANGLE);
+            idBackground.setCornerRadius(btnPadding);
+            idBackground.setColor(Color.parseColor(AppConfig.accentColorOrange));
             idButton = new Button(context);
             idButton.setId(3);
             LinearLayout.LayoutParams param12 = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             param12.setMargins(0, separator / 2, 0, separator);
             idButton.setLayoutParams(param12);
             idButton.setPadding(0, 0, 0, 0);
-            idButton.setBackgroundDrawable(DrawableUtils.createSelector(gdn2, gdn2));
+            idButton.setBackgroundDrawable(DrawableUtils.createSelector(idBackground, idBackground));
             idButton.setText(SdkRequestUtils.isEnglish() ? "Login with ID" : "Tài khoản ID");
             idButton.setTransformationMethod(null);
             idButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -386,8 +386,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
             guestButton = new Button(context);
             guestButton.setId(4);
-            // -2 is WRAP_CONTENT for both dimensions.
-            LinearLayout.LayoutParams params14 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params14.setMargins(0, separator / 2, 0, separator);
             guestButton.setPadding(0, 0, 0, 0);
             guestButton.setLayoutParams(params14);
@@ -470,14 +469,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 break;
             case 2:
                 AppConfig.debugMode = false;
-                AppConfig.debugMode = false;
                 ((Activity) context).runOnUiThread(new LoginCheckAltRunnable(this));
                 break;
             case 3:
                 dismiss();
                 AppConfig.debugMode = false;
-                LoginDialog2 verifyDialog = new LoginDialog2(context, listener);
-                verifyDialog.show();
+                LoginDialog2 idLoginDialog = new LoginDialog2(context, listener);
+                idLoginDialog.show();
                 break;
             case 4:
                 AppConfig.debugMode = true;

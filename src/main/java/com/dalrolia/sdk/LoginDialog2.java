@@ -448,7 +448,7 @@ public class LoginDialog2 extends Dialog implements
 				rlLoginID.addView(iLoginID);
             	// add input login tab: username or ID
 				loginUsernameField = new EditText(context);
-			    RelativeLayout.LayoutParams rlLoginUsername = new RelativeLayout.LayoutParams(-1,-1);
+			    RelativeLayout.LayoutParams rlLoginUsername = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			    rlLoginUsername.addRule(RelativeLayout.CENTER_VERTICAL);
 			    rlLoginUsername.addRule(RelativeLayout.RIGHT_OF, iLoginID.getId());
 			    rlLoginUsername.setMargins(0, 0, 0, 0);
@@ -471,7 +471,7 @@ public class LoginDialog2 extends Dialog implements
 			    }
 			    //add form line
 				View line1 = new View(context);
-				RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(-1, separater);
+				RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, separater);
 				ll1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				line1.setLayoutParams(ll1);
 				line1.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
@@ -546,8 +546,8 @@ public class LoginDialog2 extends Dialog implements
 			loginPasswordField = new EditText(context);
 			// Id 102 has no case in onClick, so clicks on this field are not handled there.
 			loginPasswordField.setId(102);
-			RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams( -1,
-					-1);
+			RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT);
 			l2.addRule(RelativeLayout.CENTER_VERTICAL);
 			l2.addRule(RelativeLayout.RIGHT_OF, iPass.getId());
 			// Bounded on both sides, so typed text stops before the eye icon. The icon's id is set
@@ -568,7 +568,7 @@ public class LoginDialog2 extends Dialog implements
 			rl2.addView(loginPasswordField);
 			//add form line
 			View line2 = new View(context);
-			RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(-1, separater);
+			RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, separater);
 			l5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			line2.setLayoutParams(l5);
 			line2.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
@@ -697,12 +697,12 @@ public class LoginDialog2 extends Dialog implements
 		//----------------
 		//Register panel Header Title
 			// Build wegit content for title head
-			RelativeLayout rLogo = new RelativeLayout(context);
-			RelativeLayout.LayoutParams fLogo = new RelativeLayout.LayoutParams(dialogWidth,
+			RelativeLayout titleHead = new RelativeLayout(context);
+			RelativeLayout.LayoutParams titleHeadParams = new RelativeLayout.LayoutParams(dialogWidth,
 					(3*margin)/4);
-			fLogo.setMargins(0, 0, 0, 0);
-			rLogo.setLayoutParams(fLogo);
-			registerPanel.addView(rLogo);
+			titleHeadParams.setMargins(0, 0, 0, 0);
+			titleHead.setLayoutParams(titleHeadParams);
+			registerPanel.addView(titleHead);
 		
 			//
 			TextView registerTitle = new TextView(context);
@@ -714,7 +714,7 @@ public class LoginDialog2 extends Dialog implements
 			registerTitle.setTextSize(19);
 			registerTitle.setTypeface(null, Typeface.BOLD);
 			registerTitle.setTextColor(Color.parseColor(AppConfig.textColorDark));
-			rLogo.addView(registerTitle);
+			titleHead.addView(registerTitle);
 			
 			// Back button "<"
 			Bitmap backImg = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_btn_back_normal.png"));
@@ -738,7 +738,7 @@ public class LoginDialog2 extends Dialog implements
 			backButton.setImageBitmap(backImg);
 			backButton.setBackgroundColor(Color.TRANSPARENT);
 			backButton.setOnClickListener(this);
-			rLogo.addView(backButton);
+			titleHead.addView(backButton);
 		
 		//----------------
 		// Register panel ID, Password and Email
@@ -752,13 +752,13 @@ public class LoginDialog2 extends Dialog implements
 			inputLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			registerPanel.addView(inputLayout);
 			
-			RelativeLayout rlEmail = new RelativeLayout(context);
-			RelativeLayout.LayoutParams lEmail = new RelativeLayout.LayoutParams(dialogWidth,
+			RelativeLayout rlRegUsername = new RelativeLayout(context);
+			RelativeLayout.LayoutParams lRegUsername = new RelativeLayout.LayoutParams(dialogWidth,
 					inputHeight/3 - pad_h);
-			lEmail.setMargins(0, pad_h, 0, 0);
-			rlEmail.setLayoutParams(lEmail);
-			rlEmail.setPadding(pad_w, 0, pad_w, 0);
-			inputLayout.addView(rlEmail);
+			lRegUsername.setMargins(0, pad_h, 0, 0);
+			rlRegUsername.setLayoutParams(lRegUsername);
+			rlRegUsername.setPadding(pad_w, 0, pad_w, 0);
+			inputLayout.addView(rlRegUsername);
 			
 			// add icon login tab
 		    Bitmap user = DrawableUtils.decodeStream(this.getClass().getResourceAsStream("icons/gss_ic_user.png"));
@@ -778,14 +778,14 @@ public class LoginDialog2 extends Dialog implements
 			iLoginID.setPadding(0, 0, 0, 0);
 			iLoginID.setLayoutParams(llID);
 			iLoginID.setImageBitmap(user);
-			rlEmail.addView(iLoginID);
+			rlRegUsername.addView(iLoginID);
         	// add input login tab: username or ID
 			registerUsernameField = new EditText(context);
-		    RelativeLayout.LayoutParams rlLoginUsername = new RelativeLayout.LayoutParams(-1,-1);
-		    rlLoginUsername.addRule(RelativeLayout.CENTER_VERTICAL);
-		    rlLoginUsername.addRule(RelativeLayout.RIGHT_OF, iLoginID.getId());
-		    rlLoginUsername.setMargins(0, 0, 0, 0);
-		    registerUsernameField.setLayoutParams(rlLoginUsername);
+		    RelativeLayout.LayoutParams lRegisterUsername = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		    lRegisterUsername.addRule(RelativeLayout.CENTER_VERTICAL);
+		    lRegisterUsername.addRule(RelativeLayout.RIGHT_OF, iLoginID.getId());
+		    lRegisterUsername.setMargins(0, 0, 0, 0);
+		    registerUsernameField.setLayoutParams(lRegisterUsername);
 		    registerUsernameField.setPadding(pad_w/3, 0, 0, 0);
 		    registerUsernameField.setHint(SdkRequestUtils.isEnglish() == true ? "ID" : "Tài khoản");
 		    registerUsernameField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
@@ -794,14 +794,14 @@ public class LoginDialog2 extends Dialog implements
 		    registerUsernameField.setTextColor(Color.parseColor(AppConfig.textColorDark));
 		    registerUsernameField.setTextSize(17);
 		    registerUsernameField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-		    rlEmail.addView(registerUsernameField);
+		    rlRegUsername.addView(registerUsernameField);
 		    //add form line
 			View line1 = new View(context);
-			RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(-1, separater);
+			RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, separater);
 			ll1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			line1.setLayoutParams(ll1);
 			line1.setBackgroundColor(Color.parseColor(AppConfig.overlayColorDark));
-			rlEmail.addView(line1);
+			rlRegUsername.addView(line1);
 			
 			
 			//--------------------- Input Register Password -------------------
@@ -869,7 +869,7 @@ public class LoginDialog2 extends Dialog implements
 			
 			// password input field
 			 registerPasswordField = new EditText(context);
-			 RelativeLayout.LayoutParams lPassword = new RelativeLayout.LayoutParams(-1, -1);
+			 RelativeLayout.LayoutParams lPassword = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			 lPassword.addRule(RelativeLayout.CENTER_VERTICAL);
 			 lPassword.addRule(RelativeLayout.RIGHT_OF, iPass.getId());
 			 lPassword.setMargins(0, 0, 0, 0);
@@ -886,7 +886,7 @@ public class LoginDialog2 extends Dialog implements
 			 rlPass.addView(registerPasswordField);
 			// add form separate line bottom
 			 View line2 = new View(context);
-			 RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(-1, separater);
+			 RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, separater);
 			 l5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			 line2.setLayoutParams(l5);
 			 line2.setBackgroundColor(Color.parseColor(AppConfig.overlayColorDark));
@@ -924,7 +924,7 @@ public class LoginDialog2 extends Dialog implements
 			
 			// Input field for register email
 			 registerEmailField = new EditText(context);
-			 RelativeLayout.LayoutParams lRegisterEmail = new RelativeLayout.LayoutParams(-1,-1);
+			 RelativeLayout.LayoutParams lRegisterEmail = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			 lRegisterEmail.addRule(RelativeLayout.CENTER_VERTICAL);
 			 lRegisterEmail.addRule(RelativeLayout.RIGHT_OF, iEmail.getId());
 			 lRegisterEmail.setMargins(0, 0, 0, 0);
@@ -942,7 +942,7 @@ public class LoginDialog2 extends Dialog implements
 			 rlRegEmail.addView(registerEmailField);
 			 //add form line
 			 View line5 = new View(context);
-			 RelativeLayout.LayoutParams l9 = new RelativeLayout.LayoutParams(-1, separater);
+			 RelativeLayout.LayoutParams l9 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, separater);
 			 l9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			 line5.setLayoutParams(l9);
 			 line5.setBackgroundColor(Color.parseColor(AppConfig.overlayColorDark));
@@ -967,22 +967,22 @@ public class LoginDialog2 extends Dialog implements
 		  	normal_bg2.setCornerRadius(btn_height/2);
 		  	normal_bg2.setColor(Color.parseColor(AppConfig.textColorDark));
 		    //
-		    Button loginTab = new Button(context);
-		    loginTab.setId(13);
-		    LinearLayout.LayoutParams pLogin = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,
+		    Button registerButton = new Button(context);
+		    registerButton.setId(13);
+		    LinearLayout.LayoutParams pRegister = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,
 					btn_height);
-		    pLogin.setMargins(0, 0, 0, pad_h);
-			loginTab.setPadding(pad_w*2, 0, pad_w*2, 0);
-			loginTab.setLayoutParams(pLogin);
-			loginTab.setBackgroundDrawable(DrawableUtils.createSelector(normal_bg2,
+		    pRegister.setMargins(0, 0, 0, pad_h);
+			registerButton.setPadding(pad_w*2, 0, pad_w*2, 0);
+			registerButton.setLayoutParams(pRegister);
+			registerButton.setBackgroundDrawable(DrawableUtils.createSelector(normal_bg2,
 					normal_bg2));
-			loginTab.setText(SdkRequestUtils.isEnglish() == true ? "Register" : "Đăng ký");
-			loginTab.setTransformationMethod(null);
-			loginTab.setTextSize(17);
-			loginTab.setTypeface(null, Typeface.NORMAL);
-			loginTab.setTextColor(Color.parseColor(AppConfig.buttonTextColor));
-			loginTab.setOnClickListener(this);
-		    blayout.addView(loginTab);
+			registerButton.setText(SdkRequestUtils.isEnglish() == true ? "Register" : "Đăng ký");
+			registerButton.setTransformationMethod(null);
+			registerButton.setTextSize(17);
+			registerButton.setTypeface(null, Typeface.NORMAL);
+			registerButton.setTextColor(Color.parseColor(AppConfig.buttonTextColor));
+			registerButton.setOnClickListener(this);
+		    blayout.addView(registerButton);
 			//Text link component
 			TextView tips = new TextView(context);
 		    tips.setId(14);
@@ -1032,7 +1032,7 @@ public class LoginDialog2 extends Dialog implements
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( dialogWidth, dialogHeight);
 		rootLayout.setLayoutParams(lp);
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (androidVersion < 16) {
+		if (androidVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			rootLayout.setBackgroundDrawable(norm_bg);
 		} else {
 			rootLayout.setBackground(norm_bg);
@@ -1045,25 +1045,26 @@ public class LoginDialog2 extends Dialog implements
 	}
 
 	/**
-	 * Sizes are in pixels. On phones the width is the smaller of counter and retry minus a fixed
-	 * 60 or 80 px, and 80 is used when counter is at least retry. Counter 1080 with retry 1920
-	 * gives 1020; counter 1920 with retry 1080 gives 1000. On tablets the width is half the
-	 * smaller value plus 60 dp. Inputs at or below the padding give a zero or negative width.
+	 * Sizes are in pixels. On phones the width is the smaller of screenWidth and screenHeight minus
+	 * a fixed 60 or 80 px, and 80 is used when screenWidth is at least screenHeight. Width 1080
+	 * with height 1920 gives 1020; width 1920 with height 1080 gives 1000. On tablets the width is
+	 * half the smaller value plus 60 dp. Inputs at or below the padding give a zero or negative
+	 * width.
 	 */
-	public void computeSize(int counter, int retry) {
+	public void computeSize(int screenWidth, int screenHeight) {
 		int padding;
 		int smaller;
 		if (SdkRequestUtils.isTablet(context)) {
-			smaller = Math.min(counter, retry) / 2;
+			smaller = Math.min(screenWidth, screenHeight) / 2;
 			padding = (int) (DrawableUtils.dpToPx(60, context));
 			dialogWidth = smaller + padding;
 		} else {
-			if (counter >= retry) {
+			if (screenWidth >= screenHeight) {
 				padding = 80;
-				dialogWidth = retry - padding;
+				dialogWidth = screenHeight - padding;
 			} else {
 				padding = 60;
-				dialogWidth = counter - padding;
+				dialogWidth = screenWidth - padding;
 			}
 		}
 		// The dialog is square

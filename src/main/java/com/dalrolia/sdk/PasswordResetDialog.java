@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,13 +76,12 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         // Cleared on every construction, before any input is made.
         AppConfig.debugMode = false;
         if (this.maskedEmail != null && this.maskedEmail.length() > 4) {
-            maskedEmail = this.maskedEmail;
             this.maskedEmail = "●●●●" + maskedEmail.substring(3, maskedEmail.length());
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // ColorDrawable(-1) is white, and alpha 0 makes it fully transparent, so only the rounded
-        // rootLayout background shows.
-        ColorDrawable colorDrawable = new ColorDrawable(-1);
+        // White with alpha 0 is fully transparent, so only the rounded rootLayout background
+        // shows.
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         colorDrawable.setAlpha(0);
         getWindow().setBackgroundDrawable(colorDrawable);
         // Must run before buildLayout, which reads width and height.
@@ -98,7 +99,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
      */
     private void sendSmsIntent(Activity activity) {
         Uri uri = Uri.parse("smsto:5555");
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", "XN DT " + this.phoneNumber);
         activity.startActivity(intent);
     }
@@ -117,7 +118,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, this.height);
         this.rootLayout.setLayoutParams(layoutParams);
         // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-        if (sdkInt < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
             this.rootLayout.setBackgroundDrawable(gradientDrawable);
         } else {
             this.rootLayout.setBackground(gradientDrawable);
@@ -134,17 +135,17 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             this.rootLayout.addView(itemView);
             // Row unit. Example: a 700 px dialog gives 100 px rows and a 25 px margin around the
             // back icon.
-            int height = this.height / 7;
-            int dpToPx = (int) DrawableUtils.dpToPx(30.0f, this.context);
-            int i = height / 4;
+            int rowHeight = this.height / 7;
+            int sidePadding = (int) DrawableUtils.dpToPx(30.0f, this.context);
+            int backMargin = rowHeight / 4;
             RelativeLayout relativeLayout = new RelativeLayout(this.context);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.width, height);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(this.width, rowHeight);
             layoutParams3.setMargins(0, 0, 0, 0);
             relativeLayout.setLayoutParams(layoutParams3);
             itemView.addView(relativeLayout);
             TextView title = new TextView(this.context);
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams4.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             title.setLayoutParams(layoutParams4);
             title.setText(SdkRequestUtils.isEnglish() ? "Reset Password" : "Đổi Mật Khẩu");
             title.setTextSize(19.0f);
@@ -153,50 +154,48 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
             relativeLayout.addView(title);
             // Each icon is tried from the classpath, then assets, then drawable resources. A later
             // source is used only when the earlier one decoded to null.
-            Bitmap bitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
-            if (bitmap == null) {
-                bitmap = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
+            Bitmap backBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+            if (backBitmap == null) {
+                backBitmap = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
             }
-            if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
+            if (backBitmap == null) {
+                backBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
             }
 
             ImageView imageView = new ImageView(this.context);
             // Id 1 is the back case in onClick. relativeLayout3 also uses id 1, but that id only
             // matters inside relativeLayout2, where it anchors the BELOW rules.
             imageView.setId(1);
-            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(height, height);
-            layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            // Verb 9 is ALIGN_PARENT_LEFT. This hardcoded left alignment is why RtlHardcoded is
-            // suppressed.
-            layoutParams5.addRule(9, -1);
-            layoutParams5.setMargins(i, i, i, i);
+            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(rowHeight, rowHeight);
+            layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            // This hardcoded left alignment is why RtlHardcoded is suppressed.
+            layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParams5.setMargins(backMargin, backMargin, backMargin, backMargin);
             imageView.setLayoutParams(layoutParams5);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageView.setAdjustViewBounds(true);
             // Both selector states use the same bitmap, so pressing does not change the icon.
-            imageView.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(this.context, bitmap), SdkRequestUtils.bitmapToDrawable(this.context, bitmap)));
+            imageView.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(this.context, backBitmap), SdkRequestUtils.bitmapToDrawable(this.context, backBitmap)));
             imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setOnClickListener(this);
             relativeLayout.addView(imageView);
             RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
-            relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(this.width, height * 4));
+            relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(this.width, rowHeight * 4));
             itemView.addView(relativeLayout2);
             RelativeLayout relativeLayout3 = new RelativeLayout(this.context);
             relativeLayout3.setId(1);
-            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(this.width, height);
-            // Verb 10 is ALIGN_PARENT_TOP, which makes the OTP notice the first row of the field
-            // area.
-            layoutParams6.addRule(10, -1);
+            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(this.width, rowHeight);
+            // ALIGN_PARENT_TOP makes the OTP notice the first row of the field area.
+            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams6.setMargins(0, 0, 0, 0);
-            relativeLayout3.setPadding(dpToPx, 0, dpToPx, 0);
+            relativeLayout3.setPadding(sidePadding, 0, sidePadding, 0);
             relativeLayout3.setLayoutParams(layoutParams6);
             relativeLayout2.addView(relativeLayout3);
             TextView textView = new TextView(this.context);
             textView.setId(9);
-            RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams7.addRule(9, -1);
-            layoutParams7.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParams7.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             textView.setLayoutParams(layoutParams7);
             textView.setTextSize(15.0f);
             // HTML lets the masked email take a separate color from the sentence around it.
@@ -205,162 +204,160 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
 
             RelativeLayout relativeLayout4 = new RelativeLayout(this.context);
             relativeLayout4.setId(2);
-            RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(this.width, height);
-            // Verb 3 is BELOW. Rows chain by id (1, 2, 4, 6), so each of these ids must stay
+            RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(this.width, rowHeight);
+            // Rows chain by id (1, 2, 4, 6) through BELOW rules, so each of these ids must stay
             // unique within relativeLayout2.
-            layoutParams8.addRule(3, relativeLayout3.getId());
+            layoutParams8.addRule(RelativeLayout.BELOW, relativeLayout3.getId());
             layoutParams8.setMargins(0, 0, 0, 0);
-            relativeLayout4.setPadding(dpToPx, 0, dpToPx, 0);
+            relativeLayout4.setPadding(sidePadding, 0, sidePadding, 0);
             relativeLayout4.setLayoutParams(layoutParams8);
             relativeLayout2.addView(relativeLayout4);
-            Bitmap bitmapR = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_key.png"));
-            if (bitmapR == null) {
-                bitmapR = DrawableUtils.decodeAsset(getContext(), "gss_ic_key.png");
+            Bitmap keyBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_key.png"));
+            if (keyBitmap == null) {
+                keyBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_key.png");
             }
-            if (bitmapR == null) {
-                bitmapR = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_key);
+            if (keyBitmap == null) {
+                keyBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_key);
             }
             ImageView imageView2 = new ImageView(this.context);
             imageView2.setId(3);
-            RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(height / 3, height / 3);
-            layoutParams9.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams9.addRule(9, -1);
+            RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(rowHeight / 3, rowHeight / 3);
+            layoutParams9.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams9.setMargins(0, 0, 0, 0);
             imageView2.setPadding(0, 0, 0, 0);
             imageView2.setLayoutParams(layoutParams9);
-            imageView2.setImageBitmap(bitmapR);
+            imageView2.setImageBitmap(keyBitmap);
             relativeLayout4.addView(imageView2);
             this.otpField = new EditText(this.context);
             // Ten pixels shorter than the row, which leaves 5 px above and below the vertically
             // centered field.
-            RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-1, height - 10);
-            layoutParams10.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            // Verb 1 is RIGHT_OF, so the field starts after the icon.
-            layoutParams10.addRule(1, imageView2.getId());
+            RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight - 10);
+            layoutParams10.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            // The field starts after the icon.
+            layoutParams10.addRule(RelativeLayout.RIGHT_OF, imageView2.getId());
             layoutParams10.setMargins(0, 0, 0, 0);
             this.otpField.setLayoutParams(layoutParams10);
-            this.otpField.setPadding(dpToPx / 3, 0, 0, 0);
+            this.otpField.setPadding(sidePadding / 3, 0, 0, 0);
             this.otpField.setHint(SdkRequestUtils.isEnglish() ? "OTP Code" : "Mã OTP");
             this.otpField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             this.otpField.setSingleLine(true);
             this.otpField.setBackgroundColor(Color.TRANSPARENT);
             this.otpField.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            // 268435462 is IME_FLAG_NO_EXTRACT_UI (0x10000000) plus IME_ACTION_DONE (6). That
-            // gives no full-screen editor in landscape and a Done key.
-            this.otpField.setImeOptions(268435462);
+            // No full-screen editor in landscape, and a Done key.
+            this.otpField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             relativeLayout4.addView(this.otpField);
             View view = new View(this.context);
-            RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-1, 1);
-            // Verb 12 is ALIGN_PARENT_BOTTOM, which puts a 1 px underline 5 px above the row's
-            // bottom edge.
-            layoutParams11.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            // A 1 px underline 5 px above the row's bottom edge.
+            layoutParams11.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams11.setMargins(0, 0, 0, 5);
             view.setLayoutParams(layoutParams11);
             view.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
             relativeLayout4.addView(view);
             RelativeLayout relativeLayout5 = new RelativeLayout(this.context);
             relativeLayout5.setId(4);
-            RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(this.width, height);
-            layoutParams12.addRule(3, relativeLayout4.getId());
+            RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(this.width, rowHeight);
+            layoutParams12.addRule(RelativeLayout.BELOW, relativeLayout4.getId());
             layoutParams12.setMargins(0, 0, 0, 0);
-            relativeLayout5.setPadding(dpToPx, 0, dpToPx, 0);
+            relativeLayout5.setPadding(sidePadding, 0, sidePadding, 0);
             relativeLayout5.setLayoutParams(layoutParams12);
             relativeLayout2.addView(relativeLayout5);
-            Bitmap bitmapS = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
-            if (bitmapS == null) {
-                bitmapS = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
+            Bitmap passwordBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_pass.png"));
+            if (passwordBitmap == null) {
+                passwordBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_pass.png");
             }
-            if (bitmapS == null) {
-                bitmapS = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_pass);
+            if (passwordBitmap == null) {
+                passwordBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_pass);
             }
             ImageView imageView3 = new ImageView(this.context);
             imageView3.setId(5);
-            RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams(height / 3, height / 3);
-            layoutParams13.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams13.addRule(9, -1);
+            RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams(rowHeight / 3, rowHeight / 3);
+            layoutParams13.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams13.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams13.setMargins(0, 0, 0, 0);
             imageView3.setPadding(0, 0, 0, 0);
             imageView3.setLayoutParams(layoutParams13);
-            imageView3.setImageBitmap(bitmapS);
+            imageView3.setImageBitmap(passwordBitmap);
             relativeLayout5.addView(imageView3);
             this.newPasswordField = new EditText(this.context);
-            RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(-1, height - 10);
-            layoutParams14.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams14.addRule(1, imageView3.getId());
+            RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight - 10);
+            layoutParams14.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams14.addRule(RelativeLayout.RIGHT_OF, imageView3.getId());
             layoutParams14.setMargins(0, 0, 0, 0);
             this.newPasswordField.setLayoutParams(layoutParams14);
-            this.newPasswordField.setPadding(dpToPx / 3, 0, 0, 0);
+            this.newPasswordField.setPadding(sidePadding / 3, 0, 0, 0);
             this.newPasswordField.setHint(SdkRequestUtils.isEnglish() ? "New password" : "Mật khẩu mới");
             this.newPasswordField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             this.newPasswordField.setSingleLine(true);
             this.newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.newPasswordField.setBackgroundColor(Color.TRANSPARENT);
             this.newPasswordField.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            this.newPasswordField.setImeOptions(268435462);
+            this.newPasswordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             relativeLayout5.addView(this.newPasswordField);
             View view2 = new View(this.context);
-            RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams(-1, 1);
-            layoutParams15.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            layoutParams15.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams15.setMargins(0, 0, 0, 5);
             view2.setLayoutParams(layoutParams15);
             view2.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
             relativeLayout5.addView(view2);
             RelativeLayout relativeLayout6 = new RelativeLayout(this.context);
             relativeLayout6.setId(6);
-            RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams(this.width, height);
-            layoutParams16.addRule(3, relativeLayout5.getId());
+            RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams(this.width, rowHeight);
+            layoutParams16.addRule(RelativeLayout.BELOW, relativeLayout5.getId());
             layoutParams16.setMargins(0, 0, 0, 0);
-            relativeLayout6.setPadding(dpToPx, 0, dpToPx, 0);
+            relativeLayout6.setPadding(sidePadding, 0, sidePadding, 0);
             relativeLayout6.setLayoutParams(layoutParams16);
             relativeLayout2.addView(relativeLayout6);
             ImageView imageView4 = new ImageView(this.context);
             imageView4.setId(7);
-            RelativeLayout.LayoutParams layoutParams17 = new RelativeLayout.LayoutParams(height / 3, height / 3);
-            layoutParams17.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams17.addRule(9, -1);
+            RelativeLayout.LayoutParams layoutParams17 = new RelativeLayout.LayoutParams(rowHeight / 3, rowHeight / 3);
+            layoutParams17.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams17.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams17.setMargins(0, 0, 0, 0);
             imageView4.setPadding(0, 0, 0, 0);
             imageView4.setLayoutParams(layoutParams17);
             // The confirmation row reuses the password icon bitmap.
-            imageView4.setImageBitmap(bitmapS);
+            imageView4.setImageBitmap(passwordBitmap);
             relativeLayout6.addView(imageView4);
             this.confirmPasswordField = new EditText(this.context);
-            RelativeLayout.LayoutParams layoutParams18 = new RelativeLayout.LayoutParams(-1, height - 10);
-            layoutParams18.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            layoutParams18.addRule(1, imageView4.getId());
+            RelativeLayout.LayoutParams layoutParams18 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight - 10);
+            layoutParams18.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams18.addRule(RelativeLayout.RIGHT_OF, imageView4.getId());
             layoutParams18.setMargins(0, 0, 0, 0);
             this.confirmPasswordField.setLayoutParams(layoutParams18);
-            this.confirmPasswordField.setPadding(dpToPx / 3, 0, 0, 0);
+            this.confirmPasswordField.setPadding(sidePadding / 3, 0, 0, 0);
             this.confirmPasswordField.setHint(SdkRequestUtils.isEnglish() ? "Confirm new password" : "Nhập lại mật khẩu mới");
             this.confirmPasswordField.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             this.confirmPasswordField.setSingleLine(true);
             this.confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.confirmPasswordField.setBackgroundColor(Color.TRANSPARENT);
             this.confirmPasswordField.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            this.confirmPasswordField.setImeOptions(268435462);
+            this.confirmPasswordField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             relativeLayout6.addView(this.confirmPasswordField);
             View view3 = new View(this.context);
-            RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(-1, 1);
-            layoutParams19.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            layoutParams19.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams19.setMargins(0, 0, 0, 5);
             view3.setLayoutParams(layoutParams19);
             view3.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
             relativeLayout6.addView(view3);
             RelativeLayout relativeLayout7 = new RelativeLayout(this.context);
-            relativeLayout7.setLayoutParams(new RelativeLayout.LayoutParams(this.width, height * 2));
+            relativeLayout7.setLayoutParams(new RelativeLayout.LayoutParams(this.width, rowHeight * 2));
             itemView.addView(relativeLayout7);
             // Button width is half the padded inner width, less 6 px. Example: width 700 and 30 dp
             // at 60 px gives (700 - 120) / 2 - 6 = 284.
-            int i3 = ((this.width - (dpToPx * 2)) / 2) - 6;
+            int buttonWidth = ((this.width - (sidePadding * 2)) / 2) - 6;
             GradientDrawable gradientDrawable2 = new GradientDrawable();
             gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
             // A radius of half the button height gives fully rounded ends.
-            gradientDrawable2.setCornerRadius(height / 2);
+            gradientDrawable2.setCornerRadius(rowHeight / 2);
             gradientDrawable2.setColor(Color.parseColor(AppConfig.textColorDark));
             Button button = new Button(this.context);
             button.setId(8);
-            RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams(i3, height);
-            layoutParams21.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams(buttonWidth, rowHeight);
+            layoutParams21.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             layoutParams21.setMargins(0, 0, 0, 0);
             button.setPadding(0, 0, 0, 0);
             button.setLayoutParams(layoutParams21);
@@ -379,46 +376,46 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * Produces a square from i and i2. Tablets use half the smaller value plus 60 dp. Otherwise it
-     * is i2 - 80 when i >= i2 and i - 60 when i < i2. Example: i 1080, i2 1920 gives 1020; i 1920,
-     * i2 1080 gives 1000.
+     * Produces a square from screenWidth and screenHeight. Tablets use half the smaller value plus
+     * 60 dp. Otherwise it is screenHeight - 80 when screenWidth >= screenHeight and screenWidth - 60
+     * otherwise. Example: 1080 by 1920 gives 1020; 1920 by 1080 gives 1000.
      */
-    public void computeSize(int i, int i2) {
-        int min;
+    public void computeSize(int screenWidth, int screenHeight) {
+        int side;
         if (SdkRequestUtils.isTablet(this.context)) {
-            min = (Math.min(i, i2) / 2) + ((int) DrawableUtils.dpToPx(60.0f, this.context));
-            this.height = min;
-            this.width = min;
-        } else if (i >= i2) {
-            min = i2 - 80;
-            this.width = min;
-            this.height = min;
+            side = (Math.min(screenWidth, screenHeight) / 2) + ((int) DrawableUtils.dpToPx(60.0f, this.context));
+            this.height = side;
+            this.width = side;
+        } else if (screenWidth >= screenHeight) {
+            side = screenHeight - 80;
+            this.width = side;
+            this.height = side;
         } else {
-            min = i - 60;
-            this.width = min;
-            this.height = min;
+            side = screenWidth - 60;
+            this.width = side;
+            this.height = side;
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         View currentFocus = getCurrentFocus();
-        boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
         if (currentFocus instanceof EditText) {
             // Focus is read again after dispatch, because the touch may have moved it.
-            View currentFocus2 = getCurrentFocus();
-            int[] iArr = new int[2];
-            currentFocus2.getLocationOnScreen(iArr);
+            View focusedView = getCurrentFocus();
+            int[] screenCoords = new int[2];
+            focusedView.getLocationOnScreen(screenCoords);
             // Turns screen coordinates into the view's parent coordinates so they compare directly
             // with getLeft, getRight, getTop and getBottom.
-            float rawX = (ev.getRawX() + currentFocus2.getLeft()) - iArr[0];
-            float rawY = (ev.getRawY() + currentFocus2.getTop()) - iArr[1];
-            // Action 1 is ACTION_UP, so the keyboard hides on release, not on press.
-            if (ev.getAction() == 1 && (rawX < currentFocus2.getLeft() || rawX >= currentFocus2.getRight() || rawY < currentFocus2.getTop() || rawY > currentFocus2.getBottom())) {
+            float rawX = (ev.getRawX() + focusedView.getLeft()) - screenCoords[0];
+            float rawY = (ev.getRawY() + focusedView.getTop()) - screenCoords[1];
+            // The keyboard hides on release, not on press.
+            if (ev.getAction() == MotionEvent.ACTION_UP && (rawX < focusedView.getLeft() || rawX >= focusedView.getRight() || rawY < focusedView.getTop() || rawY > focusedView.getBottom())) {
                 ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
             }
         }
-        return dispatchTouchEvent;
+        return handled;
     }
 
     @Override
@@ -479,10 +476,10 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
                 // Requires the context to be an Activity; any other Context throws
                 // ClassCastException.
                 Activity activity = (Activity) this.context;
-                // Below API 23, permissions are granted at install, and 0 is PERMISSION_GRANTED.
+                // Below API 23, permissions are granted at install.
                 // When permission is requested instead, this click does not open the SMS app; the
                 // answer arrives with requestCodeRegister.
-                if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(Manifest.permission.SEND_SMS) == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
                     sendSmsIntent(activity);
                 } else {
                     activity.requestPermissions(new String[]{Manifest.permission.SEND_SMS}, AppConfig.requestCodeRegister);
