@@ -6,11 +6,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -25,8 +28,8 @@ import com.dalrolia.sdk.utils.SdkRequestUtils;
 import java.io.IOException;
 
 /**
- * RtlHardcoded is suppressed because views are placed with the left and right rules (9, 11) and
- * gravity 19 rather than start and end.
+ * RtlHardcoded is suppressed because views are placed with the ALIGN_PARENT_LEFT and
+ * ALIGN_PARENT_RIGHT rules and LEFT gravity rather than start and end.
  */
 @SuppressLint({"RtlHardcoded"})
 public class AccountDialog extends Dialog implements View.OnClickListener {
@@ -42,10 +45,10 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.context = context;
         this.account = account;
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // White with alpha 0 leaves the window transparent, so only the rounded rootLayout shows.
-        ColorDrawable dr = new ColorDrawable(-1);
+        ColorDrawable dr = new ColorDrawable(Color.WHITE);
         dr.setAlpha(0);
         getWindow().setBackgroundDrawable(dr);
         // Must run before buildLayout, which sizes every row from width and height.
@@ -60,10 +63,10 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     // Height is width minus 50dp. Example on a 1080x1920 phone at density 3: width 1020, height
     // 1020 - 150 = 870.
     public void computeSize(int w, int h) {
-        int tmp = Math.min(w, h);
+        int shorterSide = Math.min(w, h);
         this.width = SdkRequestUtils.isTablet(this.context)
-                ? tmp / 2 + (int) DrawableUtils.dpToPx(60.0f, this.context)
-                : tmp - 60;
+                ? shorterSide / 2 + (int) DrawableUtils.dpToPx(60.0f, this.context)
+                : shorterSide - 60;
         this.height = this.width - SdkRequestUtils.dipToPx(getContext(), 50.0f);
     }
 
@@ -71,19 +74,19 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     // that gives title_height 145, info 290 and menu 435. The wallet request is started last, once
     // txtMoney exists.
     public void buildLayout() {
-        int tmp = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         this.rootLayout = new LinearLayout(this.context);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(1, Color.parseColor(AppConfig.overlayColorDark));
         gradientDrawable.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
         gradientDrawable.setColor(Color.parseColor(AppConfig.textColorLight));
-        this.rootLayout.setOrientation(1);
-        this.rootLayout.setGravity(1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
+        this.rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams rootLayoutLayoutParams = new LinearLayout.LayoutParams(this.width, this.height);
         this.rootLayout.setLayoutParams(rootLayoutLayoutParams);
         // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-        if (tmp < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
             this.rootLayout.setBackgroundDrawable(gradientDrawable);
         } else {
             this.rootLayout.setBackground(gradientDrawable);
@@ -103,8 +106,8 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             LinearLayout.LayoutParams lay_params1 = new LinearLayout.LayoutParams(this.width, this.height);
             lay_params1.setMargins(0, 0, 0, 0);
             layout_main.setLayoutParams(lay_params1);
-            layout_main.setOrientation(1);
-            layout_main.setGravity(1);
+            layout_main.setOrientation(LinearLayout.VERTICAL);
+            layout_main.setGravity(Gravity.CENTER_HORIZONTAL);
             this.rootLayout.addView(layout_main);
             int title_height = this.height / 6;
             RelativeLayout rowRuleTitle = new RelativeLayout(this.context);
@@ -113,25 +116,25 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             rowRuleTitle.setLayoutParams(rowRuleTitle_layoutParams);
             layout_main.addView(rowRuleTitle);
             TextView lblTitle = new TextView(this.context);
-            RelativeLayout.LayoutParams lblTitle_layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            lblTitle_layoutParams.addRule(13);
+            RelativeLayout.LayoutParams lblTitle_layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lblTitle_layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             lblTitle.setLayoutParams(lblTitle_layoutParams);
             lblTitle.setText(SdkRequestUtils.isEnglish() ? "ID" : "Tài Khoản");
             lblTitle.setTextSize(19.0f);
-            lblTitle.setTypeface(null, 1);
+            lblTitle.setTypeface(null, Typeface.BOLD);
             lblTitle.setTextColor(Color.parseColor(AppConfig.textColorDark));
             rowRuleTitle.addView(lblTitle);
             ImageView imgClose = new ImageView(this.context);
             // Id 1 selects the close case in onClick.
             imgClose.setId(1);
             RelativeLayout.LayoutParams imgClose_params = new RelativeLayout.LayoutParams(title_height, title_height);
-            imgClose_params.addRule(11);
+            imgClose_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             imgClose.setLayoutParams(imgClose_params);
             // A third of the row height on each side leaves the icon in the middle third.
             imgClose.setPadding(title_height / 3, title_height / 3, title_height / 3, title_height / 3);
             imgClose.setScaleType(ImageView.ScaleType.CENTER);
             imgClose.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(this.context, closeBmp), SdkRequestUtils.bitmapToDrawable(this.context, closeBmp)));
-            imgClose.setBackgroundColor(0);
+            imgClose.setBackgroundColor(Color.TRANSPARENT);
             imgClose.setOnClickListener(this);
             rowRuleTitle.addView(imgClose);
             RelativeLayout rowInfo = new RelativeLayout(this.context);
@@ -147,7 +150,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             // no click listener.
             rowId.setId(1);
             RelativeLayout.LayoutParams rowId_params = new RelativeLayout.LayoutParams(this.width, title_height);
-            rowId_params.addRule(10);
+            rowId_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             rowId_params.setMargins(0, separate_height, 0, 0);
             rowId.setPadding(margin_size, 0, margin_size, 0);
             rowId.setLayoutParams(rowId_params);
@@ -161,18 +164,18 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             }
             ImageView imgId = new ImageView(this.context);
             imgId.setId(2);
-            RelativeLayout.LayoutParams imgId_PARAMS = new RelativeLayout.LayoutParams(title_height / 4, title_height / 4);
-            imgId_PARAMS.addRule(15);
-            imgId_PARAMS.addRule(9);
-            imgId_PARAMS.setMargins(0, 0, 0, 0);
+            RelativeLayout.LayoutParams imgId_params = new RelativeLayout.LayoutParams(title_height / 4, title_height / 4);
+            imgId_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            imgId_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            imgId_params.setMargins(0, 0, 0, 0);
             imgId.setPadding(0, 0, 0, 0);
-            imgId.setLayoutParams(imgId_PARAMS);
+            imgId.setLayoutParams(imgId_params);
             imgId.setImageBitmap(gss_ic_user);
             rowId.addView(imgId);
             TextView txtId = new TextView(this.context);
-            RelativeLayout.LayoutParams txtId_params = new RelativeLayout.LayoutParams(-2, -2);
-            txtId_params.addRule(15);
-            txtId_params.addRule(1, imgId.getId());
+            RelativeLayout.LayoutParams txtId_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            txtId_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            txtId_params.addRule(RelativeLayout.RIGHT_OF, imgId.getId());
             txtId.setLayoutParams(txtId_params);
             txtId.setPadding(margin_size / 2, 0, margin_size, 0);
             txtId.setTextSize(15.0f);
@@ -191,7 +194,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             RelativeLayout rowMoney = new RelativeLayout(this.context);
             rowMoney.setId(3);
             RelativeLayout.LayoutParams rowMoney_params = new RelativeLayout.LayoutParams(this.width, title_height);
-            rowMoney_params.addRule(3, rowId.getId());
+            rowMoney_params.addRule(RelativeLayout.BELOW, rowId.getId());
             rowMoney_params.setMargins(0, 0, 0, separate_height);
             rowMoney.setPadding(margin_size, 0, margin_size, 0);
             rowMoney.setLayoutParams(rowMoney_params);
@@ -199,17 +202,17 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             ImageView imgMoney = new ImageView(this.context);
             imgMoney.setId(4);
             RelativeLayout.LayoutParams imgMoney_params = new RelativeLayout.LayoutParams(title_height / 4, title_height / 4);
-            imgMoney_params.addRule(15);
-            imgMoney_params.addRule(9);
+            imgMoney_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            imgMoney_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             imgMoney_params.setMargins(0, 0, 0, 0);
             imgMoney.setPadding(0, 0, 0, 0);
             imgMoney.setLayoutParams(imgMoney_params);
             imgMoney.setImageBitmap(gss_gosu_logo);
             rowMoney.addView(imgMoney);
             TextView txtMoney = new TextView(this.context);
-            RelativeLayout.LayoutParams txtMoney_params = new RelativeLayout.LayoutParams(-2, -2);
-            txtMoney_params.addRule(15);
-            txtMoney_params.addRule(1, imgMoney.getId());
+            RelativeLayout.LayoutParams txtMoney_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            txtMoney_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            txtMoney_params.addRule(RelativeLayout.RIGHT_OF, imgMoney.getId());
             txtMoney.setLayoutParams(txtMoney_params);
             txtMoney.setPadding(margin_size / 2, 0, margin_size, 0);
             txtMoney.setTextSize(15.0f);
@@ -219,7 +222,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             rowMoney.addView(txtMoney);
             View viewLine = new View(this.context);
             RelativeLayout.LayoutParams viewLine_params = new RelativeLayout.LayoutParams(this.width, 1);
-            viewLine_params.addRule(12);
+            viewLine_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             viewLine.setLayoutParams(viewLine_params);
             viewLine.setBackgroundColor(Color.parseColor(AppConfig.overlayColorDark));
             rowInfo.addView(viewLine);
@@ -229,8 +232,8 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             layout_main.addView(layout_menu);
             TextView txtLink = new TextView(this.context);
             txtLink.setId(5);
-            txtLink.setLayoutParams(new RelativeLayout.LayoutParams(-2, title_height));
-            txtLink.setGravity(19);
+            txtLink.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, title_height));
+            txtLink.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtLink.setSingleLine();
             // Only guests can bind. The listener is attached either way, so onClick checks isGuest
             // again.
@@ -247,10 +250,10 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             layout_menu.addView(txtLink);
             TextView txtActiveId = new TextView(this.context);
             txtActiveId.setId(6);
-            RelativeLayout.LayoutParams txtLink_params = new RelativeLayout.LayoutParams(-2, title_height);
-            txtLink_params.addRule(3, txtLink.getId());
-            txtActiveId.setLayoutParams(txtLink_params);
-            txtActiveId.setGravity(19);
+            RelativeLayout.LayoutParams txtActiveId_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, title_height);
+            txtActiveId_params.addRule(RelativeLayout.BELOW, txtLink.getId());
+            txtActiveId.setLayoutParams(txtActiveId_params);
+            txtActiveId.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtActiveId.setSingleLine();
             // Activation is offered only when loginType is 0. Otherwise the masked account name is
             // shown.
@@ -261,8 +264,8 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             } else {
                 // The first five characters become "*****". Example: "abcdefgh" shows "*****fgh".
                 // A null name, or one of five characters or fewer, shows only "*****".
-                String strPhoneNumber = (AppConfig.accountName == null || AppConfig.accountName.length() <= 5) ? "*****" : "*****" + AppConfig.accountName.substring(5, AppConfig.accountName.length());
-                txtActiveId.setText((SdkRequestUtils.isEnglish() ? "*   Actived: " : "*   Đã kích hoat: ") + strPhoneNumber);
+                String maskedName = (AppConfig.accountName == null || AppConfig.accountName.length() <= 5) ? "*****" : "*****" + AppConfig.accountName.substring(5, AppConfig.accountName.length());
+                txtActiveId.setText((SdkRequestUtils.isEnglish() ? "*   Actived: " : "*   Đã kích hoat: ") + maskedName);
                 txtActiveId.setEnabled(false);
                 txtActiveId.setTextColor(Color.parseColor(AppConfig.overlayColorDark));
             }
@@ -270,10 +273,10 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             layout_menu.addView(txtActiveId);
             TextView txtForgot = new TextView(this.context);
             txtForgot.setId(7);
-            RelativeLayout.LayoutParams txtForgot_params = new RelativeLayout.LayoutParams(-2, title_height);
-            txtForgot_params.addRule(3, txtActiveId.getId());
+            RelativeLayout.LayoutParams txtForgot_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, title_height);
+            txtForgot_params.addRule(RelativeLayout.BELOW, txtActiveId.getId());
             txtForgot.setLayoutParams(txtForgot_params);
-            txtForgot.setGravity(19);
+            txtForgot.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtForgot.setSingleLine();
             txtForgot.setTextColor(Color.parseColor(AppConfig.textColorDark));
             txtForgot.setText(SdkRequestUtils.isEnglish() ? "*   Change password" : "*   Đổi mật khẩu");
@@ -287,7 +290,6 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Dialog dialog;
         // Ids are 1 close, 5 bind, 6 activate, 7 change password. Cases that open another dialog
         // break to dismiss(). The rest return and leave this dialog open.
         switch (view.getId()) {
@@ -307,16 +309,14 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             case 5:
                 // Repeats the guest check, so the bind dialog opens only for guests.
                 if (SdkRequestUtils.isGuest(this.context)) {
-                    dialog = new BindAccountDialog(0, this.context, this.account);
-                    dialog.show();
+                    new BindAccountDialog(0, this.context, this.account).show();
                     break;
                 } else {
                     return;
                 }
             case 6:
                 if (AppConfig.loginType == 0) {
-                    dialog = new PhoneInputDialog(0, this.context, this.account);
-                    dialog.show();
+                    new PhoneInputDialog(0, this.context, this.account).show();
                     break;
                 } else {
                     return;

@@ -7,11 +7,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -72,8 +74,8 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
 		this.context = context;
         this.listener = listener;
         
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setSize must run before buildLayout, which reads contentWidth and headerHeight.
@@ -81,9 +83,9 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
         buildLayout();
         setContentView(this.rootLayout);
         
-        // -1 is MATCH_PARENT, so the window fills the screen. dimAmount 0 leaves whatever is
+        // MATCH_PARENT makes the window fill the screen. dimAmount 0 leaves whatever is
         // behind it undarkened.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.dimAmount = 0.0f;
         getWindow().setAttributes(params);
@@ -128,37 +130,35 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
         RelativeLayout relativeLayout;
         TextView textView;
         GradientDrawable drawable;
-        // Holds the SDK level until the variable is reused below as the 10 dp padding.
-        int defaultPadding = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         try {
             this.rootLayout = new RelativeLayout(this.context);
             drawable = new GradientDrawable();
-            drawable.setShape(0);
+            drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
-            // Colour 0 is fully transparent, so only the header drawn below is visible.
-            drawable.setColor(0);
+            // Fully transparent, so only the header drawn below is visible.
+            drawable.setColor(Color.TRANSPARENT);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(AppConfig.sessionCounter, AppConfig.retryCount);
             this.rootLayout.setLayoutParams(layoutParams1);
             // View.setBackground exists only from API 16.
-            if (defaultPadding < 16) {
+            if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
                 this.rootLayout.setBackgroundDrawable(drawable);
             } else {
                 this.rootLayout.setBackground(drawable);
             }
     
             GradientDrawable background = new GradientDrawable();
-            background.setShape(0);
+            background.setShape(GradientDrawable.RECTANGLE);
             background.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
             background.setColor(Color.parseColor(AppConfig.textColorLight));
     
             // header
             
-            defaultPadding = (int) DrawableUtils.dpToPx(10, this.context);
+            int defaultPadding = (int) DrawableUtils.dpToPx(10, this.context);
             relativeLayout = new RelativeLayout(this.context);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.contentWidth, headerHeight);
-            // 10 is ALIGN_PARENT_TOP and 14 is CENTER_HORIZONTAL.
-            layoutParams2.addRule(10);
-            layoutParams2.addRule(14);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams2.setMargins(0, defaultPadding / 2, 0, 0);
             relativeLayout.setLayoutParams(layoutParams2);
             relativeLayout.setBackgroundDrawable(background);
@@ -178,9 +178,8 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             imageView.setId(1);
             // The icon is a square a third of the header height: a 180 px header gives 60 px.
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(headerHeight / 3, headerHeight / 3);
-            // 15 is CENTER_VERTICAL and 9 is ALIGN_PARENT_LEFT.
-            layoutParams3.addRule(15);
-            layoutParams3.addRule(9);
+            layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams3.setMargins(defaultPadding, 0, 0, 0);
             imageView.setPadding(0, 0, 0, 0);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -192,16 +191,15 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             // gives 120 px, and a corner radius of half that makes rounded ends.
             int contentHeight = headerHeight - 2 * defaultPadding;
             drawable = new GradientDrawable();
-            drawable.setShape(0);
+            drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(contentHeight / 2);
             drawable.setStroke((int) DrawableUtils.dpToPx(1.0f, this.context), Color.parseColor(AppConfig.accentColorOrange));
-            drawable.setColor(0);
+            drawable.setColor(Color.TRANSPARENT);
             Button button = new Button(this.context);
             button.setId(2);
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, contentHeight);
-            layoutParams6.addRule(15);
-            // 11 is ALIGN_PARENT_RIGHT.
-            layoutParams6.addRule(11);
+            layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams6.setMargins(defaultPadding, 0, defaultPadding, 0);
             button.setPadding(0, 0, 0, 0);
             button.setLayoutParams(layoutParams6);
@@ -210,36 +208,34 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             // Without this, the default Button style shows the label in capitals.
             button.setTransformationMethod(null);
             button.setTextSize(15);
-            button.setTypeface(null, 0);
+            button.setTypeface(null, Typeface.NORMAL);
             button.setTextColor(Color.parseColor(AppConfig.accentColorOrange));
             button.setOnClickListener(this);
             relativeLayout.addView(button);
     
-            String fromHtml;
-    	fromHtml = (SdkRequestUtils.isEnglish()? "<font color=#222222>Welcome" : "<font color=#222222>Xin chào") + ", </font> <font color=#E99215>" + AppConfig.accountId + "</font>";
+            String greetingHtml = (SdkRequestUtils.isEnglish()? "<font color=#222222>Welcome" : "<font color=#222222>Xin chào") + ", </font> <font color=#E99215>" + AppConfig.accountId + "</font>";
             if (SdkRequestUtils.isGuest(this.context)) {
                 // Changes the id that onClick switches on, so this button opens binding instead of
                 // logging out. It must happen before layoutParams7 reads the id.
                 button.setId(3);
-                fromHtml = SdkRequestUtils.isEnglish() ?
+                greetingHtml = SdkRequestUtils.isEnglish() ?
                         "<font color=#222222>Welcome, </font> <font color=#E99215>" + AppConfig.email + AppConfig.guestSuffix + "</font><font color=#222222> bind account to save your progress." + "</font>" :
                         "<font color=#222222>Xin chào, </font> <font color=#E99215>" + AppConfig.email + AppConfig.playNowSuffix + "</font><font color=#222222> Liên kết để bảo vệ tài khoản an toàn." + "</font>";
                 button.setText(SdkRequestUtils.isEnglish() ? "Bind" : "Liên kết");
             }
             textView = new TextView(this.context);
             RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams7.addRule(15);
-            // 1 is RIGHT_OF and 0 is LEFT_OF. The text fills the space between the icon and the
-            // button, using the button id as finally set.
-            layoutParams7.addRule(1, imageView.getId());
-            layoutParams7.addRule(0, button.getId());
+            layoutParams7.addRule(RelativeLayout.CENTER_VERTICAL);
+            // The text fills the space between the icon and the button, using the button id as
+            // finally set.
+            layoutParams7.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
+            layoutParams7.addRule(RelativeLayout.LEFT_OF, button.getId());
             textView.setLayoutParams(layoutParams7);
             textView.setPadding(defaultPadding, 0, defaultPadding, 0);
             textView.setTextSize(15);
-            // Style 2 is italic.
-            textView.setTypeface(null, 2);
+            textView.setTypeface(null, Typeface.ITALIC);
             textView.setTextColor(Color.parseColor(AppConfig.textColorSecondary));
-            textView.setText(Html.fromHtml(fromHtml));
+            textView.setText(Html.fromHtml(greetingHtml));
             relativeLayout.addView(textView);
     
             ((Activity)this.context).runOnUiThread(new DelayedRefreshTask(this));

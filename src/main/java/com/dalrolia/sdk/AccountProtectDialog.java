@@ -9,12 +9,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,8 +62,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
         instance = this;
         // Set on every construction, before any view is built.
         AppConfig.Check_Guest_Account = true;
-        requestWindowFeature(1);
-        ColorDrawable cd = new ColorDrawable(-1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ColorDrawable cd = new ColorDrawable(Color.WHITE);
         cd.setAlpha(0);
         getWindow().setBackgroundDrawable(cd);
         // Sizes must be known before buildView, which reads width and height for every child.
@@ -77,16 +81,16 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
         int sdkInt = Build.VERSION.SDK_INT;
         this.root = new LinearLayout(this.context);
         GradientDrawable gd = new GradientDrawable();
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setStroke(1, Color.parseColor(AppConfig.overlayColorDark));
         gd.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
         gd.setColor(Color.parseColor(AppConfig.textColorLight));
-        this.root.setOrientation(1);
-        this.root.setGravity(1);
+        this.root.setOrientation(LinearLayout.VERTICAL);
+        this.root.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         this.root.setLayoutParams(params);
         // setBackground only exists from API 16, so older releases use the deprecated setter.
-        if (sdkInt < 16) {
+        if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
             this.root.setBackgroundDrawable(gd);
         } else {
             this.root.setBackground(gd);
@@ -96,8 +100,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             params = new LinearLayout.LayoutParams(width, height);
             params.setMargins(0, 0, 0, 0);
             container_view.setLayoutParams(params);
-            container_view.setOrientation(1);
-            container_view.setGravity(1);
+            container_view.setOrientation(LinearLayout.VERTICAL);
+            container_view.setGravity(Gravity.CENTER_HORIZONTAL);
             this.root.addView(container_view);
 
             // Height is split in fifths: the title takes 1, main_view 5/2 and button_view 3/2,
@@ -116,41 +120,41 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             container_view.addView(title_view);
 
             TextView tv = new TextView(this.context);
-            RelativeLayout.LayoutParams tv_layout_params = new RelativeLayout.LayoutParams(-2, -2);
-            tv_layout_params.addRule(13);
+            RelativeLayout.LayoutParams tv_layout_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            tv_layout_params.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv.setLayoutParams(tv_layout_params);
             tv.setText(SdkRequestUtils.isEnglish() ? "Active ID" : "Bảo Vệ Tài Khoản");
             tv.setTextSize(19.0f);
-            tv.setTypeface(null, 0);
+            tv.setTypeface(null, Typeface.NORMAL);
             tv.setTextColor(Color.parseColor(AppConfig.textColorDark));
             title_view.addView(tv);
 
             // load from the classpath first, then assets, then app resources
-            Bitmap buttonTemp = DrawableUtils.decodeStream(getClass().getResourceAsStream(
+            Bitmap backBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream(
                     "icons/gss_btn_back_normal.png"));
-            if (buttonTemp == null) {
-                buttonTemp = DrawableUtils.decodeAsset(this.getContext(), "gss_btn_back_normal.png");
+            if (backBitmap == null) {
+                backBitmap = DrawableUtils.decodeAsset(this.getContext(), "gss_btn_back_normal.png");
             }
-            if (buttonTemp == null) {
-                buttonTemp = BitmapFactory.decodeResource(
+            if (backBitmap == null) {
+                backBitmap = BitmapFactory.decodeResource(
                         this.getContext().getResources(), DrawableIds.gss_btn_back_normal);
             }
 
-            ImageView bbtn = new ImageView(this.context);
-            bbtn.setId(1);
-            RelativeLayout.LayoutParams bbtn_params = new RelativeLayout.LayoutParams(titleHeight, titleHeight);
+            ImageView backButton = new ImageView(this.context);
+            backButton.setId(1);
+            RelativeLayout.LayoutParams backButton_params = new RelativeLayout.LayoutParams(titleHeight, titleHeight);
 
-            bbtn_params.setMargins(padding, padding, padding, padding);
-            bbtn_params.addRule(15);
-            bbtn_params.addRule(9);
+            backButton_params.setMargins(padding, padding, padding, padding);
+            backButton_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            backButton_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-            bbtn.setLayoutParams(bbtn_params);
-            bbtn.setScaleType(ImageView.ScaleType.CENTER);
-            bbtn.setAdjustViewBounds(true);
+            backButton.setLayoutParams(backButton_params);
+            backButton.setScaleType(ImageView.ScaleType.CENTER);
+            backButton.setAdjustViewBounds(true);
             // Both selector states use the same drawable, so pressing does not change the look.
-            bbtn.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(this.context, buttonTemp), SdkRequestUtils.bitmapToDrawable(this.context, buttonTemp)));
-            bbtn.setBackgroundColor(0);
-            bbtn.setOnClickListener(this);
+            backButton.setImageDrawable(DrawableUtils.createSelector(SdkRequestUtils.bitmapToDrawable(this.context, backBitmap), SdkRequestUtils.bitmapToDrawable(this.context, backBitmap)));
+            backButton.setBackgroundColor(Color.TRANSPARENT);
+            backButton.setOnClickListener(this);
 
             //main content view
             RelativeLayout main_view = new RelativeLayout(this.context);
@@ -163,19 +167,19 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             description_view.setId(1);
             RelativeLayout.LayoutParams main_linear_layout_params = new
                     RelativeLayout.LayoutParams(width, titleHeight * 3 / 2);
-            main_linear_layout_params.addRule(10);
+            main_linear_layout_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             main_linear_layout_params.setMargins(leftAndRight, 0, leftAndRight, 0);
             description_view.setLayoutParams(main_linear_layout_params);
-            description_view.setOrientation(1);
-            description_view.setGravity(19);
+            description_view.setOrientation(LinearLayout.VERTICAL);
+            description_view.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             main_view.addView(description_view);
 
             TextView des_one = new TextView(this.context);
-            LinearLayout.LayoutParams des_one_param = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams des_one_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             des_one.setLayoutParams(des_one_param);
             des_one.setPadding(0, 5, 0, 0);
             des_one.setTextSize(15.0f);
-            des_one.setTypeface(null, 2);
+            des_one.setTypeface(null, Typeface.ITALIC);
             des_one.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
             // accountName is the same number that onClick sends for verification.
             String des_one_string = !SdkRequestUtils.isEnglish() ?
@@ -187,11 +191,11 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
 
             TextView des_two = new TextView(this.context);
             des_two.setId(3);
-            LinearLayout.LayoutParams des_two_param = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams des_two_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             des_two.setLayoutParams(des_two_param);
             des_two.setPadding(0, 5, 0, 0);
             des_two.setTextSize(11.0f);
-            des_two.setTypeface(null, 0);
+            des_two.setTypeface(null, Typeface.NORMAL);
             des_two.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
 
             // The SMS fallback text shows accountId and AppConfig.store as they are. Nothing in
@@ -212,7 +216,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             RelativeLayout input_relative_layout = new RelativeLayout(this.context);
             input_relative_layout.setId(4);
             main_linear_layout_params = new RelativeLayout.LayoutParams(width, titleHeight);
-            main_linear_layout_params.addRule(3, description_view.getId());
+            main_linear_layout_params.addRule(RelativeLayout.BELOW, description_view.getId());
             main_linear_layout_params.setMargins(0, 0, 0, 0);
             input_relative_layout.setPadding(leftAndRight, 0, leftAndRight, 0);
             input_relative_layout.setLayoutParams(main_linear_layout_params);
@@ -232,8 +236,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             // The icon is a third of the row height, e.g. 29 px for titleHeight 88.
             int iconSize = titleHeight / 3;
             RelativeLayout.LayoutParams logo_params = new RelativeLayout.LayoutParams(iconSize, iconSize);
-            logo_params.addRule(15);
-            logo_params.addRule(9);
+            logo_params.addRule(RelativeLayout.CENTER_VERTICAL);
+            logo_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             logo_params.setMargins(0, 0, 0, 0);
             uname_logo.setPadding(0, 0, 0, 0);
@@ -246,24 +250,24 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             otpInput.setId(6);
             // 10 px shorter than the row and centred in it, which leaves room below for the 1 px
             // underline.
-            RelativeLayout.LayoutParams input_ = new RelativeLayout.LayoutParams(-1, titleHeight - 10);
-            input_.addRule(15);
-            input_.addRule(1, uname_logo.getId());
+            RelativeLayout.LayoutParams input_ = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, titleHeight - 10);
+            input_.addRule(RelativeLayout.CENTER_VERTICAL);
+            input_.addRule(RelativeLayout.RIGHT_OF, uname_logo.getId());
             input_.setMargins(0, 0, 0, 0);
 
             otpInput.setLayoutParams(input_);
             otpInput.setPadding(leftAndRight / 3, 0, 0, 0);
             otpInput.setHint(SdkRequestUtils.isEnglish() ? "OTP code" : "Mã OTP");
             otpInput.setSingleLine(true);
-            otpInput.setBackgroundColor(0);
+            otpInput.setBackgroundColor(Color.TRANSPARENT);
             otpInput.setTextColor(Color.parseColor(AppConfig.textColorDark));
             otpInput.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
-            otpInput.setImeOptions(268435462);
+            otpInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             input_relative_layout.addView(otpInput);
 
             View view_border = new View(this.context);
-            RelativeLayout.LayoutParams view_border_params = new RelativeLayout.LayoutParams(-1, 1);
-            view_border_params.addRule(3, otpInput.getId());
+            RelativeLayout.LayoutParams view_border_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            view_border_params.addRule(RelativeLayout.BELOW, otpInput.getId());
             view_border.setPadding(0, 5, 0, 0);
             view_border.setLayoutParams(view_border_params);
             view_border.setBackgroundColor(Color.parseColor(AppConfig.textColorDark));
@@ -275,48 +279,48 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
 
             // Half of the width inside the side margins, less 6 px. Example: width 660 with
             // leftAndRight 60 px gives (540 / 2) - 6 = 264.
-            int field_width = ((width - leftAndRight * 2) / 2) - 6;
-            GradientDrawable gd_edit_post_box = new GradientDrawable();
-            gd_edit_post_box.setShape(0);
+            int button_width = ((width - leftAndRight * 2) / 2) - 6;
+            GradientDrawable gd_submit = new GradientDrawable();
+            gd_submit.setShape(GradientDrawable.RECTANGLE);
             // A corner radius of half the button height gives fully rounded ends.
-            gd_edit_post_box.setCornerRadius((float) (titleHeight / 2));
-            gd_edit_post_box.setColor(Color.parseColor(AppConfig.textColorDark));
+            gd_submit.setCornerRadius((float) (titleHeight / 2));
+            gd_submit.setColor(Color.parseColor(AppConfig.textColorDark));
 
-            Button btnPassword = new Button(this.context);
-            btnPassword.setId(7);
-            RelativeLayout.LayoutParams btnPassword_param = new RelativeLayout.LayoutParams(field_width, titleHeight);
-            btnPassword_param.addRule(15);
-            btnPassword_param.addRule(11);
-            btnPassword_param.setMargins(0, 0, leftAndRight, 0);
-            btnPassword.setPadding(3, 0, 0, 0);
-            btnPassword.setLayoutParams(btnPassword_param);
-            btnPassword.setBackgroundDrawable(DrawableUtils.createSelector(gd_edit_post_box, gd_edit_post_box));
+            Button btnSubmit = new Button(this.context);
+            btnSubmit.setId(7);
+            RelativeLayout.LayoutParams btnSubmit_param = new RelativeLayout.LayoutParams(button_width, titleHeight);
+            btnSubmit_param.addRule(RelativeLayout.CENTER_VERTICAL);
+            btnSubmit_param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            btnSubmit_param.setMargins(0, 0, leftAndRight, 0);
+            btnSubmit.setPadding(3, 0, 0, 0);
+            btnSubmit.setLayoutParams(btnSubmit_param);
+            btnSubmit.setBackgroundDrawable(DrawableUtils.createSelector(gd_submit, gd_submit));
 
-            btnPassword.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
-            btnPassword.setTransformationMethod(null);
-            btnPassword.setTextSize(17.0f);
-            btnPassword.setTypeface(null, 0);
-            btnPassword.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
-            btnPassword.setSelected(true);
-            btnPassword.setOnClickListener(this);
-            button_view.addView(btnPassword);
+            btnSubmit.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
+            btnSubmit.setTransformationMethod(null);
+            btnSubmit.setTextSize(17.0f);
+            btnSubmit.setTypeface(null, Typeface.NORMAL);
+            btnSubmit.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
+            btnSubmit.setSelected(true);
+            btnSubmit.setOnClickListener(this);
+            button_view.addView(btnSubmit);
 
-            TextView tvForgotPassword = new TextView(this.context);
-            tvForgotPassword.setId(8);
-            RelativeLayout.LayoutParams forgotPassword_param = new RelativeLayout.LayoutParams(-2, -2);
-            forgotPassword_param.addRule(15);
-            forgotPassword_param.addRule(9);
-            forgotPassword_param.setMargins(leftAndRight, 0, 0, 0);
-            tvForgotPassword.setPadding(0, 0, 3, 0);
-            tvForgotPassword.setLayoutParams(forgotPassword_param);
-            tvForgotPassword.setText(SdkRequestUtils.isEnglish() ?
+            TextView tvResend = new TextView(this.context);
+            tvResend.setId(8);
+            RelativeLayout.LayoutParams resend_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            resend_param.addRule(RelativeLayout.CENTER_VERTICAL);
+            resend_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            resend_param.setMargins(leftAndRight, 0, 0, 0);
+            tvResend.setPadding(0, 0, 3, 0);
+            tvResend.setLayoutParams(resend_param);
+            tvResend.setText(SdkRequestUtils.isEnglish() ?
                     (canResend ? "Refresh Code" : "Close") : (canResend ? "Nhận lại Code" : "Đóng"));
-            tvForgotPassword.setGravity(3);
-            tvForgotPassword.setTextSize(17.0f);
-            tvForgotPassword.setTypeface(null, 0);
-            tvForgotPassword.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            tvForgotPassword.setOnClickListener(this);
-            button_view.addView(tvForgotPassword);
+            tvResend.setGravity(Gravity.LEFT);
+            tvResend.setTextSize(17.0f);
+            tvResend.setTypeface(null, Typeface.NORMAL);
+            tvResend.setTextColor(Color.parseColor(AppConfig.textColorDark));
+            tvResend.setOnClickListener(this);
+            button_view.addView(tvResend);
         } catch (IOException ignored) {
         }
     }
@@ -328,15 +332,12 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
      * 720 gives 640 x 426.
      */
     public void computeSize(int displayWidth, int displayHeight) {
-        int tableWidth;
         if (SdkRequestUtils.isTablet(this.context)) {
-            tableWidth = (Math.min(displayWidth, displayHeight) / 2) + ((int) DrawableUtils.dpToPx(60.0f, this.context));
-            width = tableWidth;
+            width = (Math.min(displayWidth, displayHeight) / 2) + ((int) DrawableUtils.dpToPx(60.0f, this.context));
         } else if (displayWidth >= displayHeight) {
             width = displayHeight - 80;
         } else {
-            tableWidth = displayWidth - 60;
-            width = tableWidth;
+            width = displayWidth - 60;
         }
         height = (width * 2) / 3;
     }
@@ -361,8 +362,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             // be compared with getLeft, getRight, getTop and getBottom.
             float x = ev.getRawX() + ((float) currentFocus.getLeft()) - ((float) location[0]);
             float y = ev.getRawY() + ((float) currentFocus.getTop()) - ((float) location[1]);
-            if (ev.getAction() == 1 && (x < ((float) currentFocus.getLeft()) || x >= ((float) currentFocus.getRight()) || y < ((float) currentFocus.getTop()) || y > ((float) currentFocus.getBottom()))) {
-                ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+            if (ev.getAction() == MotionEvent.ACTION_UP && (x < ((float) currentFocus.getLeft()) || x >= ((float) currentFocus.getRight()) || y < ((float) currentFocus.getTop()) || y > ((float) currentFocus.getBottom()))) {
+                ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
             }
         }
         // Hiding the keyboard never consumes the event; the normal dispatch result is returned.
@@ -374,7 +375,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
         switch (v.getId()) {
             case 3:
                 Activity activity = (Activity) context;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (activity.checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(new String[]{Manifest.permission.SEND_SMS},
                                 AppConfig.requestCodeRegister);
@@ -391,9 +392,8 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
                     return;
                 } else {
                     ApiClient apiClient = new ApiClient(this.context);
-                    ApiClient.ResultListener rs = new OtpVerifyCallback(this);
                     apiClient.verifyOtp(otpInput.getText().toString().trim(),
-                            AppConfig.accountName, rs);
+                            AppConfig.accountName, new OtpVerifyCallback(this));
                     // OtpVerifyCallback hides this indicator on every result path.
                     GosuSdk.instance.showLoading(this.context, true);
                 }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -96,9 +95,9 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
 
         // build layout
         buildMenuLayout();
-        // -1 is MATCH_PARENT for both sides, so the root layer covers the whole screen and taps
+        // MATCH_PARENT for both sides, so the root layer covers the whole screen and taps
         // outside the panel land on it.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
         // No system dim; rootLayout paints AppConfig.dimColorBlack itself.
         attrs.dimAmount = 0.0f;
@@ -126,21 +125,21 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
         if (backBitmap == null) backBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_back1.png");
         if (backBitmap == null) backBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_back1);
 
-        Bitmap iconBitmap1 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_user.png"));
-        if (iconBitmap1 == null) iconBitmap1 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_user.png");
-        if (iconBitmap1 == null) iconBitmap1 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_user);
+        Bitmap userBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_user.png"));
+        if (userBitmap == null) userBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_user.png");
+        if (userBitmap == null) userBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_user);
 
-        Bitmap iconBitmap2 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_phone.png"));
-        if (iconBitmap2 == null) iconBitmap2 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_phone.png");
-        if (iconBitmap2 == null) iconBitmap2 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_phone);
+        Bitmap phoneBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_phone.png"));
+        if (phoneBitmap == null) phoneBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_phone.png");
+        if (phoneBitmap == null) phoneBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_phone);
 
-        Bitmap iconBitmap3 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_lock.png"));
-        if (iconBitmap3 == null) iconBitmap3 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_lock.png");
-        if (iconBitmap3 == null) iconBitmap3 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_lock);
+        Bitmap lockBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_lock.png"));
+        if (lockBitmap == null) lockBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_lock.png");
+        if (lockBitmap == null) lockBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_lock);
 
-        Bitmap iconBitmap4 = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_edit.png"));
-        if (iconBitmap4 == null) iconBitmap4 = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_edit.png");
-        if (iconBitmap4 == null) iconBitmap4 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_edit);
+        Bitmap editBitmap = DrawableUtils.decodeStream(FloatingMenuDialog.class.getResourceAsStream("/icons/gss_ic_tk_edit.png"));
+        if (editBitmap == null) editBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_tk_edit.png");
+        if (editBitmap == null) editBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_tk_edit);
 
         // dp converted to pixels: 40 is the row and edit icon size, 10 the shared margin and
         // padding.
@@ -197,7 +196,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
             icon.setLayoutParams(rlp);
-            icon.setImageBitmap(iconBitmap1);
+            icon.setImageBitmap(userBitmap);
             row1.addView(icon);
 
             TextView title = new TextView(context);
@@ -255,7 +254,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
             icon.setLayoutParams(rlp);
-            icon.setImageBitmap(iconBitmap2);
+            icon.setImageBitmap(phoneBitmap);
             row2.addView(icon);
 
             TextView title = new TextView(context);
@@ -280,7 +279,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
             phoneEditIcon.setLayoutParams(rlp);
             phoneEditIcon.setBackgroundColor(Color.TRANSPARENT);
-            phoneEditIcon.setImageBitmap(iconBitmap4);
+            phoneEditIcon.setImageBitmap(editBitmap);
             phoneEditIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             phoneEditIcon.setOnClickListener(this);
             row2.addView(phoneEditIcon);
@@ -330,7 +329,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
             icon.setLayoutParams(rlp);
-            icon.setImageBitmap(iconBitmap3);
+            icon.setImageBitmap(lockBitmap);
             row3.addView(icon);
 
             TextView title = new TextView(context);
@@ -355,7 +354,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             rlp.addRule(RelativeLayout.CENTER_VERTICAL);
             passwordEditIcon.setLayoutParams(rlp);
             passwordEditIcon.setBackgroundColor(Color.BLUE);
-            passwordEditIcon.setImageBitmap(iconBitmap4);
+            passwordEditIcon.setImageBitmap(editBitmap);
             passwordEditIcon.setScaleType(ImageView.ScaleType.FIT_XY);
             passwordEditIcon.setOnClickListener(this);
             row3.addView(passwordEditIcon);
@@ -514,10 +513,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      * Asks for the SMS status of accountId; the answer arrives through SmsStatusCallback.
      */
     private void loadPhoneNumber() {
-        String email = AppConfig.accountId;
-        ApiClient client = new ApiClient(AppConfig.appContext);
-        SmsStatusCallback callback = new SmsStatusCallback(this);
-        client.checkSmsStatus(email, callback);
+        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.accountId, new SmsStatusCallback(this));
     }
 
     /**
@@ -525,7 +521,6 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      * source; any exception is only logged, and then setContentView is never reached.
      */
     private void buildMenuLayout() {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         try {
             // dialog
             rootLayout = new RelativeLayout(context);

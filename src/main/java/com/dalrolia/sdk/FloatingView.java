@@ -74,9 +74,8 @@ public class FloatingView extends Service {
     // Snaps the icon to the nearer horizontal edge and follows the finger vertically. With
     // screenWidth 1080 the threshold is 540: x 600 becomes 1080 and x 300 becomes 0.
     final void dragView(MotionEvent event) {
-        int iconWidth = this.screenWidth / 2;
-        int x = layoutParams.x;
-        if (x >= iconWidth) {
+        int halfScreenWidth = this.screenWidth / 2;
+        if (layoutParams.x >= halfScreenWidth) {
             layoutParams.x = this.screenWidth;
         } else {
             layoutParams.x = 0;
@@ -88,8 +87,7 @@ public class FloatingView extends Service {
         this.windowManager.updateViewLayout(this.rootLayout, layoutParams);
         // While the menu is collapsed and not visible, each drag restarts the 3000 ms hide timer.
         if (!this.menuExpanded) {
-            int visibility = this.menuLayout.getVisibility();
-            if (visibility != 0) {
+            if (this.menuLayout.getVisibility() != View.VISIBLE) {
                 scheduleHide(true, 3000);
             }
         }
@@ -99,11 +97,9 @@ public class FloatingView extends Service {
     // calling thread's Looper, so this must run on a thread that has one. delayMillis is used only
     // when delayed is true.
     final void scheduleHide(boolean delayed, int delayMillis) {
-        Handler handler = this.handler;
-        if (handler != null) {
-            Runnable r = this.hideRunnable;
-            if (r != null) {
-                handler.removeCallbacks(r);
+        if (this.handler != null) {
+            if (this.hideRunnable != null) {
+                this.handler.removeCallbacks(this.hideRunnable);
                 this.handler = null;
                 this.hideRunnable = null;
             }
@@ -118,11 +114,10 @@ public class FloatingView extends Service {
         }
     }
 
-    // Calls checkSmsStatus with AppConfig.accountId; SmsStatusCallback2 handles the result.
-    private void fetchRemoteConfig() {
-        String appId = AppConfig.accountId;
-        ApiClient client = new ApiClient(AppConfig.appContext);
-        client.checkSmsStatus(appId, new SmsStatusCallback2(this));
+    // Calls ApiClient.checkSmsStatus with AppConfig.accountId; SmsStatusCallback2 handles the
+    // result.
+    private void checkSmsStatus() {
+        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.accountId, new SmsStatusCallback2(this));
     }
 
     // Opens the overlay dialog and then stops this service, whose onDestroy removes the floating
@@ -130,7 +125,6 @@ public class FloatingView extends Service {
     final void showDialog() {
         new FloatingMenuDialog(AppConfig.appContext, this.callback, new FloatingViewLoginListener(this)).show();
         this.stopFloating();
-        return;
     }
 
     // The flag flips before the layout work. If that work throws, the flag stays flipped and the
@@ -142,10 +136,10 @@ public class FloatingView extends Service {
             RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) this.menuLayout.getLayoutParams();
             // Side rules are cleared here. The posted task receives these same params objects and
             // runs after this method returns.
-            iconParams.removeRule(9);
-            iconParams.removeRule(11);
-            menuParams.removeRule(0);
-            menuParams.removeRule(1);
+            iconParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            iconParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            menuParams.removeRule(RelativeLayout.LEFT_OF);
+            menuParams.removeRule(RelativeLayout.RIGHT_OF);
             new Handler().post(new FloatingViewLayoutTask(this, iconParams, menuParams));
         } catch (Exception ex) {
             Log.e("My_ERROR", ex.getMessage());
@@ -168,7 +162,7 @@ public class FloatingView extends Service {
         // so it is drawn on top.
         menuParams.setMargins(-SdkRequestUtils.dipToPx(this.getApplicationContext(), 10), 0, 0, 0);
         this.menuLayout.setLayoutParams(menuParams);
-        this.menuLayout.setGravity(17);
+        this.menuLayout.setGravity(Gravity.CENTER);
         this.menuLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         ColorDrawable bgDraw = new ColorDrawable(Color.parseColor(AppConfig.dividerColorDark));
@@ -202,7 +196,7 @@ public class FloatingView extends Service {
         this.accountButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.accountButton.setTextSize(13.0f);
         this.accountButton.setTypeface(null, Typeface.NORMAL);
-        this.accountButton.setGravity(17);
+        this.accountButton.setGravity(Gravity.CENTER);
         this.menuLayout.addView(this.accountButton);
 
         this.fanpageButton = new TextView(this.getBaseContext());
@@ -213,7 +207,7 @@ public class FloatingView extends Service {
         this.fanpageButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.fanpageButton.setTextSize(13.0f);
         this.fanpageButton.setTypeface(null, Typeface.NORMAL);
-        this.fanpageButton.setGravity(17);
+        this.fanpageButton.setGravity(Gravity.CENTER);
         this.menuLayout.addView(this.fanpageButton);
 
         this.giftButton = new TextView(this.getBaseContext());
@@ -224,7 +218,7 @@ public class FloatingView extends Service {
         this.giftButton.setTextColor(Color.parseColor(AppConfig.textColor));
         this.giftButton.setTextSize(13.0f);
         this.giftButton.setTypeface(null, Typeface.NORMAL);
-        this.giftButton.setGravity(17);
+        this.giftButton.setGravity(Gravity.CENTER);
         this.menuLayout.addView(this.giftButton);
 
         this.menuLayout.setVisibility(View.GONE);
@@ -270,26 +264,26 @@ public class FloatingView extends Service {
         // A missing asset gives null and falls through. An IOException from reading one skips the
         // rest of this block, including the creation of iconView.
         try {
-            this.iconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle" + ".png"));
+            this.iconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_circle.png"));
             if (this.iconBitmap == null) {
-                this.iconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle" + ".png");
+                this.iconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle.png");
             }
             if (this.iconBitmap == null) {
                 this.iconBitmap = BitmapFactory.decodeResource(this.getBaseContext().getResources(), DrawableIds.gss_ic_circle);
             }
 
-            this.leftIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_left" + ".png"));
+            this.leftIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_circle_left.png"));
             if (this.leftIconBitmap == null) {
-                this.leftIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_left" + ".png");
+                this.leftIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_left.png");
             }
 
             if (this.leftIconBitmap == null) {
                 this.leftIconBitmap = BitmapFactory.decodeResource(this.getBaseContext().getResources(), DrawableIds.gss_ic_circle_left);
             }
 
-            this.rightIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/" + "gss_ic_circle_right" + ".png"));
+            this.rightIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_circle_right.png"));
             if (this.rightIconBitmap == null) {
-                this.rightIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_right" + ".png");
+                this.rightIconBitmap = DrawableUtils.decodeAsset(this.getBaseContext(), "gss_ic_circle_right.png");
             }
 
             if (this.rightIconBitmap == null) {
@@ -316,11 +310,10 @@ public class FloatingView extends Service {
         this.rootLayout.addView(this.iconView);
 
         if (FloatingView.layoutParams == null) {
-            // The window type depends on the SDK level; from Android O on, the second value is
-            // used.
-            int overlayType = 2002;
+            // From Android O on, TYPE_APPLICATION_OVERLAY is used instead of TYPE_PHONE.
+            int overlayType = WindowManager.LayoutParams.TYPE_PHONE;
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                overlayType = 2038;
+                overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
             // FLAG_NOT_FOCUSABLE leaves key input with the app underneath.
             FloatingView.layoutParams = new WindowManager.LayoutParams(
@@ -343,7 +336,7 @@ public class FloatingView extends Service {
         // and the window has been added.
         this.scheduleHide(true, 0);
         this.windowManager.addView(this.rootLayout, FloatingView.layoutParams);
-        this.fetchRemoteConfig();
+        this.checkSmsStatus();
     }
 
     @Override
