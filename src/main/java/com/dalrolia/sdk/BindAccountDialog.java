@@ -150,11 +150,11 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		/*--------layout starts here-------------*/
 
 		container = new LinearLayout(context); // each form contain all elements of each view
-		GradientDrawable sdAccountDialogContainer = new GradientDrawable();
-		sdAccountDialogContainer.setShape(GradientDrawable.RECTANGLE);
-		sdAccountDialogContainer.setStroke(1, Color.parseColor(AppConfig.overlayColorDark));
-		sdAccountDialogContainer.setCornerRadius(DrawableUtils.dpToPx(5, context));
-		sdAccountDialogContainer.setColor(Color.parseColor(AppConfig.textColorLight));
+		GradientDrawable containerBackground = new GradientDrawable();
+		containerBackground.setShape(GradientDrawable.RECTANGLE);
+		containerBackground.setStroke(1, Color.parseColor(AppConfig.overlayColorDark));
+		containerBackground.setCornerRadius(DrawableUtils.dpToPx(5, context));
+		containerBackground.setColor(Color.parseColor(AppConfig.textColorLight));
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(dialogWidth, dialogHeight);
@@ -163,9 +163,9 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		// setBackground exists only from API 16 (JELLY_BEAN), so older devices need the deprecated
 		// setBackgroundDrawable.
 		if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
-			container.setBackgroundDrawable(sdAccountDialogContainer);
+			container.setBackgroundDrawable(containerBackground);
 		} else {
-			container.setBackground(sdAccountDialogContainer);
+			container.setBackground(containerBackground);
 		}
 
 		LinearLayout lnview1 = new LinearLayout(context);
@@ -191,15 +191,15 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		rlHeader.setLayoutParams(lytparv);
 		lnview1.addView(rlHeader);
 
-		TextView tvMessage = new TextView(context);
+		TextView tvTitle = new TextView(context);
 		RelativeLayout.LayoutParams lytpartv = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lytpartv.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tvMessage.setLayoutParams(lytpartv);
-		tvMessage.setText(((SdkRequestUtils.isEnglish())?"Bind ID":"Liên Kết Tài Khoản"));
-		tvMessage.setTextSize(19);
-		tvMessage.setTypeface(null, Typeface.NORMAL);
-		tvMessage.setTextColor(Color.parseColor(AppConfig.textColorDark));
-		rlHeader.addView(tvMessage);
+		tvTitle.setLayoutParams(lytpartv);
+		tvTitle.setText(((SdkRequestUtils.isEnglish())?"Bind ID":"Liên Kết Tài Khoản"));
+		tvTitle.setTextSize(19);
+		tvTitle.setTypeface(null, Typeface.NORMAL);
+		tvTitle.setTextColor(Color.parseColor(AppConfig.textColorDark));
+		rlHeader.addView(tvTitle);
 		
 		// Icons: bundled resource first, then assets, then drawable resources
 		Bitmap ic_back = null;
@@ -254,29 +254,29 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		rlView1.setLayoutParams(lytp1);
 		lnview1.addView(rlView1);
 
-		EditText edtEmail = new EditText(context);
-		edtEmail.setId(3);
+		EditText userIdText = new EditText(context);
+		userIdText.setId(3);
 		RelativeLayout.LayoutParams lytpar1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lytpar1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lytpar1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lytpar1.setMargins(0, 0, 0, 0);
 
-		edtEmail.setLayoutParams(lytpar1);
-		edtEmail.setPadding(0, 0, 0, 0);
+		userIdText.setLayoutParams(lytpar1);
+		userIdText.setPadding(0, 0, 0, 0);
 		// Read-only display of AppConfig.accountToken. It is not focusable, so it cannot be edited
 		// or raise the keyboard. The field rows below chain from its id.
-		edtEmail.setText(AppConfig.accountToken);
-		edtEmail.setSingleLine(true);
-		edtEmail.setFocusable(false);
-		edtEmail.setFocusableInTouchMode(false);
-		edtEmail.setBackgroundColor(Color.TRANSPARENT);
-		edtEmail.setTextColor(Color.parseColor(AppConfig.accentColorOrange));
-		rlView1.addView(edtEmail);
+		userIdText.setText(AppConfig.accountToken);
+		userIdText.setSingleLine(true);
+		userIdText.setFocusable(false);
+		userIdText.setFocusableInTouchMode(false);
+		userIdText.setBackgroundColor(Color.TRANSPARENT);
+		userIdText.setTextColor(Color.parseColor(AppConfig.accentColorOrange));
+		rlView1.addView(userIdText);
 
 		RelativeLayout rlIdField = new RelativeLayout(context);
 		rlIdField.setId(4);
 		RelativeLayout.LayoutParams lytpar2 = new RelativeLayout.LayoutParams(dialogWidth, topHeight);
-		lytpar2.addRule(RelativeLayout.BELOW, edtEmail.getId());
+		lytpar2.addRule(RelativeLayout.BELOW, userIdText.getId());
 		lytpar2.setMargins(0, 0, 0, 0);
 		rlIdField.setPadding(margin, 0, margin, 0);
 		rlIdField.setLayoutParams(lytpar2);
@@ -424,12 +424,12 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 
 		/*───────────────────End Field3 setting──────────────────────────*/
 
-		/*────────Register Button ─────────────*/
-		RelativeLayout rlEmailNote = new RelativeLayout(context);
+		/*────────Submit Button ─────────────*/
+		RelativeLayout rlNoteAndButton = new RelativeLayout(context);
 		// 2.5 sevenths: a note row of topHeight plus a button row of 1.5 topHeight.
-		rlEmailNote.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, (topHeight * 5) / 2));
+		rlNoteAndButton.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, (topHeight * 5) / 2));
 		
-		lnview1.addView(rlEmailNote);
+		lnview1.addView(rlNoteAndButton);
 		
 		RelativeLayout rlView2 = new RelativeLayout(context);
 		rlView2.setId(10);
@@ -438,7 +438,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		lytp72.setMargins(0, 0, 0, 0);
 		rlView2.setPadding(margin, 0, margin, 0);
 		rlView2.setLayoutParams(lytp72);
-		rlEmailNote.addView(rlView2);
+		rlNoteAndButton.addView(rlView2);
 		
 		TextView mark = new TextView(context);
 		RelativeLayout.LayoutParams markParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -452,14 +452,14 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		mark.setText(((SdkRequestUtils.isEnglish())?"* After binding, all data will be transfered to the new account.":"* Sau khi liên kết, tất cả dữ liệu sẽ được chuyển qua tài khoản mới."));
 		rlView2.addView(mark);
 		
-		RelativeLayout rlBtnConfirmPassword = new RelativeLayout(context);
-		rlBtnConfirmPassword.setId(11);
+		RelativeLayout rlBtnSubmit = new RelativeLayout(context);
+		rlBtnSubmit.setId(11);
 		RelativeLayout.LayoutParams lytp77 = new RelativeLayout.LayoutParams(dialogWidth, (topHeight * 3) / 2);
 		lytp77.addRule(RelativeLayout.BELOW, rlView2.getId());
 		lytp77.setMargins(0, 0, 0, 0);
-		rlBtnConfirmPassword.setPadding(margin, 0, margin, 0);
-		rlBtnConfirmPassword.setLayoutParams(lytp77);
-		rlEmailNote.addView(rlBtnConfirmPassword);
+		rlBtnSubmit.setPadding(margin, 0, margin, 0);
+		rlBtnSubmit.setLayoutParams(lytp77);
+		rlNoteAndButton.addView(rlBtnSubmit);
 		
 		// Half the inner width less 6 px. With dialogWidth 700 and margin 60 px: (700 - 120) / 2 -
 		// 6 = 284.
@@ -470,23 +470,23 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		// selector states.
 		buttonBackground.setCornerRadius((topHeight - 10) / 2);
 		buttonBackground.setColor(Color.parseColor(AppConfig.textColorDark));
-		Button btnRegisterID = new Button(context);
-		btnRegisterID.setId(12);
+		Button btnSubmit = new Button(context);
+		btnSubmit.setId(12);
 		RelativeLayout.LayoutParams lytpar10 = new RelativeLayout.LayoutParams(btnWidth, topHeight - 10);
 		lytpar10.addRule(RelativeLayout.CENTER_IN_PARENT);
 		lytpar10.setMargins(0, 0, 0, 0);
-		btnRegisterID.setPadding(0, 0, 0, 0);
-		btnRegisterID.setLayoutParams(lytpar10);
+		btnSubmit.setPadding(0, 0, 0, 0);
+		btnSubmit.setLayoutParams(lytpar10);
 		Drawable drawableButton = DrawableUtils.createSelector(buttonBackground, buttonBackground);
-		btnRegisterID.setBackgroundDrawable(drawableButton);
-		btnRegisterID.setText(((SdkRequestUtils.isEnglish())?("Submit"):("Gửi")));
-		btnRegisterID.setTextSize(17);
+		btnSubmit.setBackgroundDrawable(drawableButton);
+		btnSubmit.setText(((SdkRequestUtils.isEnglish())?("Submit"):("Gửi")));
+		btnSubmit.setTextSize(17);
 		// A null transformation keeps the label's own case instead of a theme's all-caps.
-		btnRegisterID.setTransformationMethod(null);
-		btnRegisterID.setTypeface(null, Typeface.NORMAL);
-		btnRegisterID.setTextColor(Color.parseColor(AppConfig.buttonTextColor));
-		btnRegisterID.setOnClickListener(this);
-		rlBtnConfirmPassword.addView(btnRegisterID);
+		btnSubmit.setTransformationMethod(null);
+		btnSubmit.setTypeface(null, Typeface.NORMAL);
+		btnSubmit.setTextColor(Color.parseColor(AppConfig.buttonTextColor));
+		btnSubmit.setOnClickListener(this);
+		rlBtnSubmit.addView(btnSubmit);
 	}
 
 	// The dialog is always square. Tablets use half the shorter side plus 60 dp. Phones use the

@@ -35,14 +35,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class GosuSdk {
-    private ApiClient messageHelper;
+    private ApiClient apiClient;
     LoginDialog loginDialog;
 
     private FirebaseAnalytics analytics;
 
     private ProgressDialog loadingDialog;
     private com.facebook.share.c.a_2 shareDialog;
-    private com.facebook.l facebookLogin = null;
+    private com.facebook.l facebookCallbackManager = null;
 
 
     public Activity activity;
@@ -82,10 +82,10 @@ public class GosuSdk {
         AppConfig.sessionCounter = displayMetrics.widthPixels;
         AppConfig.retryCount = displayMetrics.heightPixels;
 
-        messageHelper = new ApiClient(this.activity);
+        apiClient = new ApiClient(this.activity);
         initBillingClient(this.activity);
 
-        facebookLogin = com.facebook.l.a_2.a();
+        facebookCallbackManager = com.facebook.l.a_2.a();
         shareDialog = new com.facebook.share.c.a_2(this.activity);
 
         this.activity.runOnUiThread(new ResetDialogRunnable(this));
@@ -312,7 +312,7 @@ public class GosuSdk {
 
     public void onOverlayPermissionResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == AppConfig.requestCodeLogin) {
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(activity.getApplicationContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(activity.getApplicationContext())) {
                 startFloatingService();
             } else {
                 String message = SdkRequestUtils.isEnglish() ? "You has denied permission draw to show floating button." : "Bạn đã từ chối cấp quyền hiển thị nút floating.";
@@ -353,11 +353,11 @@ public class GosuSdk {
         }
     }
 
-    public void logLogin(Context context, String userName, String userId) {
+    public void logLogin(Context context, String userId, String userName) {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_customer_user_id", userName);
-            eventValue.put("af_content", userId);
+            eventValue.put("af_customer_user_id", userId);
+            eventValue.put("af_content", userName);
             eventValue.put("af_description", AppConfig.email);
             AppsFlyerLib.getInstance().logEvent(context, "af_login", eventValue);
         } catch (Exception e) {
@@ -441,7 +441,7 @@ public class GosuSdk {
     }
 
     public void showLoading(Context context, boolean isShow) {
-        if (isShow == true) {
+        if (isShow) {
             loadingDialog = new ProgressDialog(context);
             loadingDialog.setIcon(0);
             loadingDialog.setMessage("Loading...");
@@ -474,13 +474,13 @@ public class GosuSdk {
     public void showLoginDialog(LoginDialog2.LoginListener callback) {
         loginDialog = new LoginDialog(activity, callback);
 
-        if (loginDialog.isShowing() == false) {
+        if (!loginDialog.isShowing()) {
             AppConfig.analyticsEnabled = false;
             loginDialog.toggle();
         }
 
-        if (SdkRequestUtils.isReportInstall(activity) == false) {
-            messageHelper.reportInstallation();
+        if (!SdkRequestUtils.isReportInstall(activity)) {
+            apiClient.reportInstallation();
         }
     }
 
@@ -522,8 +522,8 @@ public class GosuSdk {
         builder.show();
     }
 
-    public void showMessage(String userName, String serviceId, String serviceName) {
-        this.messageHelper.reportAppOpen(userName, serviceId, serviceName);
+    public void showMessage(String serverId, String roleId, String roleName) {
+        this.apiClient.reportAppOpen(serverId, roleId, roleName);
     }
 
     public interface PaymentListener {
@@ -561,7 +561,7 @@ public class GosuSdk {
     public void requestOverlayPermission() {
         try {
             if (!overlayPermissionDenied) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this.activity.getApplicationContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + this.activity.getPackageName()));
@@ -578,8 +578,8 @@ public class GosuSdk {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (facebookLogin != null) {
-            facebookLogin.onActivityResult(requestCode, resultCode, data);
+        if (facebookCallbackManager != null) {
+            facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         if (loginDialog != null) {
@@ -594,9 +594,9 @@ public class GosuSdk {
 
             Map<String, Object> eventValue = new HashMap<String, Object>();
             JSONObject paramsObject = json.getJSONObject("params");
-            Iterator<String> params = paramsObject.keys();
-            while (params.hasNext()) {
-                String key = params.next();
+            Iterator<String> keys = paramsObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 eventValue.put(key, paramsObject.getString(key));
             }
 
@@ -605,21 +605,21 @@ public class GosuSdk {
         }
     }
 
-    public void logRegistration(Context context, String userName, String userId) {
+    public void logRegistration(Context context, String userId, String userName) {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_customer_user_id", userName);
-            eventValue.put("af_content", userId);
+            eventValue.put("af_customer_user_id", userId);
+            eventValue.put("af_content", userName);
             eventValue.put("af_description", AppConfig.email);
             AppsFlyerLib.getInstance().logEvent(context,"af_complete_registration",eventValue);
         } catch (Exception e) {
         }
     }
 
-    public void logFirebaseLogin(String userName, String userId) {
+    public void logFirebaseLogin(String userId, String userName) {
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, userName);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, userId);
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, userId);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, userName);
         this.analytics.a(FirebaseAnalytics.Event.LOGIN, params);
     }
 }

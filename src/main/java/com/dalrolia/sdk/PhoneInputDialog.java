@@ -13,6 +13,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -89,9 +90,9 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
 		this.listener = listener;
 		this.mode = mode;
         
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // White with alpha 0 gives a transparent window, so only the rounded rootLayout shows.
-        ColorDrawable cd = new ColorDrawable(-1);
+        ColorDrawable cd = new ColorDrawable(Color.WHITE);
         cd.setAlpha(0);
         getWindow().setBackgroundDrawable(cd);
         // Sizes must be set before buildLayout, which reads dialogWidth and dialogHeight.
@@ -169,12 +170,12 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             
             // Tries an absolute classpath path, then an asset, then a drawable. A missing
             // classpath resource or asset yields a null bitmap and falls through.
-            Bitmap backButtonBitmap1 = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
-    		if (backButtonBitmap1 == null) {
-    			backButtonBitmap1 = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
+            Bitmap backButtonBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_btn_back_normal.png"));
+    		if (backButtonBitmap == null) {
+    			backButtonBitmap = DrawableUtils.decodeAsset(getContext(), "gss_btn_back_normal.png");
     		}
-    		if (backButtonBitmap1 == null) {
-    			backButtonBitmap1 = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
+    		if (backButtonBitmap == null) {
+    			backButtonBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_btn_back_normal);
     		}
     		ImageView backImageView = new ImageView(context);
     		backImageView.setId(1);
@@ -186,9 +187,9 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             backImageView.setAdjustViewBounds(true);
             backImageView.setLayoutParams(layoutParams7);
             backImageView.setImageDrawable(DrawableUtils.createSelector(
-            		SdkRequestUtils.bitmapToDrawable(context, backButtonBitmap1),
-            		SdkRequestUtils.bitmapToDrawable(context, backButtonBitmap1)));
-            backImageView.setBackgroundColor(0);
+            		SdkRequestUtils.bitmapToDrawable(context, backButtonBitmap),
+            		SdkRequestUtils.bitmapToDrawable(context, backButtonBitmap)));
+            backImageView.setBackgroundColor(Color.TRANSPARENT);
             backImageView.setOnClickListener(this);
             titleLayout.addView(backImageView);
             
@@ -210,12 +211,12 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             group.addView(group2);
 
             // Tạo Icon cho Phone Input
-            Bitmap bitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_phone.png"));
-    		if (bitmap == null) {
-    			bitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_phone.png");
+            Bitmap phoneIconBitmap = DrawableUtils.decodeStream(getClass().getResourceAsStream("/icons/gss_ic_phone.png"));
+    		if (phoneIconBitmap == null) {
+    			phoneIconBitmap = DrawableUtils.decodeAsset(getContext(), "gss_ic_phone.png");
     		}
-    		if (bitmap == null) {
-    			bitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_phone);
+    		if (phoneIconBitmap == null) {
+    			phoneIconBitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.gss_ic_phone);
     		}
             ImageView phoneIconImageView = new ImageView(context);
             phoneIconImageView.setId(2);
@@ -226,7 +227,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             layoutParams2.setMargins(0, 0, 0, 0);
             phoneIconImageView.setPadding(0, 0, 0, 0);
             phoneIconImageView.setLayoutParams(layoutParams2);
-            phoneIconImageView.setImageBitmap(bitmap);
+            phoneIconImageView.setImageBitmap(phoneIconBitmap);
             group2.addView(phoneIconImageView);
             // create Phone IP
             phoneInput = new EditText(context);
@@ -242,7 +243,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
             phoneInput.setHint(SdkRequestUtils.isEnglish() ? "Phonenumber" : "Số điện thoại");
             phoneInput.setHintTextColor(Color.parseColor(AppConfig.textColorDark));
             phoneInput.setSingleLine(true);
-            phoneInput.setBackgroundColor(0);
+            phoneInput.setBackgroundColor(Color.TRANSPARENT);
             phoneInput.setTextColor(Color.parseColor(AppConfig.textColorDark));
             // NO_EXTRACT_UI stops the keyboard from taking over the screen in landscape, and the
             // enter key shows Done.
@@ -264,28 +265,28 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
     	    // Half the padded width minus 6 px. With dialogWidth 1020 and padding 90: (1020 - 180)
     	    // / 2 - 6 = 414.
     	    int submitButtonWidth = (dialogWidth-(2*padding))/2-6;
-            GradientDrawable drawable2 = new GradientDrawable();
-            drawable2.setShape(GradientDrawable.RECTANGLE);
+            GradientDrawable submitButtonBackground = new GradientDrawable();
+            submitButtonBackground.setShape(GradientDrawable.RECTANGLE);
             // Half the button height, so the ends are fully rounded.
-            drawable2.setCornerRadius(dialogHeightFraction/2);
-            drawable2.setColor(Color.parseColor(AppConfig.textColorDark));
+            submitButtonBackground.setCornerRadius(dialogHeightFraction/2);
+            submitButtonBackground.setColor(Color.parseColor(AppConfig.textColorDark));
     		
-            Button button1 = new Button(context);
+            Button submitButton = new Button(context);
             // Must stay 2, because onClick treats id 2 as Submit.
-            button1.setId(2);
+            submitButton.setId(2);
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(submitButtonWidth, dialogHeightFraction);
             layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParams5.setMargins(0, 0, 0, 0);
-            button1.setPadding(0, 0, 0, 0);
-            button1.setLayoutParams(layoutParams5);
-            button1.setBackgroundDrawable(DrawableUtils.createSelector(drawable2, drawable2));
-            button1.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
-            button1.setTextSize(defaultTextSize);
-            button1.setTypeface(null, Typeface.NORMAL);
-            button1.setTextColor(Color.parseColor(AppConfig.textColorSecondary));
-            button1.setSelected(true);
-            button1.setOnClickListener(this);
-            group1.addView(button1);
+            submitButton.setPadding(0, 0, 0, 0);
+            submitButton.setLayoutParams(layoutParams5);
+            submitButton.setBackgroundDrawable(DrawableUtils.createSelector(submitButtonBackground, submitButtonBackground));
+            submitButton.setText(SdkRequestUtils.isEnglish() ? "Submit" : "Gửi");
+            submitButton.setTextSize(defaultTextSize);
+            submitButton.setTypeface(null, Typeface.NORMAL);
+            submitButton.setTextColor(Color.parseColor(AppConfig.textColorSecondary));
+            submitButton.setSelected(true);
+            submitButton.setOnClickListener(this);
+            group1.addView(submitButton);
             
 		} catch (IOException e) {
 			

@@ -338,10 +338,10 @@ public class SdkRequestUtils {
 			roleName = "N/A";
 
 		int islogin = 1;
-		String useridfb = AppConfig.accountToken;
-		if (useridfb == null || useridfb.length() == 0) {
+		String userid = AppConfig.accountToken;
+		if (userid == null || userid.length() == 0) {
 			islogin = 0;
-			useridfb = "N/A";
+			userid = "N/A";
 		}
 
 		String username = AppConfig.accountId;
@@ -403,7 +403,7 @@ public class SdkRequestUtils {
 			params.append(isplay);
 
 			params.append("&userid=");
-			params.append(URLEncoder.encode(useridfb, "UTF-8"));
+			params.append(URLEncoder.encode(userid, "UTF-8"));
 
 			params.append("&username=");
 			params.append(URLEncoder.encode(username, "UTF-8"));
@@ -535,7 +535,7 @@ public class SdkRequestUtils {
 					string = string.substring(index + 1);
 			}
 
-			if (string.contains(splitKey) == false) {
+			if (!string.contains(splitKey)) {
 				break;
 			}
 		}
