@@ -52,7 +52,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         dr.setAlpha(0);
         getWindow().setBackgroundDrawable(dr);
         // Must run before buildLayout, which sizes every row from width and height.
-        computeSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(this.rootLayout);
         setOnKeyListener(new BackKeyListener2(this));
@@ -180,8 +180,8 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             txtId.setPadding(margin_size / 2, 0, margin_size, 0);
             txtId.setTextSize(15.0f);
             txtId.setTextColor(Color.parseColor(AppConfig.textColorDark));
-            // Guests see the email plus a suffix chosen by language. Other users see accountId.
-            String idValue = SdkRequestUtils.isGuest(this.context) ? AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix) : AppConfig.accountId;
+            // Guests see the email plus a suffix chosen by language. Other users see userName.
+            String idValue = SdkRequestUtils.isGuest(this.context) ? AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix) : AppConfig.userName;
             txtId.setText(Html.fromHtml("<font color=#69B324>" + idValue + "<font color=#FFFFFF>"));
             rowId.addView(txtId);
             Bitmap gss_gosu_logo = DrawableUtils.decodeStream(getClass().getResourceAsStream("icons/gss_gosu_logo.png"));
@@ -255,16 +255,16 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             txtActiveId.setLayoutParams(txtActiveId_params);
             txtActiveId.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             txtActiveId.setSingleLine();
-            // Activation is offered only when loginType is 0. Otherwise the masked account name is
+            // Activation is offered only when smsStatus is 0. Otherwise the masked account name is
             // shown.
-            if (AppConfig.loginType == 0) {
+            if (AppConfig.smsStatus == 0) {
                 txtActiveId.setText(SdkRequestUtils.isEnglish() ? "*   Active ID" : "*   Kích hoạt tài khoản");
                 txtActiveId.setEnabled(true);
                 txtActiveId.setTextColor(Color.parseColor(AppConfig.textColorDark));
             } else {
                 // The first five characters become "*****". Example: "abcdefgh" shows "*****fgh".
                 // A null name, or one of five characters or fewer, shows only "*****".
-                String maskedName = (AppConfig.accountName == null || AppConfig.accountName.length() <= 5) ? "*****" : "*****" + AppConfig.accountName.substring(5, AppConfig.accountName.length());
+                String maskedName = (AppConfig.phoneNumber == null || AppConfig.phoneNumber.length() <= 5) ? "*****" : "*****" + AppConfig.phoneNumber.substring(5, AppConfig.phoneNumber.length());
                 txtActiveId.setText((SdkRequestUtils.isEnglish() ? "*   Actived: " : "*   Đã kích hoat: ") + maskedName);
                 txtActiveId.setEnabled(false);
                 txtActiveId.setTextColor(Color.parseColor(AppConfig.overlayColorDark));
@@ -315,7 +315,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
             case 6:
-                if (AppConfig.loginType == 0) {
+                if (AppConfig.smsStatus == 0) {
                     new PhoneInputDialog(0, this.context, this.account).show();
                     break;
                 } else {
@@ -331,10 +331,10 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    // Posts to sendOtpUrl with accountId as the email parameter and request code 0.
+    // Posts to sendOtpUrl with userName as the email parameter and request code 0.
     // SendOtpCallback receives this dialog.
     private void sendResetRequest() {
-        String email = AppConfig.accountId;
+        String email = AppConfig.userName;
         SendOtpCallback callback = new SendOtpCallback(this);
         new HttpRequestTask(callback).requestPost(0, AppConfig.sendOtpUrl, SdkRequestUtils.buildEmailParams(email));
     }

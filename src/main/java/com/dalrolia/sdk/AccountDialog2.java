@@ -79,7 +79,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setSize must run before buildLayout, which reads contentWidth and headerHeight.
-        setSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        setSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(this.rootLayout);
         
@@ -138,7 +138,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             drawable.setCornerRadius(DrawableUtils.dpToPx(5.0f, this.context));
             // Fully transparent, so only the header drawn below is visible.
             drawable.setColor(Color.TRANSPARENT);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(AppConfig.sessionCounter, AppConfig.retryCount);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(AppConfig.screenWidth, AppConfig.screenHeight);
             this.rootLayout.setLayoutParams(layoutParams1);
             // View.setBackground exists only from API 16.
             if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
@@ -213,7 +213,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
             button.setOnClickListener(this);
             relativeLayout.addView(button);
     
-            String greetingHtml = (SdkRequestUtils.isEnglish()? "<font color=#222222>Welcome" : "<font color=#222222>Xin chào") + ", </font> <font color=#E99215>" + AppConfig.accountId + "</font>";
+            String greetingHtml = (SdkRequestUtils.isEnglish()? "<font color=#222222>Welcome" : "<font color=#222222>Xin chào") + ", </font> <font color=#E99215>" + AppConfig.userName + "</font>";
             if (SdkRequestUtils.isGuest(this.context)) {
                 // Changes the id that onClick switches on, so this button opens binding instead of
                 // logging out. It must happen before layoutParams7 reads the id.

@@ -35,7 +35,7 @@ import com.dalrolia.sdk.utils.SdkRequestUtils;
 import java.io.IOException;
 
 /**
- * Asks for the OTP sent for AppConfig.accountName and submits it through ApiClient.verifyOtp.
+ * Asks for the OTP sent for AppConfig.phoneNumber and submits it through ApiClient.verifyOtp.
  * canResend sets the label and action of the left text button and decides whether
  * AccountDialog2 follows a successful check.
  */
@@ -68,7 +68,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
         getWindow().setBackgroundDrawable(cd);
         // Sizes must be known before buildView, which reads width and height for every child.
         // computeSize also needs this.context, which is assigned above.
-        computeSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildView();
         // root only exists after buildView has run.
         setContentView(this.root);
@@ -181,10 +181,10 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             des_one.setTextSize(15.0f);
             des_one.setTypeface(null, Typeface.ITALIC);
             des_one.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
-            // accountName is the same number that onClick sends for verification.
+            // phoneNumber is the same number that onClick sends for verification.
             String des_one_string = !SdkRequestUtils.isEnglish() ?
-                    "<font color=#222222>Số điện thoại: </font> <font color=#D79015>" + AppConfig.accountName
-                            + "<font color=#222222>" : "<font color=#222222>Phonenumber: </font> <font color=#D79015>" + AppConfig.accountName
+                    "<font color=#222222>Số điện thoại: </font> <font color=#D79015>" + AppConfig.phoneNumber
+                            + "<font color=#222222>" : "<font color=#222222>Phonenumber: </font> <font color=#D79015>" + AppConfig.phoneNumber
                     + "<font color=#222222>";
             des_one.setText(Html.fromHtml(des_one_string));
             description_view.addView(des_one);
@@ -198,17 +198,17 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
             des_two.setTypeface(null, Typeface.NORMAL);
             des_two.setTextColor(Color.parseColor(AppConfig.secondaryTextColor));
 
-            // The SMS fallback text shows accountId and AppConfig.store as they are. Nothing in
+            // The SMS fallback text shows userName and AppConfig.smsShortCode as they are. Nothing in
             // this dialog sends the message.
             String des_two_string = (SdkRequestUtils.isEnglish()) ?
                     "<font color=#222222>If you can't get OTP code, please write SMS by syntax:</font>" +
-                            " <font color=#D79015> ID " + AppConfig.accountId +
+                            " <font color=#D79015> ID " + AppConfig.userName +
                             "</font><font color=#222222> Send </font><font color=#D79015>" +
-                            AppConfig.store + "</font>" :
+                            AppConfig.smsShortCode + "</font>" :
                     "<font color=#222222>Nếu bạn không nhận được mã OTP, vui lòng soạn tin nhắn theo cú pháp:</font>" +
-                            " <font color=#D79015> ID " + AppConfig.accountId +
+                            " <font color=#D79015> ID " + AppConfig.userName +
                             "</font><font color=#222222> gửi </font><font color=#D79015>" +
-                            AppConfig.store + "</font>";
+                            AppConfig.smsShortCode + "</font>";
             des_two.setText(Html.fromHtml(des_two_string));
             description_view.addView(des_two);
 
@@ -378,7 +378,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (activity.checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                         activity.requestPermissions(new String[]{Manifest.permission.SEND_SMS},
-                                AppConfig.requestCodeRegister);
+                                AppConfig.requestCodeSmsPermission);
                         return;
                     }
                 }
@@ -393,7 +393,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
                 } else {
                     ApiClient apiClient = new ApiClient(this.context);
                     apiClient.verifyOtp(otpInput.getText().toString().trim(),
-                            AppConfig.accountName, new OtpVerifyCallback(this));
+                            AppConfig.phoneNumber, new OtpVerifyCallback(this));
                     // OtpVerifyCallback hides this indicator on every result path.
                     GosuSdk.instance.showLoading(this.context, true);
                 }

@@ -35,9 +35,9 @@ class BindAccountCallback implements ResponseCallback {
             if (code == 1) {
                 // Guest state is cleared before the next dialog opens, so that dialog sees the
                 // bound account.
-                AppConfig.debugMode = false;
+                AppConfig.isGuest = false;
                 SdkRequestUtils.saveGuestFlag(this.dialog.context, false);
-                AppConfig.accountId = dialog.inputId;
+                AppConfig.userName = dialog.inputId;
                 // Mode 0 opens AccountDialog and mode 1 opens AccountDialog2; any other mode opens
                 // nothing but still dismisses.
                 switch (this.dialog.mode) {

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * Dialog that binds the account in AppConfig.accountId to a new ID, password and email. It checks
+ * Dialog that binds the account in AppConfig.userName to a new ID, password and email. It checks
  * input locally, posts to AppConfig.linkAccountUrl, and on back reopens the dialog chosen by mode.
  */
 @SuppressLint({ "RtlHardcoded", "NewApi" })
@@ -64,8 +64,8 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		colorDrawable.setAlpha(0);
 		this.getWindow().setBackgroundDrawable(colorDrawable);
 		// Must run before buildLayout, which sizes every view from dialogWidth and dialogHeight.
-		// sessionCounter and retryCount are passed in as screen width and height.
-		this.setDialogSize(AppConfig.sessionCounter, AppConfig.retryCount);
+		// The dialog is sized from the screen width and height.
+		this.setDialogSize(AppConfig.screenWidth, AppConfig.screenHeight);
 		buildLayout();
 		setContentView(container);
 		setOnKeyListener(new BackKeyListener4(this));
@@ -92,7 +92,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		
 		BindAccountCallback cb = new BindAccountCallback(BindAccountDialog.this);
 		HttpRequestTask task = new HttpRequestTask(cb);
-		String params = SdkRequestUtils.buildChangeAccountParams(AppConfig.accountId, inputId, inputPassword, inputEmail);
+		String params = SdkRequestUtils.buildChangeAccountParams(AppConfig.userName, inputId, inputPassword, inputEmail);
 		task.requestPost(0, AppConfig.linkAccountUrl, params);
 	}
 	
@@ -263,9 +263,9 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 
 		userIdText.setLayoutParams(lytpar1);
 		userIdText.setPadding(0, 0, 0, 0);
-		// Read-only display of AppConfig.accountToken. It is not focusable, so it cannot be edited
+		// Read-only display of AppConfig.userId. It is not focusable, so it cannot be edited
 		// or raise the keyboard. The field rows below chain from its id.
-		userIdText.setText(AppConfig.accountToken);
+		userIdText.setText(AppConfig.userId);
 		userIdText.setSingleLine(true);
 		userIdText.setFocusable(false);
 		userIdText.setFocusableInTouchMode(false);

@@ -91,7 +91,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // get default dialog width and height
-        setDialogSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        setDialogSize(AppConfig.screenWidth, AppConfig.screenHeight);
 
         // build layout
         buildMenuLayout();
@@ -212,9 +212,9 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
 
             TextView idText = new TextView(context);
             // Guests see AppConfig.email plus a suffix (guestSuffix in English, playNowSuffix
-            // otherwise); everyone else sees accountId. The header builds the same text, so keep
+            // otherwise); everyone else sees userName. The header builds the same text, so keep
             // both in step.
-            idText.setText(SdkRequestUtils.isGuest(context) ? (AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix)) : AppConfig.accountId);
+            idText.setText(SdkRequestUtils.isGuest(context) ? (AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix)) : AppConfig.userName);
             rlp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -498,11 +498,11 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
     }
 
     /**
-     * Posts accountId to AppConfig.sendOtpUrl as email parameters; the reply is handled by
+     * Posts userName to AppConfig.sendOtpUrl as email parameters; the reply is handled by
      * ForgotPasswordCallback.
      */
     private void requestPasswordChange() {
-        String email = AppConfig.accountId;
+        String email = AppConfig.userName;
 
         ForgotPasswordCallback callback = new ForgotPasswordCallback(this);
         HttpRequestTask task = new HttpRequestTask(callback);
@@ -510,10 +510,10 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
     }
 
     /**
-     * Asks for the SMS status of accountId; the answer arrives through SmsStatusCallback.
+     * Asks for the SMS status of userName; the answer arrives through SmsStatusCallback.
      */
     private void loadPhoneNumber() {
-        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.accountId, new SmsStatusCallback(this));
+        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.userName, new SmsStatusCallback(this));
     }
 
     /**
@@ -637,7 +637,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             accountIdText.setTextSize(17);
             accountIdText.setTypeface(null, Typeface.NORMAL);
             accountIdText.setTextColor(Color.parseColor(AppConfig.accentColorOrange));
-            String accountIdValue = SdkRequestUtils.isGuest(context) ? (AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix)) : AppConfig.accountId;
+            String accountIdValue = SdkRequestUtils.isGuest(context) ? (AppConfig.email + (SdkRequestUtils.isEnglish() ? AppConfig.guestSuffix : AppConfig.playNowSuffix)) : AppConfig.userName;
             accountIdText.setText(accountIdValue);
             headerLayout.addView(accountIdText);
 
@@ -784,7 +784,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
     /**
      * In portrait (w < h) the width is w less 50dp; otherwise it is half of w. Height is always h.
      * For example, 1080x1920 with 50dp = 150px gives 930; 1920x1080 gives 960. The constructor
-     * passes AppConfig.sessionCounter and AppConfig.retryCount as w and h.
+     * passes AppConfig.screenWidth and AppConfig.screenHeight as w and h.
      */
     public void setDialogSize(int w, int h) {
         dialogWidth = (w < h) ? (w - SdkRequestUtils.dipToPx(context, 50)) : (w / 2);
@@ -800,9 +800,9 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                 close();
             }break;
             case 15: { // phone
-                // Only for loginType 0; for any other login type the click has no effect. The menu
+                // Only for smsStatus 0; for any other status the click has no effect. The menu
                 // closes once the reset dialog is shown.
-                if (AppConfig.loginType != 0) break;
+                if (AppConfig.smsStatus != 0) break;
                 (new PhoneInputDialog(2, context, callback)).show();
                 close();
             }break;
@@ -813,9 +813,9 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                 close();
             }break;
             case 18: { // password
-                // While AppConfig.debugMode is set, the password flow is refused with the guest
+                // While AppConfig.isGuest is set, the password flow is refused with the guest
                 // message.
-                if (AppConfig.debugMode) { // guest
+                if (AppConfig.isGuest) { // guest
                     if (SdkRequestUtils.isEnglish()) {
                         GosuSdk.instance.showAlert("Warning!", "Can't change password because you're using guest ID");
                     } else {
@@ -825,7 +825,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                 }
                 // Ids ending in "@facebook.com" are refused as well. Only the remaining accounts
                 // reach requestPasswordChange, and in every branch the menu stays open.
-                if (AppConfig.accountId.endsWith("@facebook.com")) {
+                if (AppConfig.userName.endsWith("@facebook.com")) {
                     if (SdkRequestUtils.isEnglish()) {
                         GosuSdk.instance.showAlert("Warning!", "Can't change password because you're using Facebook ID");
                     } else {
@@ -861,11 +861,11 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                     GosuSdk.instance.showAlert("Warning!", "Coming soon");
                 }break;
                 case 3: {
-                   // A null or empty AppConfig.localeTag does nothing. FLAG_ACTIVITY_NEW_TASK is
+                   // A null or empty AppConfig.fanpageUrl does nothing. FLAG_ACTIVITY_NEW_TASK is
                    // needed because context need not be an Activity, and Android requires the flag
                    // when starting an activity from a non-Activity context.
-                   if (AppConfig.localeTag != null && AppConfig.localeTag.length() > 0) {
-                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.localeTag));
+                   if (AppConfig.fanpageUrl != null && AppConfig.fanpageUrl.length() > 0) {
+                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.fanpageUrl));
                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                        context.startActivity(intent);
                    }
@@ -875,17 +875,17 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
                     // WebView already holds. A plain WebViewClient keeps link navigation inside
                     // the WebView instead of handing it to a browser.
                     webOverlay.setVisibility(View.VISIBLE);
-                    if (webView != null && AppConfig.avatarUrl.length() > 0) {
+                    if (webView != null && AppConfig.giftcodePageUrl.length() > 0) {
                         webView.setWebViewClient(new WebViewClient());
-                        webView.loadUrl(AppConfig.avatarUrl);
+                        webView.loadUrl(AppConfig.giftcodePageUrl);
                     }
                 }break;
                 case 1: {
                     webOverlay.setVisibility(View.VISIBLE);
-                    // Same as the Giftcode case, but loads AppConfig.region.
-                    if (webView != null && AppConfig.region.length() > 0) {
+                    // Same as the Giftcode case, but loads AppConfig.eventPageUrl.
+                    if (webView != null && AppConfig.eventPageUrl.length() > 0) {
                         webView.setWebViewClient(new WebViewClient());
-                        webView.loadUrl(AppConfig.region);
+                        webView.loadUrl(AppConfig.eventPageUrl);
                     }
                 }break;
                 case 0: {

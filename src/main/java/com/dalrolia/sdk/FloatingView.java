@@ -114,10 +114,10 @@ public class FloatingView extends Service {
         }
     }
 
-    // Calls ApiClient.checkSmsStatus with AppConfig.accountId; SmsStatusCallback2 handles the
+    // Calls ApiClient.checkSmsStatus with AppConfig.userName; SmsStatusCallback2 handles the
     // result.
     private void checkSmsStatus() {
-        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.accountId, new SmsStatusCallback2(this));
+        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.userName, new SmsStatusCallback2(this));
     }
 
     // Opens the overlay dialog and then stops this service, whose onDestroy removes the floating

@@ -29,11 +29,11 @@ class ForgotPasswordCallback implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             int code = Integer.parseInt(json.getString("code"));
-            // On code 1 the server's "msg" goes to a mode-2 PasswordResetDialog for accountId, and
+            // On code 1 the server's "msg" goes to a mode-2 PasswordResetDialog for userName, and
             // only then is the menu closed.
             if (code == 1) {
                 String message = json.getString("msg");
-                new PasswordResetDialog(2, this.parent.context, AppConfig.accountId, message, this.parent.callback).show();
+                new PasswordResetDialog(2, this.parent.context, AppConfig.userName, message, this.parent.callback).show();
                 this.parent.close();
             } else if (SdkRequestUtils.isEnglish()) {
                 GosuSdk.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");

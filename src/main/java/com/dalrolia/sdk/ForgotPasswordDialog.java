@@ -60,7 +60,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
     getWindow().setBackgroundDrawable(colorDrawable);
     // This must run before buildLayout, because every size in the layout comes from dialogWidth
     // and dialogHeight.
-    setDimensions(AppConfig.sessionCounter, AppConfig.retryCount);
+    setDimensions(AppConfig.screenWidth, AppConfig.screenHeight);
     buildLayout();
     setContentView(container);
     // Back-key handling is delegated, and touches outside the dialog never close it.

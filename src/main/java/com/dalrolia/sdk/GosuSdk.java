@@ -79,8 +79,8 @@ public class GosuSdk {
         SdkRequestUtils.loadConfig(this.activity);
 
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
-        AppConfig.sessionCounter = displayMetrics.widthPixels;
-        AppConfig.retryCount = displayMetrics.heightPixels;
+        AppConfig.screenWidth = displayMetrics.widthPixels;
+        AppConfig.screenHeight = displayMetrics.heightPixels;
 
         apiClient = new ApiClient(this.activity);
         initBillingClient(this.activity);
@@ -233,7 +233,7 @@ public class GosuSdk {
         String message;
 
         try {
-            String userName = AppConfig.accountId;
+            String userName = AppConfig.userName;
             String clientCode = AppConfig.clientId;
             String serviceCode = AppConfig.serviceId;
             String orderCode = paymentRequest.getOrderId();
@@ -311,7 +311,7 @@ public class GosuSdk {
     }
 
     public void onOverlayPermissionResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == AppConfig.requestCodeLogin) {
+        if (requestCode == AppConfig.requestCodeOverlayPermission) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(activity.getApplicationContext())) {
                 startFloatingService();
             } else {
@@ -333,8 +333,8 @@ public class GosuSdk {
     public void logTutorialCompleted(Context context) {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_customer_user_id", AppConfig.accountToken);
-            eventValue.put("af_content", AppConfig.accountId);
+            eventValue.put("af_customer_user_id", AppConfig.userId);
+            eventValue.put("af_content", AppConfig.userName);
             eventValue.put("af_description", AppConfig.email);
             AppsFlyerLib.getInstance().logEvent(context, "af_tutorial_completion", eventValue);
         } catch (Exception e) {
@@ -344,8 +344,8 @@ public class GosuSdk {
     public void logAchievementUnlocked(Context context, String level) {
         try {
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_customer_user_id", AppConfig.accountToken);
-            eventValue.put("af_content", AppConfig.accountId);
+            eventValue.put("af_customer_user_id", AppConfig.userId);
+            eventValue.put("af_content", AppConfig.userName);
             eventValue.put("af_description", AppConfig.email);
             eventValue.put("af_level", level);
             AppsFlyerLib.getInstance().logEvent(context, "af_achievement_unlocked", eventValue);
@@ -413,7 +413,7 @@ public class GosuSdk {
                 isValid = false;
             }
 
-            if (userName == null || userName.length() == 0 || !userName.equalsIgnoreCase(AppConfig.accountId)) {
+            if (userName == null || userName.length() == 0 || !userName.equalsIgnoreCase(AppConfig.userName)) {
                 message = SdkRequestUtils.isEnglish() ? "Value's UserName invalid." : "UserName không hợp lệ";
                 isValid = false;
             }
@@ -565,7 +565,7 @@ public class GosuSdk {
                     if (!Settings.canDrawOverlays(this.activity.getApplicationContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + this.activity.getPackageName()));
-                        this.activity.startActivityForResult(intent, AppConfig.requestCodeLogin);
+                        this.activity.startActivityForResult(intent, AppConfig.requestCodeOverlayPermission);
                     } else {
                         startFloatingService();
                     }

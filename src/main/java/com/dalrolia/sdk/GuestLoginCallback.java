@@ -32,8 +32,8 @@ class GuestLoginCallback implements ResponseCallback {
             JSONObject obj = new JSONObject(response);
             String token = obj.getString("access_token");
             SdkRequestUtils.saveAccessToken(this.request.context, token);
-            // The guest flag is stored as the value of AppConfig.debugMode.
-            SdkRequestUtils.saveGuestFlag(this.request.context, AppConfig.debugMode);
+            // The guest flag is stored as the value of AppConfig.isGuest.
+            SdkRequestUtils.saveGuestFlag(this.request.context, AppConfig.isGuest);
             ((Activity) this.request.context).runOnUiThread(new AccountRefreshRunnable(this));
         } catch (JSONException e) {
             this.request.listener.onLoginFailed();

@@ -79,9 +79,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         callbackManager = com.facebook.CallbackManager.Factory.create();
 
         // Must run before buildLayout, which sizes every view from dialogWidth and dialogHeight;
-        // both stay 0 until this call. AppConfig.sessionCounter and AppConfig.retryCount are taken
+        // both stay 0 until this call. AppConfig.screenWidth and AppConfig.screenHeight are taken
         // as screen width and height.
-        computeSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(rootLayout);
         setOnKeyListener( new BackKeyListener(this));
@@ -137,7 +137,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     /**
      * A previously signed-in account skips the sign-in screen. Otherwise the result returns to the
-     * Activity under AppConfig.requestCodeLink, which handleActivityResult routes to
+     * Activity under AppConfig.requestCodeGoogleSignIn, which handleActivityResult routes to
      * handleGoogleSignInTask.
      */
     final void loginWithGoogle() {
@@ -150,7 +150,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         builder.b();
         GoogleSignInOptions gso = builder.a();
         googleClient = GoogleSignIn.getClient(context, gso);
-        ((Activity)context).startActivityForResult(googleClient.i(), AppConfig.requestCodeLink);
+        ((Activity)context).startActivityForResult(googleClient.i(), AppConfig.requestCodeGoogleSignIn);
     }
 
     /**
@@ -426,11 +426,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Google results are matched by AppConfig.requestCodeLink and consumed here. Any other request
+     * Google results are matched by AppConfig.requestCodeGoogleSignIn and consumed here. Any other request
      * code goes to the Facebook CallbackManager.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data){
-        if (requestCode == AppConfig.requestCodeLink){
+        if (requestCode == AppConfig.requestCodeGoogleSignIn){
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInTask(task);
             return;
@@ -458,27 +458,27 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Ids 1–4 match the setId calls in buildLayout. Within this switch, only the guest button (4)
-     * sets debugMode true; that value is later saved as the guest flag.
+     * sets isGuest true; that value is later saved as the guest flag.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case 1:
-                AppConfig.debugMode = false;
+                AppConfig.isGuest = false;
                 ((Activity) context).runOnUiThread(new LoginCheckRunnable(this));
                 break;
             case 2:
-                AppConfig.debugMode = false;
+                AppConfig.isGuest = false;
                 ((Activity) context).runOnUiThread(new LoginCheckAltRunnable(this));
                 break;
             case 3:
                 dismiss();
-                AppConfig.debugMode = false;
+                AppConfig.isGuest = false;
                 LoginDialog2 idLoginDialog = new LoginDialog2(context, listener);
                 idLoginDialog.show();
                 break;
             case 4:
-                AppConfig.debugMode = true;
+                AppConfig.isGuest = true;
                 ((Activity) context).runOnUiThread(new ClearLoginRunnable(this));
                 break;
         }
@@ -515,16 +515,16 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         // absent field lands in the catch. Fields read before the failing one stay
                         // written to AppConfig.
                         JSONObject jsonProfile = new JSONObject(profileJson);
-                        AppConfig.accountToken = jsonProfile.getString("UserID");
-                        AppConfig.accountId = jsonProfile.getString("UserName");
-                        AppConfig.loginType = jsonProfile.getInt("SmsStatus");
-                        AppConfig.enableLogs = true;
-                        // enableLogs is set true just before it is saved, so a parsed profile
+                        AppConfig.userId = jsonProfile.getString("UserID");
+                        AppConfig.userName = jsonProfile.getString("UserName");
+                        AppConfig.smsStatus = jsonProfile.getInt("SmsStatus");
+                        AppConfig.isLoggedOn = true;
+                        // isLoggedOn is set true just before it is saved, so a parsed profile
                         // always stores the logon flag as true. The guest flag comes from
-                        // debugMode, which onClick sets per button.
-                        SdkRequestUtils.saveLogonFlag(context, AppConfig.enableLogs);
-                        SdkRequestUtils.saveGuestFlag(context, AppConfig.debugMode);
-                        SdkRequestUtils.saveUserName(context, AppConfig.accountId);
+                        // isGuest, which onClick sets per button.
+                        SdkRequestUtils.saveLogonFlag(context, AppConfig.isLoggedOn);
+                        SdkRequestUtils.saveGuestFlag(context, AppConfig.isGuest);
+                        SdkRequestUtils.saveUserName(context, AppConfig.userName);
                         // onPostExecute already runs on the UI thread, where runOnUiThread
                         // executes at once. So the success dialog opens before the report below is
                         // sent.

@@ -100,7 +100,7 @@ public class LoginDialog2 extends Dialog implements
 		getWindow().setBackgroundDrawable(dialogColor);
 
 		// Compute the dialog size and build the layout
-		computeSize(AppConfig.sessionCounter, AppConfig.retryCount);
+		computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
 		// Must run before setContentView, which attaches the rootLayout this call creates.
 		buildLayout();
 
@@ -292,23 +292,23 @@ public class LoginDialog2 extends Dialog implements
 						JSONObject serverResponse = new JSONObject(responseBody);
 						// If conversion succeeded, update the internal variables
 						// with the response
-						AppConfig.accountToken = serverResponse.getString("UserID");
-						AppConfig.accountId = serverResponse.getString("UserName");
-						AppConfig.loginType = serverResponse.getInt("SmsStatus");
-						AppConfig.enableLogs = true;
+						AppConfig.userId = serverResponse.getString("UserID");
+						AppConfig.userName = serverResponse.getString("UserName");
+						AppConfig.smsStatus = serverResponse.getInt("SmsStatus");
+						AppConfig.isLoggedOn = true;
 						// Save the logon flag, the guest flag and the username
-						SdkRequestUtils.saveLogonFlag(context, AppConfig.enableLogs);
-						// The guest flag comes from AppConfig.debugMode, which onClick cleared
+						SdkRequestUtils.saveLogonFlag(context, AppConfig.isLoggedOn);
+						// The guest flag comes from AppConfig.isGuest, which onClick cleared
 						// before sending.
-						SdkRequestUtils.saveGuestFlag(context, AppConfig.debugMode);
-						SdkRequestUtils.saveUserName(context, AppConfig.accountId);
+						SdkRequestUtils.saveGuestFlag(context, AppConfig.isGuest);
+						SdkRequestUtils.saveUserName(context, AppConfig.userName);
 						// The flag is cleared before logging, so each time it is set the
 						// registration is logged only once.
 						if (pendingLoginNotify == true) {
 							// Log the registration once
 							pendingLoginNotify = false;
 							GosuSdk.instance.logRegistration(context,
-									AppConfig.accountToken, AppConfig.accountId );
+									AppConfig.userId, AppConfig.userName );
 						}
 						// Proceed to dismiss the dialog
 						activity.runOnUiThread(new DismissAndShowRunnable(this));
@@ -1138,7 +1138,7 @@ public class LoginDialog2 extends Dialog implements
 			if (validateCredentials(username, password) == true) {
 				// Cleared before the request; the profile step later saves this value as the guest
 				// flag.
-				AppConfig.debugMode = false;
+				AppConfig.isGuest = false;
 				// Submit the username and password to the server
 				submitLogin();
 			}
@@ -1184,7 +1184,7 @@ public class LoginDialog2 extends Dialog implements
 			if (validateUsername(username) == true
 					&& validatePassword(password) == true
 					&& validateEmail(email) == true) {
-				AppConfig.debugMode = false;
+				AppConfig.isGuest = false;
 				// Submit the username, password and email to the server for registration
 				submitRegister();
 			}

@@ -49,7 +49,7 @@ class LoginResponseCallback implements ResponseCallback {
                 // context must be an Activity; any other context makes the cast throw
                 // ClassCastException, which this catch does not handle.
                 SdkRequestUtils.saveAccessToken(loginDialog.context, token);
-                SdkRequestUtils.saveGuestFlag(loginDialog.context, AppConfig.debugMode);
+                SdkRequestUtils.saveGuestFlag(loginDialog.context, AppConfig.isGuest);
                 ((Activity) this.loginDialog.context).runOnUiThread(new UpdateUiRunnable(this));
             } else {
                 // With no token, a missing or non-numeric "code" throws JSONException and falls

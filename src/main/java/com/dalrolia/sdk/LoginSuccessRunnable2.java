@@ -15,12 +15,12 @@ class LoginSuccessRunnable2 implements Runnable {
     public void run() {
         // Analytics get the login before the listener is told. The dialog is dismissed last, after
         // its context has been used and stored.
-        GosuSdk.instance.logFirebaseEvent(AppConfig.accountToken);
-        GosuSdk.instance.logFirebaseLogin(AppConfig.accountToken, AppConfig.accountId);
+        GosuSdk.instance.logFirebaseEvent(AppConfig.userId);
+        GosuSdk.instance.logFirebaseLogin(AppConfig.userId, AppConfig.userName);
         // The account token also serves as the AppsFlyer customer user id.
-        AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.accountToken);
-        GosuSdk.instance.logLogin(this.timer.owner.context, AppConfig.accountToken, AppConfig.accountId);
-        this.timer.owner.listener.onLoginSuccessful(AppConfig.accountToken, AppConfig.accountId, SdkRequestUtils.getAccessToken(this.timer.owner.context));
+        AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.userId);
+        GosuSdk.instance.logLogin(this.timer.owner.context, AppConfig.userId, AppConfig.userName);
+        this.timer.owner.listener.onLoginSuccessful(AppConfig.userId, AppConfig.userName, SdkRequestUtils.getAccessToken(this.timer.owner.context));
         AppConfig.appContext = this.timer.owner.context;
         this.timer.owner.dismiss();
     }

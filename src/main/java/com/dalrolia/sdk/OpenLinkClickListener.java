@@ -8,7 +8,7 @@ import android.view.View;
 import com.dalrolia.sdk.utils.AppConfig;
 
 /**
- * Closes the menu, then opens AppConfig.localeTag as a URI. A null or empty tag only closes the
+ * Closes the menu, then opens AppConfig.fanpageUrl as a URI. A null or empty tag only closes the
  * menu, and a launch failure is logged.
  */
 class OpenLinkClickListener implements View.OnClickListener {
@@ -22,8 +22,8 @@ class OpenLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         floatingView.toggleMenu();
         try {
-            if (AppConfig.localeTag != null && AppConfig.localeTag.length() > 0) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.localeTag));
+            if (AppConfig.fanpageUrl != null && AppConfig.fanpageUrl.length() > 0) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.fanpageUrl));
                 // Required because the activity is started from the application context, not from
                 // an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

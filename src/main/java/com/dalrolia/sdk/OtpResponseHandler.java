@@ -45,9 +45,9 @@ class OtpResponseHandler implements ApiClient.ResultListener {
             if (obj.getString("code").equals("-333")) {
                 new AccountProtectDialog(this.dialog.context, this.dialog.listener, this.dialog.mode!=2).show();
                 if (SdkRequestUtils.isEnglish()) {
-                    GosuSdk.instance.showAlert("Fail!", "You have enought times request OPT code, please write SMS by syntax ID " + AppConfig.accountId +  " send 6058");
+                    GosuSdk.instance.showAlert("Fail!", "You have enought times request OPT code, please write SMS by syntax ID " + AppConfig.userName +  " send 6058");
                 } else {
-                    GosuSdk.instance.showAlert("Thông báo!", "Bạn đã gửi yêu cầu mã OTP quá số lần quy định vui lòng soạn tin nhắn theo cú pháp ID "+ AppConfig.accountId + " gửi 6058");
+                    GosuSdk.instance.showAlert("Thông báo!", "Bạn đã gửi yêu cầu mã OTP quá số lần quy định vui lòng soạn tin nhắn theo cú pháp ID "+ AppConfig.userName + " gửi 6058");
                 }
                 this.dialog.dismiss();
             } else {

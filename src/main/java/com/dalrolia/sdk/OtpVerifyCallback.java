@@ -38,10 +38,10 @@ class OtpVerifyCallback implements ApiClient.ResultListener {
             String code = jsonObject.getString("code");
             if (code.equals("1")) {
                 this.dialog.listener.onLoginSuccessful(
-                        AppConfig.accountToken, AppConfig.accountId,
+                        AppConfig.userId, AppConfig.userName,
                         SdkRequestUtils.getAccessToken(this.dialog.context));
                 GosuSdk.instance.showAlert("Success!", "You have actived ID success.");
-                AppConfig.loginType = 1;
+                AppConfig.smsStatus = 1;
                 GosuSdk.instance.showLoading(this.dialog.context, false);
                 // The bound dialog opens before this one closes. With canResend false, the flow
                 // ends after the success alert.

@@ -74,7 +74,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         this.mode = pageType;
         instance = this;
         // Cleared on every construction, before any input is made.
-        AppConfig.debugMode = false;
+        AppConfig.isGuest = false;
         if (this.maskedEmail != null && this.maskedEmail.length() > 4) {
             this.maskedEmail = "●●●●" + maskedEmail.substring(3, maskedEmail.length());
         }
@@ -85,7 +85,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         colorDrawable.setAlpha(0);
         getWindow().setBackgroundDrawable(colorDrawable);
         // Must run before buildLayout, which reads width and height.
-        computeSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(rootLayout);
         // Touches outside the dialog do not cancel it; the back key goes to KeyBackListener.
@@ -478,11 +478,11 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
                 Activity activity = (Activity) this.context;
                 // Below API 23, permissions are granted at install.
                 // When permission is requested instead, this click does not open the SMS app; the
-                // answer arrives with requestCodeRegister.
+                // answer arrives with requestCodeSmsPermission.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
                     sendSmsIntent(activity);
                 } else {
-                    activity.requestPermissions(new String[]{Manifest.permission.SEND_SMS}, AppConfig.requestCodeRegister);
+                    activity.requestPermissions(new String[]{Manifest.permission.SEND_SMS}, AppConfig.requestCodeSmsPermission);
                 }
                 break;
         }

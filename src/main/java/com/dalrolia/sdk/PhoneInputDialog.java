@@ -48,11 +48,11 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
                     phoneInput.setError(SdkRequestUtils.isEnglish() ? "Please enter your phonenumber" : "Vui lòng nhập số điện thoại");
                     return;
                 }
-                // The trimmed number is stored in AppConfig.accountName, and that is also the
+                // The trimmed number is stored in AppConfig.phoneNumber, and that is also the
                 // value passed to sendSms.
-                AppConfig.accountName = phoneInput.getText().toString().trim();
+                AppConfig.phoneNumber = phoneInput.getText().toString().trim();
                 ApiClient apiClient = new ApiClient(context);
-        	    apiClient.sendSms(AppConfig.accountName, new OtpResponseHandler(this));
+        	    apiClient.sendSms(AppConfig.phoneNumber, new OtpResponseHandler(this));
         	    // OtpResponseHandler hides this indicator again on success, failure and unparsable
         	    // replies.
         	    GosuSdk.instance.showLoading(context, true);
@@ -96,7 +96,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
         cd.setAlpha(0);
         getWindow().setBackgroundDrawable(cd);
         // Sizes must be set before buildLayout, which reads dialogWidth and dialogHeight.
-        setSize(AppConfig.sessionCounter, AppConfig.retryCount);
+        setSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(this.rootLayout);
         setOnKeyListener(new BackKeyListener3(this));

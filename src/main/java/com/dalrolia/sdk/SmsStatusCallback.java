@@ -33,20 +33,20 @@ class SmsStatusCallback implements ApiClient.ResultListener {
             JSONObject json = new JSONObject(response);
             // A non-numeric SmsStatus throws NumberFormatException, which the JSONException catch
             // does not handle.
-            AppConfig.loginType = Integer.parseInt(json.getString("SmsStatus"));
+            AppConfig.smsStatus = Integer.parseInt(json.getString("SmsStatus"));
             // Status 0 shows "not active" in blue with the edit icon visible.
-            if (AppConfig.loginType == 0) {
+            if (AppConfig.smsStatus == 0) {
                 this.accountManageDialog.phoneText.setTextColor(Color.BLUE);
                 this.accountManageDialog.phoneText.setText(SdkRequestUtils.isEnglish() ? "No active" : "Chưa kích hoạt");
                 this.accountManageDialog.phoneEditIcon.setVisibility(View.VISIBLE);
                 return;
             }
-            AppConfig.accountName = json.getString("PhoneNumber");
+            AppConfig.phoneNumber = json.getString("PhoneNumber");
             this.accountManageDialog.phoneText.setTextColor(Color.BLACK);
             // Shows only the last three characters, e.g. "0912345678" becomes "●●●●●●678". Values
             // of three characters or fewer leave the text unchanged.
-            if (AppConfig.accountName.length() > 3) {
-                this.accountManageDialog.phoneText.setText("●●●●●●" + AppConfig.accountName.substring(AppConfig.accountName.length() - 3));
+            if (AppConfig.phoneNumber.length() > 3) {
+                this.accountManageDialog.phoneText.setText("●●●●●●" + AppConfig.phoneNumber.substring(AppConfig.phoneNumber.length() - 3));
             }
             this.accountManageDialog.phoneEditIcon.setVisibility(View.INVISIBLE);
         } catch (JSONException e) {

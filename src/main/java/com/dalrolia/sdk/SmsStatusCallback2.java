@@ -20,9 +20,9 @@ class SmsStatusCallback2 implements ApiClient.ResultListener {
         try {
             JSONObject jsonObject = new JSONObject(body);
             // A non-numeric SmsStatus throws NumberFormatException, which is not caught. If
-            // PhoneNumber is missing, loginType has already been updated.
-            AppConfig.loginType = Integer.parseInt(jsonObject.getString("SmsStatus"));
-            AppConfig.accountName = jsonObject.getString("PhoneNumber");
+            // PhoneNumber is missing, smsStatus has already been updated.
+            AppConfig.smsStatus = Integer.parseInt(jsonObject.getString("SmsStatus"));
+            AppConfig.phoneNumber = jsonObject.getString("PhoneNumber");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -220,7 +220,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
 
         // The login request code goes to the overlay permission handler and every other code goes
         // to the SDK. This relies on onCreate having already created mGosu.
-        if (requestCode == AppConfig.requestCodeLogin) {
+        if (requestCode == AppConfig.requestCodeOverlayPermission) {
             mGosu.onOverlayPermissionResult(requestCode, resultCode, data);
         } else {
             mGosu.onActivityResult(requestCode, resultCode, data);
@@ -334,7 +334,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
         final MoleSDKData.BaseData dataObj = new MoleSDKData.BaseData();
         dataObj.StringToData(data);
         Log.i(TAG, data);
-        Log.i(TAG, AppConfig.accountId);
+        Log.i(TAG, AppConfig.userName);
 
         try {
             // The payload keys feed startPayment by position: bill_number goes in as roleId and

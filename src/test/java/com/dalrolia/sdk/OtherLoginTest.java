@@ -144,8 +144,8 @@ public class OtherLoginTest extends GameTestBase {
     private static JSONObject loggedIn() throws Exception {
         JSONObject login = unity("NotifyLogin");
         assertEquals("100", login.getString("result_code"));
-        assertEquals(AppConfig.accountToken, login.getString("user_id"));
-        assertEquals(AppConfig.accountId, login.getString("user_name"));
+        assertEquals(AppConfig.userId, login.getString("user_id"));
+        assertEquals(AppConfig.userName, login.getString("user_name"));
         assertFalse(login.getString("session_id").isEmpty());
         return login;
     }

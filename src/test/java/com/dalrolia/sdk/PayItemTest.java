@@ -25,7 +25,7 @@ public class PayItemTest extends GameTestBase {
         pay("B1", "gem_pack_1", "20000");
 
         PublisherServer.Order order = PublisherServer.order("B1");
-        assertEquals(AppConfig.accountId, order.user);
+        assertEquals(AppConfig.userName, order.user);
         assertEquals("gem_pack_1", order.product);
         assertEquals("20000", order.amount);
         assertEquals("gosu_android_client", order.clientId);

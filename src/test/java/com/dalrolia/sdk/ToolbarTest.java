@@ -64,13 +64,13 @@ public class ToolbarTest extends GameTestBase {
         FloatingMenuDialog menu = openMenu(showToolBar());
 
         item(menu, "Event");
-        assertEquals(AppConfig.region, shadowOf(webView(menu)).getLastLoadedUrl());
+        assertEquals(AppConfig.eventPageUrl, shadowOf(webView(menu)).getLastLoadedUrl());
         item(menu, "Giftcode");
-        assertEquals(AppConfig.avatarUrl, shadowOf(webView(menu)).getLastLoadedUrl());
+        assertEquals(AppConfig.giftcodePageUrl, shadowOf(webView(menu)).getLastLoadedUrl());
         item(menu, "Fanpage");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(AppConfig.localeTag, page.getDataString());
+        assertEquals(AppConfig.fanpageUrl, page.getDataString());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class ToolbarTest extends GameTestBase {
         game.ShowToolBar(true);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
-        assertEquals(AppConfig.requestCodeLogin, settings.requestCode);
+        assertEquals(AppConfig.requestCodeOverlayPermission, settings.requestCode);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         return startedIcon();

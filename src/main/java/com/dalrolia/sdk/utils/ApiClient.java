@@ -41,15 +41,15 @@ public class ApiClient {
     }
 
     public void fetchWalletInfo(ResultListener listener) {
-        post("https://pay.publisher.example/API/Wallet", SdkRequestUtils.buildUserParams(AppConfig.accountId), listener);
+        post("https://pay.publisher.example/API/Wallet", SdkRequestUtils.buildUserParams(AppConfig.userName), listener);
     }
 
     public void sendSms(String phone, ResultListener listener) {
-        post("https://id.publisher.example/Account/SendSms", SdkRequestUtils.buildPhoneVerifyParams(AppConfig.accountId, phone), listener);
+        post("https://id.publisher.example/Account/SendSms", SdkRequestUtils.buildPhoneVerifyParams(AppConfig.userName, phone), listener);
     }
 
     public void verifyOtp(String otp, String phone, ResultListener listener) {
-        post("https://id.publisher.example/Account/VerifySms", SdkRequestUtils.buildOtpVerifyParams(AppConfig.accountId, phone, otp), listener);
+        post("https://id.publisher.example/Account/VerifySms", SdkRequestUtils.buildOtpVerifyParams(AppConfig.userName, phone, otp), listener);
     }
 
     public void recoverPassword(String userName, String newPassword, String otp, ResultListener listener) {

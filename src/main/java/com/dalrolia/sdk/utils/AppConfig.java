@@ -12,19 +12,19 @@ import java.util.List;
 public class AppConfig {
 
     // State of the current session
-    public static String accountId = "";      // profile UserName
-    public static String accountToken = "";   // profile UserID
-    public static String accountName = "";    // phone number of the account
+    public static String userName = "";     // profile UserName
+    public static String userId = "";       // profile UserID
+    public static String phoneNumber = "";  // phone number of the account
     public static String email = "";
-    public static int loginType = 0;           // SmsStatus: 0 phone not activated, 1 activated
-    public static boolean debugMode = false;   // signed in as guest
-    public static boolean enableLogs = false;  // logged on
+    public static int smsStatus = 0;        // 0 phone not activated, 1 activated
+    public static boolean isGuest = false;
+    public static boolean isLoggedOn = false;
     public static boolean analyticsEnabled = false;
     public static boolean autoLogin = false;
     public static boolean Check_Guest_Account = false;
     public static Context appContext = null;
-    public static int sessionCounter = 0;      // screen width in pixels
-    public static int retryCount = 0;          // screen height in pixels
+    public static int screenWidth = 0;      // in pixels
+    public static int screenHeight = 0;     // in pixels
     public static String wsSignature = "";
 
     // Read from assets/config.properties by SdkRequestUtils.loadConfig
@@ -57,16 +57,16 @@ public class AppConfig {
     public static final String registerMobileUrl = "https://id.sdkportal.example/Account/Register";
     public static final String sendOtpUrl = "https://id.publisher.example/Account/SendOtp";
     public static final String linkAccountUrl = "https://id.publisher.example/Account/LinkAccount";
-    public static final String localeTag = "https://id.publisher.example/fanpage";  // fanpage
-    public static final String region = "https://id.publisher.example/event";       // Event page
-    public static final String avatarUrl = "https://id.publisher.example/giftcode"; // Giftcode page
-    public static final String store = "6058";  // SMS short code
+    public static final String fanpageUrl = "https://id.publisher.example/fanpage";
+    public static final String eventPageUrl = "https://id.publisher.example/event";
+    public static final String giftcodePageUrl = "https://id.publisher.example/giftcode";
+    public static final String smsShortCode = "6058";
     public static final String guestSuffix = " (Guest)";
     public static final String playNowSuffix = " (Chơi ngay)";
 
-    public static final int requestCodeLogin = 9001;
-    public static final int requestCodeLink = 9002;
-    public static final int requestCodeRegister = 9003;
+    public static final int requestCodeOverlayPermission = 9001;
+    public static final int requestCodeGoogleSignIn = 9002;
+    public static final int requestCodeSmsPermission = 9003;
 
     // Colours for Color.parseColor; the panels are white, the strip and dark buttons #222222
     public static final String textColorDark = "#222222";       // text on white; dark buttons

@@ -338,13 +338,13 @@ public class SdkRequestUtils {
 			roleName = "N/A";
 
 		int islogin = 1;
-		String userid = AppConfig.accountToken;
+		String userid = AppConfig.userId;
 		if (userid == null || userid.length() == 0) {
 			islogin = 0;
 			userid = "N/A";
 		}
 
-		String username = AppConfig.accountId;
+		String username = AppConfig.userName;
 		if (username == null || username.length() == 0)
 			username = "N/A";
 
@@ -740,7 +740,7 @@ public class SdkRequestUtils {
 	public static String buildReturnUrl(Context context) {
 		String url = String.format("ReturnUrl=%s&username=%s&token=%s",
 				"http://sdk.example/",
-				Uri.encode(AppConfig.accountId), Uri.encode(SdkRequestUtils.getAccessToken(context)));
+				Uri.encode(AppConfig.userName), Uri.encode(SdkRequestUtils.getAccessToken(context)));
 
 		return url;
 	}
@@ -833,11 +833,11 @@ public class SdkRequestUtils {
 	public static String buildSenderParams(Context context) {
 
 		StringBuffer params = new StringBuffer();
-		String userid = AppConfig.accountToken;
+		String userid = AppConfig.userId;
 		if (userid == null || userid.length() == 0)
 			userid = "N/A";
 
-		String username = AppConfig.accountId;
+		String username = AppConfig.userName;
 		if (username == null || username.length() == 0)
 			username = "N/A";
 
@@ -1046,7 +1046,7 @@ public class SdkRequestUtils {
 				AppConfig.productIds = splitString(product_ids, ",");
 			}
 
-			AppConfig.debugMode = isGuest(context);
+			AppConfig.isGuest = isGuest(context);
 			AppConfig.sdkLanguage = props.getProperty("sdk_language");
 
 		} catch (Exception ex) {
