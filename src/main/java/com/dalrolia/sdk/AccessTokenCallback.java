@@ -13,20 +13,20 @@ import org.json.JSONObject;
  * on both success and error.
  */
 class AccessTokenCallback implements ResponseCallback {
-    final LoginDialog context;
+    final LoginDialog dialog;
 
     AccessTokenCallback(LoginDialog dialog) {
-        context = dialog; 
+        this.dialog = dialog;
     }
 
     @Override
     public void onRequestStart(int requestCode) {
-        GosuSdk.instance.showLoading(context.context, true);
+        GosuSdk.instance.showLoading(dialog.context, true);
     }
 
     @Override 
     public void onRequestSuccess(int requestCode, String response) {
-        GosuSdk.instance.showLoading(context.context, false);
+        GosuSdk.instance.showLoading(dialog.context, false);
 
         try {
             // These are substring checks on the raw body, so either word anywhere in it forces
@@ -39,10 +39,10 @@ class AccessTokenCallback implements ResponseCallback {
             JSONObject jsonData = new JSONObject(response);
             String token = jsonData.getString("access_token");
 
-            // context.context must be an Activity; otherwise the cast fails and the general catch
+            // dialog.context must be an Activity; otherwise the cast fails and the general catch
             // logs out after the token is saved.
-            SdkRequestUtils.saveAccessToken(context.context, token);
-            ((Activity) context.context).runOnUiThread(new AccountRefreshRunnableB(this));
+            SdkRequestUtils.saveAccessToken(dialog.context, token);
+            ((Activity) dialog.context).runOnUiThread(new TokenRefreshProfileRunnable(this));
         } catch (JSONException e) {
             // Each failure kind logs out with its own redirect callback.
             GosuSdk.instance.logout(new LogoutRedirectCallbackB(this));
@@ -53,7 +53,7 @@ class AccessTokenCallback implements ResponseCallback {
 
     @Override 
     public void onRequestError(int requestCode, String response) {
-        GosuSdk.instance.showLoading(context.context, false);  
+        GosuSdk.instance.showLoading(dialog.context, false);  
         GosuSdk.instance.logout(new LogoutRedirectCallbackD(this));  
     }
 

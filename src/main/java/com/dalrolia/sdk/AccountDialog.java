@@ -39,9 +39,9 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     private int height;
     private int width;
     private LinearLayout rootLayout = null;
-    LoginDialog2.LoginListener account = null;
+    IdLoginDialog.LoginListener account = null;
 
-    public AccountDialog(Context context, LoginDialog2.LoginListener account) {
+    public AccountDialog(Context context, IdLoginDialog.LoginListener account) {
         super(context);
         this.context = context;
         this.account = account;
@@ -55,7 +55,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(this.rootLayout);
-        setOnKeyListener(new BackKeyListener2(this));
+        setOnKeyListener(new AccountDialogBackKeyListener(this));
         setCanceledOnTouchOutside(false);
     }
 

@@ -37,7 +37,7 @@ import java.io.IOException;
 /**
  * Asks for the OTP sent for AppConfig.phoneNumber and submits it through ApiClient.verifyOtp.
  * canResend sets the label and action of the left text button and decides whether
- * AccountDialog2 follows a successful check.
+ * AccountHeaderDialog follows a successful check.
  */
 @SuppressLint("RtlHardcoded")
 public class AccountProtectDialog extends Dialog implements View.OnClickListener {
@@ -45,7 +45,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     private int height;
     private LinearLayout root;
     Context context;
-    LoginDialog2.LoginListener listener;
+    IdLoginDialog.LoginListener listener;
     private EditText otpInput;
     /**
      * Holds the most recently constructed dialog until it is dismissed. Each constructor call
@@ -54,7 +54,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
     public static AccountProtectDialog instance;
     boolean canResend = true;
 
-    public AccountProtectDialog(Context context, LoginDialog2.LoginListener listener, boolean canResend) {
+    public AccountProtectDialog(Context context, IdLoginDialog.LoginListener listener, boolean canResend) {
         super(context);
         this.context = context;
         this.listener = listener;
@@ -72,7 +72,7 @@ public class AccountProtectDialog extends Dialog implements View.OnClickListener
         buildView();
         // root only exists after buildView has run.
         setContentView(this.root);
-        setOnKeyListener(new BackKeyDismissListener(this));
+        setOnKeyListener(new AccountProtectBackKeyListener(this));
         setCanceledOnTouchOutside(false);
     }
 

@@ -10,6 +10,6 @@ class AccountRefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        this.callback.request.fetchProfile();
+        this.callback.dialog.fetchProfile();
     }
 }

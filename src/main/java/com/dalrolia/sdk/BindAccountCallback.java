@@ -38,14 +38,14 @@ class BindAccountCallback implements ResponseCallback {
                 AppConfig.isGuest = false;
                 SdkRequestUtils.saveGuestFlag(this.dialog.context, false);
                 AppConfig.userName = dialog.inputId;
-                // Mode 0 opens AccountDialog and mode 1 opens AccountDialog2; any other mode opens
+                // Mode 0 opens AccountDialog and mode 1 opens AccountHeaderDialog; any other mode opens
                 // nothing but still dismisses.
                 switch (this.dialog.mode) {
                     case 0:
                         new AccountDialog(this.dialog.context, this.dialog.callback).show();
                         break;
                     case 1:
-                        new AccountDialog2(this.dialog.context, this.dialog.callback).show();
+                        new AccountHeaderDialog(this.dialog.context, this.dialog.callback).show();
                 }
 
                 // Dismissed only on success, so the user can retry after any failure alert.

@@ -41,7 +41,7 @@ import java.util.Arrays;
 @SuppressLint({ "RtlHardcoded", "NewApi" })
 public class BindAccountDialog extends Dialog implements android.view.View.OnClickListener {
 	
-	LoginDialog2.LoginListener callback;
+	IdLoginDialog.LoginListener callback;
 	private LinearLayout container;
 	private EditText idField, passwordField, emailField;
 	private int dialogWidth, dialogHeight;
@@ -50,11 +50,11 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 	String inputId;
 	int mode;
 	
-	public BindAccountDialog(int type, Context context, LoginDialog2.LoginListener callback) {
+	public BindAccountDialog(int type, Context context, IdLoginDialog.LoginListener callback) {
 		super(context);
 		this.context = context;
 		this.callback = callback;
-		// mode 0 returns to AccountDialog and 1 to AccountDialog2. Any other value only dismisses
+		// mode 0 returns to AccountDialog and 1 to AccountHeaderDialog. Any other value only dismisses
 		// on back.
 		this.mode = type;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -68,7 +68,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 		this.setDialogSize(AppConfig.screenWidth, AppConfig.screenHeight);
 		buildLayout();
 		setContentView(container);
-		setOnKeyListener(new BackKeyListener4(this));
+		setOnKeyListener(new BindAccountBackKeyListener(this));
 		// Touches outside the form do not dismiss it.
 		this.setCanceledOnTouchOutside(false);
 	}
@@ -560,7 +560,7 @@ public class BindAccountDialog extends Dialog implements android.view.View.OnCli
 				dialog.show();
 				break;
 			case 1:
-				dialog = new AccountDialog2(context, callback);
+				dialog = new AccountHeaderDialog(context, callback);
 				dialog.show();
 				break;
 			}

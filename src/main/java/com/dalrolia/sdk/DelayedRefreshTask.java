@@ -4,14 +4,14 @@ package com.dalrolia.sdk;
  * Wraps checkStatus as a Runnable so it can be posted to run later.
  */
 class DelayedRefreshTask implements Runnable {
-    final AccountDialog2 accountDialog2;
+    final AccountHeaderDialog accountHeaderDialog;
 
-    DelayedRefreshTask(AccountDialog2 accountDialog2) {
-        this.accountDialog2 = accountDialog2;
+    DelayedRefreshTask(AccountHeaderDialog accountHeaderDialog) {
+        this.accountHeaderDialog = accountHeaderDialog;
     }
 
     @Override
     public void run() {
-        this.accountDialog2.checkStatus();
+        this.accountHeaderDialog.checkStatus();
     }
 }

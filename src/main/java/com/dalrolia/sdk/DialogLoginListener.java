@@ -3,7 +3,7 @@ package com.dalrolia.sdk;
 /**
  * Both callbacks ignore the login outcome.
  */
-class DialogLoginListener implements LoginDialog2.LoginListener {
+class DialogLoginListener implements IdLoginDialog.LoginListener {
     private final FloatingButtonListener owner;
 
     DialogLoginListener(FloatingButtonListener owner) {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class FloatingMenuDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     Context context;
-    LoginDialog2.LoginListener callback = null;
+    IdLoginDialog.LoginListener callback = null;
     private FloatingView.FloatingActionListener dismissListener = null;
 
     // layout
@@ -75,7 +75,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
      * setDialogSize must run before buildMenuLayout, because all panels size themselves from
      * dialogWidth and dialogHeight while they are built.
      */
-    public FloatingMenuDialog(Context context, FloatingView.FloatingActionListener listener, LoginDialog2.LoginListener callback) {
+    public FloatingMenuDialog(Context context, FloatingView.FloatingActionListener listener, IdLoginDialog.LoginListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;

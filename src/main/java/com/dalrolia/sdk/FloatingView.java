@@ -64,7 +64,7 @@ public class FloatingView extends Service {
     // Static, so the last window position survives a service restart within the same process;
     // onCreate builds it only when it is null.
     static WindowManager.LayoutParams layoutParams;
-    private LoginDialog2.LoginListener listener = null;
+    private IdLoginDialog.LoginListener listener = null;
     FloatingActionListener callback = new FloatingViewCloseCallback(this);
     private Handler handler = null;
     // handler and hideRunnable are replaced together, so at most one hide task is pending at a
@@ -114,10 +114,10 @@ public class FloatingView extends Service {
         }
     }
 
-    // Calls ApiClient.checkSmsStatus with AppConfig.userName; SmsStatusCallback2 handles the
+    // Calls ApiClient.checkSmsStatus with AppConfig.userName; SmsStatusStoreCallback handles the
     // result.
     private void checkSmsStatus() {
-        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.userName, new SmsStatusCallback2(this));
+        new ApiClient(AppConfig.appContext).checkSmsStatus(AppConfig.userName, new SmsStatusStoreCallback(this));
     }
 
     // Opens the overlay dialog and then stops this service, whose onDestroy removes the floating

@@ -3,7 +3,7 @@ package com.dalrolia.sdk;
 /**
  * Neither login callback changes the floating view's state.
  */
-class FloatingViewLoginListener implements LoginDialog2.LoginListener {
+class FloatingViewLoginListener implements IdLoginDialog.LoginListener {
     private final FloatingView floatingView;
 
     FloatingViewLoginListener(FloatingView floatingView) {

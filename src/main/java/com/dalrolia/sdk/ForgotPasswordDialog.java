@@ -38,7 +38,7 @@ import java.io.IOException;
 public class ForgotPasswordDialog extends Dialog implements View.OnClickListener {
   Context context;
   
-  LoginDialog2.LoginListener listener;
+  IdLoginDialog.LoginListener listener;
   
   public EditText accountInput;
   
@@ -48,7 +48,7 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
   
   private LinearLayout container;
   
-  public ForgotPasswordDialog(Context context, LoginDialog2.LoginListener listener) {
+  public ForgotPasswordDialog(Context context, IdLoginDialog.LoginListener listener) {
     super(context);
     this.context = context;
     this.listener = listener;
@@ -64,14 +64,14 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
     buildLayout();
     setContentView(container);
     // Back-key handling is delegated, and touches outside the dialog never close it.
-    setOnKeyListener(new OtpBackKeyListener(this));
+    setOnKeyListener(new ForgotPasswordBackKeyListener(this));
     setCanceledOnTouchOutside(false);
   }
   
   private void submit() {
     // The trimmed value is both sent and handed to the callback for the result dialog.
     String email = accountInput.getText().toString().trim();
-    ForgotPasswordCallback2 callback = new ForgotPasswordCallback2(this, email);
+    ForgotPasswordOtpCallback callback = new ForgotPasswordOtpCallback(this, email);
     (new HttpRequestTask(callback)).requestPost(0, AppConfig.sendOtpUrl, SdkRequestUtils.buildEmailParams(email));
   }
   
@@ -271,11 +271,11 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
   
   @Override
   public void onClick(View v) {
-    LoginDialog2 dialog;
+    IdLoginDialog dialog;
     switch (v.getId()) {
       case 1:
         // The login dialog is shown before this one is dismissed.
-        dialog = new LoginDialog2(context, listener);
+        dialog = new IdLoginDialog(context, listener);
         dialog.show();
         dismiss();
         return;

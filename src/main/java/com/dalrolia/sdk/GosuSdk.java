@@ -447,7 +447,7 @@ public class GosuSdk {
             loadingDialog.setMessage("Loading...");
             loadingDialog.setCanceledOnTouchOutside(false);
 
-            loadingDialog.setOnKeyListener(new BackKeyListener6(this));
+            loadingDialog.setOnKeyListener(new LoadingBackKeyListener(this));
 
             loadingDialog.show();
         } else if (loadingDialog != null) {
@@ -471,7 +471,7 @@ public class GosuSdk {
         }
     }
 
-    public void showLoginDialog(LoginDialog2.LoginListener callback) {
+    public void showLoginDialog(IdLoginDialog.LoginListener callback) {
         loginDialog = new LoginDialog(activity, callback);
 
         if (!loginDialog.isShowing()) {
@@ -484,7 +484,7 @@ public class GosuSdk {
         }
     }
 
-    public void logout(LoginDialog2.LogoutListener callback) {
+    public void logout(IdLoginDialog.LogoutListener callback) {
         hideFloatingButton();
         AppConfig.analyticsEnabled = true;
 
@@ -522,7 +522,7 @@ public class GosuSdk {
         builder.show();
     }
 
-    public void showMessage(String serverId, String roleId, String roleName) {
+    public void reportAppOpen(String serverId, String roleId, String roleName) {
         this.apiClient.reportAppOpen(serverId, roleId, roleName);
     }
 

@@ -10,17 +10,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the guest-login response. request.context must be an Activity, because the success path
+ * Handles the guest-login response. dialog.context must be an Activity, because the success path
  * casts it to post the profile fetch.
  */
 class GuestLoginCallback implements ResponseCallback {
-    final LoginDialog request;
-    GuestLoginCallback(LoginDialog request) {
-        this.request = request;
+    final LoginDialog dialog;
+    GuestLoginCallback(LoginDialog dialog) {
+        this.dialog = dialog;
     }
     @Override
     public void onRequestStart(int requestId) {
-        GosuSdk.instance.showLoading(this.request.context,true);
+        GosuSdk.instance.showLoading(this.dialog.context,true);
     }
     @Override
     public void onRequestSuccess(int requestId, String response) {
@@ -31,18 +31,18 @@ class GuestLoginCallback implements ResponseCallback {
         try {
             JSONObject obj = new JSONObject(response);
             String token = obj.getString("access_token");
-            SdkRequestUtils.saveAccessToken(this.request.context, token);
+            SdkRequestUtils.saveAccessToken(this.dialog.context, token);
             // The guest flag is stored as the value of AppConfig.isGuest.
-            SdkRequestUtils.saveGuestFlag(this.request.context, AppConfig.isGuest);
-            ((Activity) this.request.context).runOnUiThread(new AccountRefreshRunnable(this));
+            SdkRequestUtils.saveGuestFlag(this.dialog.context, AppConfig.isGuest);
+            ((Activity) this.dialog.context).runOnUiThread(new AccountRefreshRunnable(this));
         } catch (JSONException e) {
-            this.request.listener.onLoginFailed();
-            GosuSdk.instance.showLoading(this.request.context,false);
+            this.dialog.listener.onLoginFailed();
+            GosuSdk.instance.showLoading(this.dialog.context,false);
         }
     }
     @Override
     public void onRequestError(int requestId, String response) {
-        GosuSdk.instance.showLoading(this.request.context,false);
+        GosuSdk.instance.showLoading(this.dialog.context,false);
         if (SdkRequestUtils.isEnglish()) {
             GosuSdk.instance.showAlert("Error!", "Play as guest fail, please try again.");
         } else {

@@ -59,10 +59,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     private Button facebookButton = null;
     private Button guestButton = null;
     private Button idButton = null;
-    LoginDialog2.LoginListener listener = null;
+    IdLoginDialog.LoginListener listener = null;
     private SdkCallbacks loginCallback = new PendingCallback(this);
 
-    public LoginDialog(Context c, LoginDialog2.LoginListener l) {
+    public LoginDialog(Context c, IdLoginDialog.LoginListener l) {
         super(c);
         context = c;
         listener = l;
@@ -474,7 +474,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             case 3:
                 dismiss();
                 AppConfig.isGuest = false;
-                LoginDialog2 idLoginDialog = new LoginDialog2(context, listener);
+                IdLoginDialog idLoginDialog = new IdLoginDialog(context, listener);
                 idLoginDialog.show();
                 break;
             case 4:
@@ -488,19 +488,19 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
      * doInBackground writes profileJson on a pool thread. onPostExecute reads it on the UI thread
      * after AsyncTask hands the result over.
      */
-    class ProfileFetchTask extends AsyncTask<LoginDialog2.LoginListener, LoginDialog2.LoginListener, LoginDialog2.LoginListener> {
+    class ProfileFetchTask extends AsyncTask<IdLoginDialog.LoginListener, IdLoginDialog.LoginListener, IdLoginDialog.LoginListener> {
         // Gives the posted runnables access to the dialog that started this task.
         final LoginDialog owner = LoginDialog.this;
 
         @Override
-        protected LoginDialog2.LoginListener doInBackground(LoginDialog2.LoginListener... args) {
+        protected IdLoginDialog.LoginListener doInBackground(IdLoginDialog.LoginListener... args) {
             profileJson = HttpClient.post("https://id.sdkportal.example/auth/profile2?", SdkRequestUtils.buildVersionParams(context), "text/plain; charset=utf-8");
             // fetchProfile always passes exactly one listener, so args[0] is present.
             return args[0];
         }
 
         @Override
-        protected void onPostExecute(LoginDialog2.LoginListener callback) {
+        protected void onPostExecute(IdLoginDialog.LoginListener callback) {
             GosuSdk.instance.showLoading(context, false);
             // An empty reply only shows an alert; the listener is not called on this path.
             if (profileJson.length() > 0){

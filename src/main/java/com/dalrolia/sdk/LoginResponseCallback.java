@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * success path leaves it to the profile fetch.
  */
 class LoginResponseCallback implements ResponseCallback {
-    final LoginDialog2 loginDialog;
+    final IdLoginDialog loginDialog;
 
-    LoginResponseCallback(LoginDialog2 loginDialog) {
+    LoginResponseCallback(IdLoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }
 

@@ -4,7 +4,7 @@ import com.dalrolia.sdk.utils.AppConfig;
 
 /**
  * Runs on the UI thread once a profile has loaded. It replaces the login dialog with
- * AccountDialog2, which keeps the same listener.
+ * AccountHeaderDialog, which keeps the same listener.
  */
 class LoginSuccessRunnable implements Runnable {
 
@@ -18,6 +18,6 @@ class LoginSuccessRunnable implements Runnable {
     public void run() {
         task.owner.dismiss();
         AppConfig.autoLogin = true;
-        new AccountDialog2(task.owner.context, task.owner.listener).show();
+        new AccountHeaderDialog(task.owner.context, task.owner.listener).show();
     }
 }

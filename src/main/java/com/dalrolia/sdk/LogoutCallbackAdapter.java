@@ -9,8 +9,8 @@ import com.dalrolia.sdk.utils.SdkRequestUtils;
  */
 class LogoutCallbackAdapter implements ResponseCallback {
     final GosuSdk owner;
-    final LoginDialog2.LogoutListener listener;
-    LogoutCallbackAdapter(GosuSdk owner, LoginDialog2.LogoutListener listener) {
+    final IdLoginDialog.LogoutListener listener;
+    LogoutCallbackAdapter(GosuSdk owner, IdLoginDialog.LogoutListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

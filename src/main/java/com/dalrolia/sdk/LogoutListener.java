@@ -4,7 +4,7 @@ package com.dalrolia.sdk;
  * After a successful logout, opens the login dialog again with the dialog's listener; a failed
  * logout does nothing.
  */
-class LogoutListener implements LoginDialog2.LogoutListener {
+class LogoutListener implements IdLoginDialog.LogoutListener {
     LogoutListener(LoginDialog.ProfileFetchTask parent) {
         this.owner = parent;
     }

@@ -3,10 +3,10 @@ package com.dalrolia.sdk;
 /**
  * Both callbacks are empty, so the logout outcome is ignored.
  */
-class LogoutListenerAdapter implements LoginDialog2.LogoutListener {
-    final LoginDialog2.ProfileFetchTask task;
+class LogoutListenerAdapter implements IdLoginDialog.LogoutListener {
+    final IdLoginDialog.ProfileFetchTask task;
 
-    LogoutListenerAdapter(LoginDialog2.ProfileFetchTask task) {
+    LogoutListenerAdapter(IdLoginDialog.ProfileFetchTask task) {
         this.task = task;
     }
 

@@ -4,14 +4,14 @@ package com.dalrolia.sdk;
  * After a successful logout request, opens the login dialog again with the owner's listener; a
  * failure is ignored.
  */
-class LogoutRedirectCallbackC implements LoginDialog2.LogoutListener {
+class LogoutRedirectCallbackC implements IdLoginDialog.LogoutListener {
     final AccessTokenCallback owner;
     LogoutRedirectCallbackC(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override
     public void onLogoutSuccessful() {
-        GosuSdk.instance.showLoginDialog(this.owner.context.listener);
+        GosuSdk.instance.showLoginDialog(this.owner.dialog.listener);
     }
     @Override
     public void onLogoutFailed() {

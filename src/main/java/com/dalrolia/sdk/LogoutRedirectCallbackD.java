@@ -4,14 +4,14 @@ package com.dalrolia.sdk;
  * After a successful logout request, opens the login dialog again with the owner's listener; a
  * failure is ignored.
  */
-class LogoutRedirectCallbackD implements LoginDialog2.LogoutListener {
+class LogoutRedirectCallbackD implements IdLoginDialog.LogoutListener {
     final AccessTokenCallback owner;
     LogoutRedirectCallbackD(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override
     public void onLogoutSuccessful() {
-        GosuSdk.instance.showLoginDialog(this.owner.context.listener);
+        GosuSdk.instance.showLoginDialog(this.owner.dialog.listener);
     }
     @Override
     public void onLogoutFailed() {

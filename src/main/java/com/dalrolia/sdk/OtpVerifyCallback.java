@@ -46,7 +46,7 @@ class OtpVerifyCallback implements ApiClient.ResultListener {
                 // The bound dialog opens before this one closes. With canResend false, the flow
                 // ends after the success alert.
                 if (this.dialog.canResend) {
-                    new AccountDialog2(this.dialog.context, this.dialog.listener).show();
+                    new AccountHeaderDialog(this.dialog.context, this.dialog.listener).show();
                 }
                 this.dialog.dismiss();
             } else {

@@ -52,7 +52,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
     public EditText confirmPasswordField;
     public EditText newPasswordField;
     public EditText otpField;
-    LoginDialog2.LoginListener callback;
+    IdLoginDialog.LoginListener callback;
     private int height;
     private LinearLayout rootLayout;
     private String phoneNumber;
@@ -65,7 +65,7 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
      */
     int mode;
 
-    public PasswordResetDialog(int pageType, Context context, String phoneNumber, String maskedEmail, LoginDialog2.LoginListener callback) {
+    public PasswordResetDialog(int pageType, Context context, String phoneNumber, String maskedEmail, IdLoginDialog.LoginListener callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -88,8 +88,8 @@ public class PasswordResetDialog extends Dialog implements View.OnClickListener 
         computeSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(rootLayout);
-        // Touches outside the dialog do not cancel it; the back key goes to KeyBackListener.
-        setOnKeyListener(new KeyBackListener(this));
+        // Touches outside the dialog do not cancel it; the back key goes to PasswordResetBackKeyListener.
+        setOnKeyListener(new PasswordResetBackKeyListener(this));
         setCanceledOnTouchOutside(false);
     }
 

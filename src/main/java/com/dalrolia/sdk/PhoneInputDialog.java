@@ -32,7 +32,7 @@ import java.io.IOException;
 
 /**
  * Asks for a phone number and requests an OTP SMS for it. mode decides where the back button
- * returns: 0 to AccountDialog, 1 to AccountDialog2, and any other value just closes.
+ * returns: 0 to AccountDialog, 1 to AccountHeaderDialog, and any other value just closes.
  */
 @SuppressLint("RtlHardcoded")
 public class PhoneInputDialog extends Dialog implements View.OnClickListener {
@@ -65,7 +65,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
                 		dialog.show();
                 		break;
                 	case 1:
-                		dialog = new AccountDialog2(context, listener);
+                		dialog = new AccountHeaderDialog(context, listener);
                 		dialog.show();
                 		break;
                 }
@@ -78,13 +78,13 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
 	private LinearLayout rootLayout;
 	
 	Context context;
-	LoginDialog2.LoginListener listener;
+	IdLoginDialog.LoginListener listener;
 	private EditText phoneInput;
 	private int dialogWidth;
 	private int dialogHeight;
 	int mode;
 	
-	public PhoneInputDialog(int mode, Context context, LoginDialog2.LoginListener listener) {
+	public PhoneInputDialog(int mode, Context context, IdLoginDialog.LoginListener listener) {
 		super(context);
 		this.context = context;
 		this.listener = listener;
@@ -99,7 +99,7 @@ public class PhoneInputDialog extends Dialog implements View.OnClickListener {
         setSize(AppConfig.screenWidth, AppConfig.screenHeight);
         buildLayout();
         setContentView(this.rootLayout);
-        setOnKeyListener(new BackKeyListener3(this));
+        setOnKeyListener(new PhoneInputBackKeyListener(this));
         setCanceledOnTouchOutside(false);
 	}
 	

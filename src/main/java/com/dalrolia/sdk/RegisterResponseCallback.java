@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Handles the register response. The token rules match login, but no guest flag is saved here.
  */
 class RegisterResponseCallback implements ResponseCallback {
-    final LoginDialog2 registerDialog;
+    final IdLoginDialog registerDialog;
 
-    RegisterResponseCallback(LoginDialog2 registerDialog) {
+    RegisterResponseCallback(IdLoginDialog registerDialog) {
         this.registerDialog = registerDialog;
     }
 

@@ -1,7 +1,7 @@
 package com.dalrolia.sdk;
 
 /**
- * Runnable that wraps a showMessage call with three empty strings.
+ * Runnable that wraps a reportAppOpen call with three empty strings.
  */
 class ResetDialogRunnable implements Runnable {
     final GosuSdk controller;
@@ -12,6 +12,6 @@ class ResetDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.showMessage("", "", "");
+        controller.reportAppOpen("", "", "");
     }
 }

@@ -30,7 +30,7 @@ class ResetPasswordCallback implements ApiClient.ResultListener {
             String content;
             if (success) {
                 Dialog dialog;
-                // Mode 0 reopens AccountDialog and mode 1 reopens LoginDialog2. Any other mode
+                // Mode 0 reopens AccountDialog and mode 1 reopens IdLoginDialog. Any other mode
                 // opens nothing, but the parent is still dismissed.
                 switch (this.parent.mode) {
                     case 0:
@@ -38,7 +38,7 @@ class ResetPasswordCallback implements ApiClient.ResultListener {
                         dialog.show();
                         break;
                     case 1:
-                        dialog = new LoginDialog2(this.parent.context, this.parent.callback);
+                        dialog = new IdLoginDialog(this.parent.context, this.parent.callback);
                         dialog.show();
                         break;
                 }

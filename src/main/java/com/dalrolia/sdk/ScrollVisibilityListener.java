@@ -12,7 +12,7 @@ class ScrollVisibilityListener implements ScrollWebView.OnScrollChangedListener 
     }
 
     @Override
-    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Hides the bottom bar while t grows and shows it on any other change, including equal
         // values.
         if (t > oldt) {

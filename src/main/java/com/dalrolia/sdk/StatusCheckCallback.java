@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the status-check reply for AccountDialog2. Codes 1 and 0 start the resend timer, and any
+ * Handles the status-check reply for AccountHeaderDialog. Codes 1 and 0 start the resend timer, and any
  * other code shows the server's message.
  */
 class StatusCheckCallback implements ResponseCallback {
-    final AccountDialog2 owner;
+    final AccountHeaderDialog owner;
 
-    StatusCheckCallback(AccountDialog2 owner) {
+    StatusCheckCallback(AccountHeaderDialog owner) {
         this.owner = owner;
     }
 

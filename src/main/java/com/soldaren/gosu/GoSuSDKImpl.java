@@ -10,7 +10,7 @@ import android.util.Log;
 import app.obb.ObbManager;
 
 import com.dalrolia.sdk.GosuSdk;
-import com.dalrolia.sdk.LoginDialog2;
+import com.dalrolia.sdk.IdLoginDialog;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.soldaren.sdk.MoleSDKApi;
 import com.soldaren.sdk.MoleSDKData;
@@ -269,7 +269,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
 
         // The result reaches Unity as NotifyLogin, with result_code 100 on success and -100 on
         // failure.
-        mGosu.showLoginDialog(new LoginDialog2.LoginListener() {
+        mGosu.showLoginDialog(new IdLoginDialog.LoginListener() {
             @Override
             public void onLoginFailed() {
 
@@ -305,7 +305,7 @@ public class GoSuSDKImpl extends MoleSDKApi {
     @Override
     public void Logout() {
 
-        mGosu.logout(new LoginDialog2.LogoutListener() {
+        mGosu.logout(new IdLoginDialog.LogoutListener() {
             @Override
             public void onLogoutFailed() {
 

@@ -17,7 +17,7 @@ import standin.PublisherServer;
 
 public class AccountDialogTest extends GameTestBase {
 
-    private final LoginDialog2.LoginListener account = new LoginDialog2.LoginListener() {
+    private final IdLoginDialog.LoginListener account = new IdLoginDialog.LoginListener() {
         @Override
         public void onLoginSuccessful(String id, String username, String sms) {}
 

@@ -56,7 +56,7 @@ public class LogoutTest extends GameTestBase {
     @Test
     public void afterLoginLogoutOpensTheChooserAgain() throws Exception {
         startGoogleLogin("player@gmail.com");
-        AccountDialog2 afterLogin = (AccountDialog2) dialog();
+        AccountHeaderDialog afterLogin = (AccountHeaderDialog) dialog();
         assertTrue(afterLogin.isShowing());
 
         click("Logout");

@@ -31,7 +31,7 @@ public class PasswordResetTest extends GameTestBase {
         assertEquals("Reset password successful.", alert());
 
         // The ID login screen is back: the old password is refused, the new one logs in.
-        Dialog login = showing(LoginDialog2.class);
+        Dialog login = showing(IdLoginDialog.class);
         type(login, "ID", "player01");
         type(login, "Password", "Secret#2024");
         press(login, "Login");

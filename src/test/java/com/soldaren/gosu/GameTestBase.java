@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalrolia.sdk.LoginDialog2;
+import com.dalrolia.sdk.IdLoginDialog;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.soldaren.sdk.MoleSDKApi;
 
@@ -176,7 +176,7 @@ public abstract class GameTestBase {
         game.Login();
         settle();
         click("Login with ID");
-        assertTrue(dialog() instanceof LoginDialog2);
+        assertTrue(dialog() instanceof IdLoginDialog);
         return dialog();
     }
 

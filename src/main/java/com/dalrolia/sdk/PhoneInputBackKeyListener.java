@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Keeps PhoneInputDialog open on back.
  */
-class BackKeyListener3 implements DialogInterface.OnKeyListener {
+class PhoneInputBackKeyListener implements DialogInterface.OnKeyListener {
     final PhoneInputDialog owner;
 
-    BackKeyListener3(PhoneInputDialog owner) {
+    PhoneInputBackKeyListener(PhoneInputDialog owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package com.dalrolia.sdk;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class LoginBackKeyListener implements DialogInterface.OnKeyListener {
-    final AccountDialog2 accountDialog2;
+class ForgotPasswordBackKeyListener implements DialogInterface.OnKeyListener {
+    final ForgotPasswordDialog dialog;
 
-    LoginBackKeyListener(AccountDialog2 accountDialog2) {
-        this.accountDialog2 = accountDialog2;
+    ForgotPasswordBackKeyListener(ForgotPasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

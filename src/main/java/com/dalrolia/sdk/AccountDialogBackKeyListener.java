@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Consumes the back key's ACTION_UP by returning true. Every other key event, including back
- * ACTION_DOWN, returns false.
+ * Returns true only for the back key's ACTION_UP, consuming it; all other key events pass through
+ * unhandled.
  */
-class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+class AccountDialogBackKeyListener implements DialogInterface.OnKeyListener {
 
-    final AccountProtectDialog owner;
+    final AccountDialog owner;
 
-    BackKeyDismissListener(AccountProtectDialog owner) {
+    AccountDialogBackKeyListener(AccountDialog owner) {
         this.owner = owner;
     }
 

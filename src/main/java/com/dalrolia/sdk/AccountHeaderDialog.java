@@ -32,7 +32,7 @@ import java.io.IOException;
  * guests a Bind button. The context must be an Activity.
  */
 @SuppressLint("RtlHardcoded")
-public class AccountDialog2 extends Dialog implements View.OnClickListener {
+public class AccountHeaderDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Ids come from buildLayout. 2 is the action button, and 3 is the same button after it is
@@ -53,7 +53,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
                     timer.cancel();
                 // The target depends on isGuest at click time: guests go to binding, others to
                 // phone entry. Mode 1 makes PhoneInputDialog's back button return to an
-                // AccountDialog2.
+                // AccountHeaderDialog.
                 Dialog dialog = SdkRequestUtils.isGuest(context) ? new BindAccountDialog(1, context, listener) : new PhoneInputDialog(1, context, listener);
                 dialog.show();
                 break;
@@ -66,10 +66,10 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
 	}
 
 	Context context;
-	LoginDialog2.LoginListener listener;
+	IdLoginDialog.LoginListener listener;
 	private CountDownTimer timer = null;
 	
-	public AccountDialog2(Context context, LoginDialog2.LoginListener listener) {
+	public AccountHeaderDialog(Context context, IdLoginDialog.LoginListener listener) {
 		super(context);
 		this.context = context;
         this.listener = listener;
@@ -90,7 +90,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
         params.dimAmount = 0.0f;
         getWindow().setAttributes(params);
         
-        setOnKeyListener(new LoginBackKeyListener(this));
+        setOnKeyListener(new AccountHeaderBackKeyListener(this));
         setCanceledOnTouchOutside(false);
 	}
 	
@@ -99,7 +99,7 @@ public class AccountDialog2 extends Dialog implements View.OnClickListener {
 	 * cancels.
 	 */
 	void startTimer() {
-		timer = new ResendTimer(this, 3000, 1000);
+		timer = new LoginCompleteTimer(this, 3000, 1000);
         timer.start();
     }
 	

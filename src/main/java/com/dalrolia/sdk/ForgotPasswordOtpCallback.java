@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Handles the send-OTP reply for ForgotPasswordDialog. Loading is hidden first on every outcome.
  */
-class ForgotPasswordCallback2 implements ResponseCallback {
+class ForgotPasswordOtpCallback implements ResponseCallback {
   final ForgotPasswordDialog dialog;
   final String email;
   
-  ForgotPasswordCallback2(ForgotPasswordDialog dialog, String email) {
+  ForgotPasswordOtpCallback(ForgotPasswordDialog dialog, String email) {
     this.dialog = dialog;
     this.email = email;
   }

@@ -3,10 +3,10 @@ package com.dalrolia.sdk;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class KeyBackListener implements DialogInterface.OnKeyListener {
+class PasswordResetBackKeyListener implements DialogInterface.OnKeyListener {
     final PasswordResetDialog parent;
 
-    KeyBackListener(PasswordResetDialog parent) {
+    PasswordResetBackKeyListener(PasswordResetDialog parent) {
         this.parent = parent;
     }
 

@@ -3,13 +3,13 @@ package com.dalrolia.sdk;
 /**
  * Lets the owner's context fetch the profile from a posted task.
  */
-class AccountRefreshRunnableB implements Runnable {
+class TokenRefreshProfileRunnable implements Runnable {
     final AccessTokenCallback owner;
-    AccountRefreshRunnableB(AccessTokenCallback owner) {
+    TokenRefreshProfileRunnable(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override
     public void run() {
-        this.owner.context.fetchProfile();
+        this.owner.dialog.fetchProfile();
     }
 }

@@ -5,9 +5,9 @@ import com.dalrolia.sdk.utils.ApiClient;
 /**
  * Reports an app-open event, with all three arguments empty, using the task owner's context.
  */
-class LogoutSyncTask implements Runnable {
-    final LoginDialog2.ProfileFetchTask task;
-    LogoutSyncTask(LoginDialog2.ProfileFetchTask task) {
+class AppOpenReportRunnable implements Runnable {
+    final IdLoginDialog.ProfileFetchTask task;
+    AppOpenReportRunnable(IdLoginDialog.ProfileFetchTask task) {
         this.task = task;
     }
     @Override

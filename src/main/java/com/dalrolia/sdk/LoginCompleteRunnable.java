@@ -4,10 +4,10 @@ import com.appsflyer.AppsFlyerLib;
 import com.dalrolia.sdk.utils.AppConfig;
 import com.dalrolia.sdk.utils.SdkRequestUtils;
 
-class LoginSuccessRunnable2 implements Runnable {
-    final ResendTimer timer;
+class LoginCompleteRunnable implements Runnable {
+    final LoginCompleteTimer timer;
 
-    LoginSuccessRunnable2(ResendTimer timer) {
+    LoginCompleteRunnable(LoginCompleteTimer timer) {
         this.timer = timer;
     }
 

@@ -3,11 +3,11 @@ package com.dalrolia.sdk;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class OtpBackKeyListener implements DialogInterface.OnKeyListener {
-    final ForgotPasswordDialog dialog;
+class AccountHeaderBackKeyListener implements DialogInterface.OnKeyListener {
+    final AccountHeaderDialog accountHeaderDialog;
 
-    OtpBackKeyListener(ForgotPasswordDialog dialog) {
-        this.dialog = dialog;
+    AccountHeaderBackKeyListener(AccountHeaderDialog accountHeaderDialog) {
+        this.accountHeaderDialog = accountHeaderDialog;
     }
 
     @Override

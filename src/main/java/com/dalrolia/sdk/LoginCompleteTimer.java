@@ -6,10 +6,10 @@ import android.os.CountDownTimer;
 /**
  * The countdown only matters for its end. onTick does nothing.
  */
-class ResendTimer extends CountDownTimer {
-  final AccountDialog2 owner;
+class LoginCompleteTimer extends CountDownTimer {
+  final AccountHeaderDialog owner;
   
-  ResendTimer(AccountDialog2 owner, long millisInFuture, long countDownInterval) {
+  LoginCompleteTimer(AccountHeaderDialog owner, long millisInFuture, long countDownInterval) {
     super(millisInFuture, countDownInterval);
     this.owner = owner;
   }
@@ -19,7 +19,7 @@ class ResendTimer extends CountDownTimer {
    */
   @Override
   public void onFinish() {
-    ((Activity)this.owner.context).runOnUiThread(new LoginSuccessRunnable2(this));
+    ((Activity)this.owner.context).runOnUiThread(new LoginCompleteRunnable(this));
   }
   
   @Override

@@ -3,10 +3,10 @@ package com.dalrolia.sdk;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener6 implements DialogInterface.OnKeyListener {
+class LoadingBackKeyListener implements DialogInterface.OnKeyListener {
     final GosuSdk controller;
 
-    BackKeyListener6(GosuSdk controller) {
+    LoadingBackKeyListener(GosuSdk controller) {
         this.controller = controller;
     }
 

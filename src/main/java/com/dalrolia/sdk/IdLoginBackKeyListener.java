@@ -3,10 +3,10 @@ package com.dalrolia.sdk;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener5 implements DialogInterface.OnKeyListener {
-	final LoginDialog2 owner;
+class IdLoginBackKeyListener implements DialogInterface.OnKeyListener {
+	final IdLoginDialog owner;
 	
-	BackKeyListener5(LoginDialog2 dialog) {
+	IdLoginBackKeyListener(IdLoginDialog dialog) {
 		owner = dialog;
 	}
 	

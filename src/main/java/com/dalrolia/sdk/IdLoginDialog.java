@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * visible at a time. fetchProfile loads the account profile and stores it in AppConfig and in
  * saved preferences.
  */
-public class LoginDialog2 extends Dialog implements
+public class IdLoginDialog extends Dialog implements
 		android.view.View.OnClickListener {
 
 	// GUI
@@ -84,7 +84,7 @@ public class LoginDialog2 extends Dialog implements
 	boolean pendingLoginNotify = false;
 
 	// Constructor
-	public LoginDialog2(Context context, LoginListener callback) {
+	public IdLoginDialog(Context context, LoginListener callback) {
 		super(context);
 		this.context = context;
 		this.loginListener = callback;
@@ -108,7 +108,7 @@ public class LoginDialog2 extends Dialog implements
 		setContentView(rootLayout);
 
 		// Attach key listener for hardware back key.
-		setOnKeyListener(new BackKeyListener5(this));
+		setOnKeyListener(new IdLoginBackKeyListener(this));
 		// Prevent dialog box from being closed if the user touches
 		// outside of the dialog.
 		setCanceledOnTouchOutside(false);
@@ -251,7 +251,7 @@ public class LoginDialog2 extends Dialog implements
 	 */
 	class ProfileFetchTask extends
 			AsyncTask<LoginListener, LoginListener, LoginListener> {
-		final LoginDialog2 owner = LoginDialog2.this;
+		final IdLoginDialog owner = IdLoginDialog.this;
 
 		private ProfileFetchTask() {
 		}
@@ -320,7 +320,7 @@ public class LoginDialog2 extends Dialog implements
 				}
 				// Runs after every non-empty response, whether the branch above logged out,
 				// succeeded or failed to parse.
-				activity.runOnUiThread(new LogoutSyncTask(this));
+				activity.runOnUiThread(new AppOpenReportRunnable(this));
 			} else {
 				if (SdkRequestUtils.isEnglish() == true) {
 					GosuSdk.instance.showAlert("Fail!", "Request has failed, please try again. (error_code: -3)");

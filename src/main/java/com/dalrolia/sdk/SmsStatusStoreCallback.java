@@ -6,11 +6,11 @@ import com.dalrolia.sdk.utils.AppConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SmsStatusCallback2 implements ApiClient.ResultListener {
+class SmsStatusStoreCallback implements ApiClient.ResultListener {
 
     final FloatingView floatingView;
 
-    SmsStatusCallback2(FloatingView floatingView) {
+    SmsStatusStoreCallback(FloatingView floatingView) {
         this.floatingView = floatingView;
     }
 

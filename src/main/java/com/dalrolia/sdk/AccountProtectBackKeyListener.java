@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Returns true only for the back key's ACTION_UP, consuming it; all other key events pass through
- * unhandled.
+ * Consumes the back key's ACTION_UP by returning true. Every other key event, including back
+ * ACTION_DOWN, returns false.
  */
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class AccountProtectBackKeyListener implements DialogInterface.OnKeyListener {
 
-    final AccountDialog owner;
+    final AccountProtectDialog owner;
 
-    BackKeyListener2(AccountDialog owner) {
+    AccountProtectBackKeyListener(AccountProtectDialog owner) {
         this.owner = owner;
     }
 

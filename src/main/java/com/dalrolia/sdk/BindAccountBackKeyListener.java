@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Keeps the bind dialog open until its own flow dismisses it.
  */
-class BackKeyListener4 implements DialogInterface.OnKeyListener {
+class BindAccountBackKeyListener implements DialogInterface.OnKeyListener {
     private final BindAccountDialog dialog;
 
-    BackKeyListener4(BindAccountDialog dialog) {
+    BindAccountBackKeyListener(BindAccountDialog dialog) {
         this.dialog = dialog;
     }
 
