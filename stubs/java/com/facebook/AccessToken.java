@@ -1,4 +1,4 @@
-// Stand-in for Facebook's AccessToken: the token a login result gave, with that login's user; c() is the current one (null until a login succeeds).
+// Stand-in for Facebook's AccessToken: the token a login result gave, with that login's user; getCurrentAccessToken() is the current one (null until a login succeeds).
 package com.facebook;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class AccessToken {
         this.user = user;
     }
 
-    public static AccessToken c() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 

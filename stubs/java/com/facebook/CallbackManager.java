@@ -1,6 +1,6 @@
 /*
- * Stand-in for Facebook's CallbackManager: the one place a Facebook login result is delivered
- * (com.facebook.l, the same role under its obfuscated name, does nothing, so a login fires once).
+ * Stand-in for Facebook's CallbackManager: where a Facebook login result is delivered, to the
+ * callback that LoginButton registered on it (one without a callback does nothing).
  * onActivityResult reads the result Intent of the login screen LoginButton started
  * (request code LoginButton.REQUEST_CODE); the run or test supplies it:
  *   RESULT_OK with extras "token" (access token), "id", "name", "email" (the user)

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's GraphRequest "me" request: c() answers on the main thread with the user that the token's login result gave (null if none).
+// Stand-in for Facebook's GraphRequest "me" request: executeAsync() answers on the main thread with the user that the token's login result gave (null if none).
 package com.facebook;
 
 import android.os.Bundle;
@@ -16,7 +16,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public static GraphRequest a(AccessToken accessToken, GraphJSONObjectCallback callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
@@ -24,7 +24,7 @@ public class GraphRequest {
     public void setParameters(Bundle parameters) {
     }
 
-    public void c() {
+    public void executeAsync() {
         final JSONObject user = accessToken == null ? null : accessToken.user;
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(user, new GraphResponse()));
     }

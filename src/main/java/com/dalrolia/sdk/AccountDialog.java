@@ -34,17 +34,17 @@ import java.io.IOException;
 @SuppressLint({"RtlHardcoded"})
 public class AccountDialog extends Dialog implements View.OnClickListener {
     // Static, so every instance shares it. The close button calls it and then clears it.
-    public static FloatingView.FloatingActionListener activeView;
+    public static FloatingView.FloatingActionListener closeListener;
     Context context;
     private int height;
     private int width;
     private LinearLayout rootLayout = null;
-    IdLoginDialog.LoginListener account = null;
+    IdLoginDialog.LoginListener listener = null;
 
-    public AccountDialog(Context context, IdLoginDialog.LoginListener account) {
+    public AccountDialog(Context context, IdLoginDialog.LoginListener listener) {
         super(context);
         this.context = context;
-        this.account = account;
+        this.listener = listener;
         // FEATURE_NO_TITLE has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // White with alpha 0 leaves the window transparent, so only the rounded rootLayout shows.
@@ -295,13 +295,13 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case 1:
                 try {
-                    if (activeView != null) {
-                        activeView.onAction();
+                    if (closeListener != null) {
+                        closeListener.onAction();
                     }
                     // Cleared after a normal call, so a later close does not repeat it. If
                     // onAction throws, the field keeps its value, the exception is only logged,
                     // and dismiss() still runs.
-                    activeView = null;
+                    closeListener = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,14 +309,14 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
             case 5:
                 // Repeats the guest check, so the bind dialog opens only for guests.
                 if (SdkRequestUtils.isGuest(this.context)) {
-                    new BindAccountDialog(0, this.context, this.account).show();
+                    new BindAccountDialog(0, this.context, this.listener).show();
                     break;
                 } else {
                     return;
                 }
             case 6:
                 if (AppConfig.smsStatus == 0) {
-                    new PhoneInputDialog(0, this.context, this.account).show();
+                    new PhoneInputDialog(0, this.context, this.listener).show();
                     break;
                 } else {
                     return;

@@ -44,7 +44,7 @@ public class AccountHeaderDialog extends Dialog implements View.OnClickListener 
                     timer.cancel();
                 SdkRequestUtils.saveAccessToken(context, "");
                 AppConfig.analyticsEnabled = true;
-                com.facebook.login.J.a().b();
+                com.facebook.login.LoginManager.getInstance().logOut();
                 GosuSdk.instance.hideFloatingButton();
                 GosuSdk.instance.showLoginDialog(listener);
                 break;

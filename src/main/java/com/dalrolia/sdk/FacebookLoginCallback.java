@@ -15,10 +15,10 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        // The LoginResult is not read. Only AccessToken.c() decides whether the graph request
+        // The LoginResult is not read. Only AccessToken.getCurrentAccessToken() decides whether the graph request
         // runs, and a null shows an alert in the chosen language.
-        if (AccessToken.c() != null) {
-            this.owner.startFacebookGraphRequest(AccessToken.c());
+        if (AccessToken.getCurrentAccessToken() != null) {
+            this.owner.startFacebookGraphRequest(AccessToken.getCurrentAccessToken());
         } else if (SdkRequestUtils.isEnglish()) {
             GosuSdk.instance.showAlert("Error!", "Can't login with facebook.");
         } else {

@@ -15,11 +15,11 @@ class FloatingButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Each tap creates a new AccountDialog on the application context. activeView is set
+		// Each tap creates a new AccountDialog on the application context. closeListener is set
 		// before show(), and floating stops after it.
 		floatingView.toggleMenu();
 		Dialog accountDialog = new AccountDialog(AppConfig.appContext, new DialogLoginListener(this));
-		AccountDialog.activeView = floatingView.callback;
+		AccountDialog.closeListener = floatingView.callback;
 		accountDialog.show();
 		floatingView.stopFloating();
 	}

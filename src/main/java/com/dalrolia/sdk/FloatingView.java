@@ -65,7 +65,7 @@ public class FloatingView extends Service {
     // onCreate builds it only when it is null.
     static WindowManager.LayoutParams layoutParams;
     private IdLoginDialog.LoginListener listener = null;
-    FloatingActionListener callback = new FloatingViewCloseCallback(this);
+    FloatingActionListener callback = new OverlayPermissionAction(this);
     private Handler handler = null;
     // handler and hideRunnable are replaced together, so at most one hide task is pending at a
     // time.

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrolia.sdk.payment.PaymentCallbacks;
@@ -41,8 +42,8 @@ public class GosuSdk {
     private FirebaseAnalytics analytics;
 
     private ProgressDialog loadingDialog;
-    private com.facebook.share.c.a_2 shareDialog;
-    private com.facebook.l facebookCallbackManager = null;
+    private com.facebook.share.widget.ShareDialog shareDialog;
+    private com.facebook.CallbackManager facebookCallbackManager = null;
 
 
     public Activity activity;
@@ -85,8 +86,8 @@ public class GosuSdk {
         apiClient = new ApiClient(this.activity);
         initBillingClient(this.activity);
 
-        facebookCallbackManager = com.facebook.l.a_2.a();
-        shareDialog = new com.facebook.share.c.a_2(this.activity);
+        facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
+        shareDialog = new com.facebook.share.widget.ShareDialog(this.activity);
 
         this.activity.runOnUiThread(new ResetDialogRunnable(this));
     }
@@ -488,7 +489,7 @@ public class GosuSdk {
         hideFloatingButton();
         AppConfig.analyticsEnabled = true;
 
-        com.facebook.login.J.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
 
         LogoutCallbackAdapter listener = new LogoutCallbackAdapter(this, callback);
         HttpRequestTask http = new HttpRequestTask(listener);
@@ -496,17 +497,17 @@ public class GosuSdk {
         http.requestGet(1, url, "");
 
         try {
-            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-            builder.b();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
 
-            GoogleSignInOptions gso = builder.a();
-            com.google.android.gms.auth.api.signin.a_2.a(this.activity, gso).j();
+            GoogleSignInOptions gso = builder.build();
+            GoogleSignIn.getClient(this.activity, gso).signOut();
         } catch (Exception e) {
         }
     }
 
-    public void logFirebaseEvent(String eventName) {
-        analytics.a(eventName);
+    public void setFirebaseUserId(String userId) {
+        analytics.setUserId(userId);
     }
 
     public void showAlert(String title, String message) {
@@ -620,6 +621,6 @@ public class GosuSdk {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, userId);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, userName);
-        this.analytics.a(FirebaseAnalytics.Event.LOGIN, params);
+        this.analytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
     }
 }

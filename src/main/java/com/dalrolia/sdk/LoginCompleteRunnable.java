@@ -15,7 +15,7 @@ class LoginCompleteRunnable implements Runnable {
     public void run() {
         // Analytics get the login before the listener is told. The dialog is dismissed last, after
         // its context has been used and stored.
-        GosuSdk.instance.logFirebaseEvent(AppConfig.userId);
+        GosuSdk.instance.setFirebaseUserId(AppConfig.userId);
         GosuSdk.instance.logFirebaseLogin(AppConfig.userId, AppConfig.userName);
         // The account token also serves as the AppsFlyer customer user id.
         AppsFlyerLib.getInstance().setCustomerUserId(AppConfig.userId);

@@ -99,7 +99,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         } catch (ApiException e) {
             e.printStackTrace();
             // Status 12501 is left without an alert.
-            if (e.a() == 12501){
+            if (e.getStatusCode() == 12501){
                 return;
             }
             if (SdkRequestUtils.isEnglish()){
@@ -116,9 +116,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     void startFacebookGraphRequest(com.facebook.AccessToken accessToken){
         Bundle params = new Bundle();
         params.putString("fields", "id,name,email,token_for_business,ids_for_business");
-        com.facebook.GraphRequest r = com.facebook.GraphRequest.a(accessToken, new GraphRequestCallback(this));
+        com.facebook.GraphRequest r = com.facebook.GraphRequest.newMeRequest(accessToken, new GraphRequestCallback(this));
         r.setParameters(params);
-        r.c();
+        r.executeAsync();
     }
 
     /**
@@ -146,11 +146,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             loginWithGoogleAccount(account);
             return;
         }
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
-        builder.b();
-        GoogleSignInOptions gso = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        GoogleSignInOptions gso = builder.build();
         googleClient = GoogleSignIn.getClient(context, gso);
-        ((Activity)context).startActivityForResult(googleClient.i(), AppConfig.requestCodeGoogleSignIn);
+        ((Activity)context).startActivityForResult(googleClient.getSignInIntent(), AppConfig.requestCodeGoogleSignIn);
     }
 
     /**
@@ -465,11 +465,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()){
             case 1:
                 AppConfig.isGuest = false;
-                ((Activity) context).runOnUiThread(new LoginCheckRunnable(this));
+                ((Activity) context).runOnUiThread(new FacebookLoginRunnable(this));
                 break;
             case 2:
                 AppConfig.isGuest = false;
-                ((Activity) context).runOnUiThread(new LoginCheckAltRunnable(this));
+                ((Activity) context).runOnUiThread(new GoogleLoginRunnable(this));
                 break;
             case 3:
                 dismiss();
@@ -479,7 +479,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 break;
             case 4:
                 AppConfig.isGuest = true;
-                ((Activity) context).runOnUiThread(new ClearLoginRunnable(this));
+                ((Activity) context).runOnUiThread(new GuestLoginRunnable(this));
                 break;
         }
     }
@@ -508,7 +508,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 // A reply containing invalid_token or time_out anywhere is logged out without
                 // being parsed.
                 if (profileJson.contains("invalid_token") || profileJson.contains("time_out")){
-                    GosuSdk.instance.logout(new LogoutListener(this));
+                    GosuSdk.instance.logout(new ReloginLogoutListener(this));
                 } else {
                     try {
                         // getString and getInt throw when a key is missing or mistyped, so any

@@ -36,7 +36,7 @@ class SendOtpCallback implements ResponseCallback {
                 // A success body without "msg" throws and shows the generic error alert instead of
                 // opening the reset dialog.
                 String msg = jsonObject.getString("msg");
-                new PasswordResetDialog(0, this.dialog.context, AppConfig.userName, msg, this.dialog.account).show();
+                new PasswordResetDialog(0, this.dialog.context, AppConfig.userName, msg, this.dialog.listener).show();
                 this.dialog.dismiss();
             } else if (SdkRequestUtils.isEnglish()) {
                 GosuSdk.instance.showAlert("Fail!", "Your account is not registered with email or something wrong (error_code: " + code + ")");

@@ -77,7 +77,7 @@ public class AccountDialogTest extends GameTestBase {
     /** Opened by the game with the signed-in user, as the toolbar's account button does. */
     private Dialog openAccountDialog() {
         AccountDialog d = new AccountDialog(activity, account);
-        AccountDialog.activeView = () -> closed++;
+        AccountDialog.closeListener = () -> closed++;
         d.show();
         settle();
         return d;

@@ -26,7 +26,7 @@ public class LogoutTest extends GameTestBase {
     /** The Google account is static in the sign-in stand-in. */
     @After
     public void signOut() {
-        GoogleSignIn.getClient(activity, GoogleSignInOptions.f).j();
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class OtherLoginTest extends GameTestBase {
     @After
     public void signOut() {
         AccessToken.setCurrentAccessToken(null);
-        GoogleSignIn.getClient(activity, GoogleSignInOptions.f).j();
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
     }
 
     @Test
@@ -114,7 +114,7 @@ public class OtherLoginTest extends GameTestBase {
         click("Login with Facebook");
         signInResult(Activity.RESULT_CANCELED, new Intent().putExtra("error", "App not set up"));
         assertNotNull(view("Can't login with facebook. App not set up"));
-        assertNull(AccessToken.c());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(unity("NotifyLogin"));
     }
 

@@ -15,11 +15,11 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String userId) {
+    public void setUserId(String userId) {
         Log.i("Firebase", "setUserId " + userId);
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder values = new StringBuilder();
         for (String key : params.keySet()) {
             values.append(values.length() == 0 ? "" : ", ").append(key).append('=').append(params.get(key));

@@ -9,7 +9,7 @@ public class ApiException extends Exception {
         this.status = status;
     }
 
-    public int a() {
+    public int getStatusCode() {
         return status;
     }
 }

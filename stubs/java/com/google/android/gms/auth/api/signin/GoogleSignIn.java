@@ -2,7 +2,7 @@
  * Stand-in for Google Sign-In's GoogleSignIn. The sign-in screen's result Intent comes from the
  * run or test:
  *   extra "account" (String)  -> the signed-in account; GoogleSignInAccount.h() returns it, and it
- *                                is the last signed-in account until GoogleSignInClient.j();
+ *                                is the last signed-in account until GoogleSignInClient.signOut();
  *   extra "status" (int)      -> fails with ApiException(status) (12501 = cancelled);
  *   no Intent, or neither extra -> fails with ApiException(12501).
  */

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInClient: i() is the sign-in screen's Intent (see GoogleSignIn for its result), j() signs out.
+// Stand-in for Google Sign-In's GoogleSignInClient: getSignInIntent() is the sign-in screen's Intent (see GoogleSignIn for its result), signOut() signs out.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -12,11 +12,11 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent i() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN).putExtra("request_email", options.requestEmail);
     }
 
-    public void j() {
+    public void signOut() {
         GoogleSignIn.lastAccount = null;
     }
 }

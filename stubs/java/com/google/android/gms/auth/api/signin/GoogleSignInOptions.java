@@ -1,8 +1,8 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions: f is the default; Builder and a_2 (its obfuscated twin) copy it, b() asks for the e-mail, a() builds.
+// Stand-in for Google Sign-In's GoogleSignInOptions: DEFAULT_SIGN_IN is the default; Builder copies it, requestEmail() asks for the e-mail, build() builds.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     final boolean requestEmail;
 
@@ -17,19 +17,14 @@ public class GoogleSignInOptions {
             this.requestEmail = options.requestEmail;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(requestEmail);
         }
     }
 
-    public static class a_2 extends Builder {
-        public a_2(GoogleSignInOptions options) {
-            super(options);
-        }
-    }
 }

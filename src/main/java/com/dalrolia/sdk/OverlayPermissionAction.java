@@ -1,12 +1,12 @@
 package com.dalrolia.sdk;
 
 /**
- * Despite its name, this action only asks GosuSdk to request overlay permission.
+ * Asks GosuSdk to request overlay permission.
  */
-class FloatingViewCloseCallback implements FloatingView.FloatingActionListener {
+class OverlayPermissionAction implements FloatingView.FloatingActionListener {
     final FloatingView floatingView;
 
-    FloatingViewCloseCallback(FloatingView floatingView) {
+    OverlayPermissionAction(FloatingView floatingView) {
         this.floatingView = floatingView;
     }
 

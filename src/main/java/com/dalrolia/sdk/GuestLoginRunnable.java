@@ -3,8 +3,8 @@ package com.dalrolia.sdk;
 /**
  * Runnable whose only work is calling registerForMobile on the owning dialog.
  */
-class ClearLoginRunnable implements Runnable {
-    ClearLoginRunnable(LoginDialog parent) {
+class GuestLoginRunnable implements Runnable {
+    GuestLoginRunnable(LoginDialog parent) {
         this.owner = parent;
     }
 

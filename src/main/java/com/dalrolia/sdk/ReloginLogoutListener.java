@@ -4,8 +4,8 @@ package com.dalrolia.sdk;
  * After a successful logout, opens the login dialog again with the dialog's listener; a failed
  * logout does nothing.
  */
-class LogoutListener implements IdLoginDialog.LogoutListener {
-    LogoutListener(LoginDialog.ProfileFetchTask parent) {
+class ReloginLogoutListener implements IdLoginDialog.LogoutListener {
+    ReloginLogoutListener(LoginDialog.ProfileFetchTask parent) {
         this.owner = parent;
     }
 
