@@ -45,16 +45,16 @@ class AccessTokenCallback implements ResponseCallback {
             ((Activity) dialog.context).runOnUiThread(new TokenRefreshProfileRunnable(this));
         } catch (JSONException e) {
             // Each failure kind logs out with its own redirect callback.
-            GosuSdk.instance.logout(new LogoutRedirectCallbackB(this));
+            GosuSdk.instance.logout(new BadJsonLogoutRedirectCallback(this));
         } catch (Exception e) {
-            GosuSdk.instance.logout(new LogoutRedirectCallbackC(this));
+            GosuSdk.instance.logout(new RefreshFailedLogoutRedirectCallback(this));
         }
     }
 
     @Override 
     public void onRequestError(int requestCode, String response) {
         GosuSdk.instance.showLoading(dialog.context, false);  
-        GosuSdk.instance.logout(new LogoutRedirectCallbackD(this));  
+        GosuSdk.instance.logout(new RequestErrorLogoutRedirectCallback(this));  
     }
 
 }

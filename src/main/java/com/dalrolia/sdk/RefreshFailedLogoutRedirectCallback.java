@@ -4,9 +4,9 @@ package com.dalrolia.sdk;
  * After a successful logout request, opens the login dialog again with the owner's listener; a
  * failure is ignored.
  */
-class LogoutRedirectCallbackD implements IdLoginDialog.LogoutListener {
+class RefreshFailedLogoutRedirectCallback implements IdLoginDialog.LogoutListener {
     final AccessTokenCallback owner;
-    LogoutRedirectCallbackD(AccessTokenCallback owner) {
+    RefreshFailedLogoutRedirectCallback(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override

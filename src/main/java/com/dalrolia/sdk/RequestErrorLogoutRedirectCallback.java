@@ -4,9 +4,9 @@ package com.dalrolia.sdk;
  * After a successful logout request, opens the login dialog again with the owner's listener; a
  * failure is ignored.
  */
-class LogoutRedirectCallbackB implements IdLoginDialog.LogoutListener {
+class RequestErrorLogoutRedirectCallback implements IdLoginDialog.LogoutListener {
     final AccessTokenCallback owner;
-    LogoutRedirectCallbackB(AccessTokenCallback owner) {
+    RequestErrorLogoutRedirectCallback(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override

@@ -4,9 +4,9 @@ package com.dalrolia.sdk;
  * After a successful logout request, opens the login dialog again with the owner's listener; a
  * failure is ignored.
  */
-class LogoutRedirectCallbackC implements IdLoginDialog.LogoutListener {
+class BadJsonLogoutRedirectCallback implements IdLoginDialog.LogoutListener {
     final AccessTokenCallback owner;
-    LogoutRedirectCallbackC(AccessTokenCallback owner) {
+    BadJsonLogoutRedirectCallback(AccessTokenCallback owner) {
         this.owner = owner;
     }
     @Override
