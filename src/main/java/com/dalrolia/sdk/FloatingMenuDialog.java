@@ -815,7 +815,7 @@ public class FloatingMenuDialog extends Dialog implements View.OnClickListener, 
             case 18: { // password
                 // While AppConfig.isGuest is set, the password flow is refused with the guest
                 // message.
-                if (AppConfig.isGuest) { // guest
+                if (AppConfig.isGuest) {
                     if (SdkRequestUtils.isEnglish()) {
                         GosuSdk.instance.showAlert("Warning!", "Can't change password because you're using guest ID");
                     } else {
